@@ -1,0 +1,5 @@
+package cn.solvitia.gll;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,57 @@
+package cn.solvitia.gll;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.model.UserDetailResponse;
+import cn.solvitia.gll.ui.HomeActivity;
+import cn.solvitia.gll.ui.MainLoginActivity;
+
+/**
+ * Handled on the UI thread. Message 0 means login ok, 1 login failed with text in obj, 2 restart,
+ * 3 token result and 4 save result. For 3 and 4, arg1 of 1 means success.
+ */
+class MainHandler extends Handler {
+	final MainActivity activity;
+
+	MainHandler(MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// 登录成功
+			ToastUtil.openActivity(activity, HomeActivity.class);
+			break;
+		case 1:
+			// 登录失败
+			ToastUtil.showToast(activity, msg.obj.toString());
+			ToastUtil.openActivity(activity, MainLoginActivity.class);
+			break;
+		case 2:
+			activity.checkFirstRun();
+			break;
+		case 3:
+			// token验证
+			activity.loadingDialog.dismiss();
+			if (msg.arg1 == 1) {
+				activity.dispatchAuth((UserDetailResponse) msg.obj);
+			} else {
+				activity.checkFirstRun();
+			}
+			break;
+		case 4:
+			activity.loadingDialog.dismiss();
+			if (msg.arg1 == 1) {
+				activity.finishFirstRun();
+			} else {
+				activity.checkFirstRun();
+			}
+			break;
+		}
+	}
+}

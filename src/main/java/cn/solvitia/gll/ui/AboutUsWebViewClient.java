@@ -1,0 +1,42 @@
+package cn.solvitia.gll.ui;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.solvitia.gll.common.ToastUtil;
+
+class AboutUsWebViewClient extends WebViewClient {
+	final AboutUsCommonWebviewActivity activity;
+
+	AboutUsWebViewClient(AboutUsCommonWebviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		activity.loadingDialog.dismiss();
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.loadingDialog.setTitle("正在加载");
+		activity.loadingDialog.setMessage("我正在使劲加载~");
+		activity.loadingDialog.show();
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		activity.loadingDialog.dismiss();
+		ToastUtil.showToast(activity, "加载失败");
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}

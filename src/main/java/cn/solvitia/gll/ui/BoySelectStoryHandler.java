@@ -1,0 +1,34 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.solvitia.gll.common.ToastUtil;
+
+class BoySelectStoryHandler extends Handler {
+    final BoySelectStoryActivity activity;
+
+    BoySelectStoryHandler(BoySelectStoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Any code other than 0 is a failure whose obj carries the text. On success the story
+        // count picks the list or the empty layout.
+        if (msg.what != 0) {
+            ToastUtil.show(activity, msg.obj.toString());
+        } else {
+            if (activity.stories != null && activity.stories.size() > 0) {
+                activity.storyAdapter.notifyDataSetChanged();
+                activity.recordLayout.setVisibility(View.VISIBLE);
+                activity.noRecordLayout.setVisibility(View.GONE);
+            } else {
+                activity.storyAdapter.notifyDataSetChanged();
+                activity.recordLayout.setVisibility(View.GONE);
+                activity.noRecordLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.widget.PlayService;
+
+/**
+ * A story with no audio url opens the VIP screen; otherwise the list becomes the playlist and
+ * playback starts.
+ */
+class BoyStoryItemClickListener implements AdapterView.OnItemClickListener {
+  final BoySelectStoryActivity activity;
+
+  BoyStoryItemClickListener(BoySelectStoryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    AudioItem storyInfo = activity.stories.get(position);
+
+    if (StringUtil.isEmpty(storyInfo.getAudioUrl())) {
+      Intent intent = new Intent();
+      intent.setClass(activity, OpenVipMainActivity.class);
+      activity.startActivity(intent);
+    } else {
+      // 播放当前项目, 并将列表设置为当前播放列表
+
+      PlayService.clearPlaylist();
+      // The clicked story goes in first, then the loop adds list items whose url is not null. So
+      // its play index comes from indexOf, not from position.
+      PlayService.addToPlaylist(storyInfo);
+      for (AudioItem si : activity.stories) {
+        if (si.getAudioUrl() != null) {
+          PlayService.addToPlaylist(si);
+        }
+      }
+
+      Intent it = new Intent();
+      it.setAction("com.gululu.MUSIC_SERVICE");
+      it.putExtra("listPosition", PlayService.indexOf(storyInfo));
+      // 1: 播放
+      it.putExtra("MSG", 1);
+      activity.startService(it);
+
+      Intent intent = new Intent();
+      intent.setClass(activity, PlayingActivity.class);
+      Bundle bundle = new Bundle();
+      // PlayingActivity receives the story under "playing_story".
+      bundle.putSerializable("playing_story", storyInfo);
+      intent.putExtras(bundle);
+      activity.startActivity(intent);
+
+    }
+
+  }
+}

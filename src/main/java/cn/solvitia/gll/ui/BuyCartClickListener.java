@@ -1,0 +1,31 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.common.StringUtil;
+
+/**
+ * 购买卡片-确认支付监听
+ * 
+ *  
+ */
+class BuyCartClickListener implements View.OnClickListener {
+	final BuyCartActivity activity;
+
+	BuyCartClickListener(BuyCartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String count = activity.countView.getText().toString();
+		if (!StringUtil.isEmpty(count) && BuyCartActivity.isNumeric(count)) {
+			if (activity.cardType == 0)
+				activity.createOrder(0,
+						Integer.parseInt(count));
+			else
+				activity.createOrder(1,
+						Integer.parseInt(count));
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.pay.MessageParser;
+
+/**
+ * 购买卡片处理
+ * 
+ *  
+ */
+class BuyCartHandler extends Handler {
+	final BuyCartActivity activity;
+
+	BuyCartHandler(BuyCartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		MessageParser messageParser = new MessageParser((String) msg.obj);
+		switch (msg.what) {
+		case 1:
+		case 2:
+			Toast.makeText(activity, messageParser.getMessage(), Toast.LENGTH_SHORT).show();
+			break;
+		case 3:
+			if (msg.obj != null)
+				ToastUtil.showToast(activity, msg.obj.toString());
+			break;
+		case 4:
+			activity.requestPayment(activity.cardType, BuyCartActivity.cart);
+			break;
+		case 5:
+			if (msg.obj != null)
+				ToastUtil.showToast(activity, msg.obj.toString());
+			break;
+		}
+	}
+}

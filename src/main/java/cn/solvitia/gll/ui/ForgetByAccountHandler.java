@@ -1,0 +1,28 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.ToastUtil;
+
+class ForgetByAccountHandler extends Handler {
+	final ForgetByAccountActivity activity;
+
+	ForgetByAccountHandler(ForgetByAccountActivity content) {
+		activity = content;
+	}
+
+	@Override
+	public void handleMessage(Message m) {
+		// The loading dialog is dismissed for every message; codes 0 and 1 then both show m.obj as
+		// a toast.
+		activity.loadingDialog.dismiss();
+		switch (m.what) {
+		case 0:
+		case 1:
+			ToastUtil.show(activity, m.obj.toString());
+			break;
+		}
+	}
+
+}

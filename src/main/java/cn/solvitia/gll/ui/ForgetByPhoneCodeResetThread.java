@@ -1,0 +1,45 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+
+import cn.solvitia.gll.model.BaseResponse;
+
+class ForgetByPhoneCodeResetThread extends Thread {
+	final ForgetPhoneCodeSubmitListener listener;
+
+	ForgetByPhoneCodeResetThread(ForgetPhoneCodeSubmitListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Message m = new Message();
+		// Three server calls run in order: bind, fetch account info, then log in. The first
+		// failure ends the chain with code 1.
+		BaseResponse response = listener.activity.appContext.bindUser(listener.activity.phone, listener.activity.unusedText2);
+		if (response.getRc().equals("success")) {
+			String accountId = response.getAccountId();
+			if (listener.activity.appContext.fetchAccountInfo(accountId, listener.activity.unusedText1).getRc().equals("success")) {
+				response = listener.activity.appContext.loginUser(listener.activity.phone, listener.activity.unusedText1);
+				if (response.getRc().equals("success")) {
+					// Code 0, with no obj, is sent only when all three steps succeed.
+					m.what = 0;
+
+				} else {
+					m.what = 1;
+					m.obj = response.getMessage();
+				}
+			} else {
+				// Here response is still the bind response, so its message is the one shown.
+				m.what = 1;
+				m.obj = response.getMessage();
+			}
+		} else {
+			m.what = 1;
+			m.obj = response.getMessage();
+		}
+		listener.activity.messageHandler.sendMessage(m);
+	}
+
+}

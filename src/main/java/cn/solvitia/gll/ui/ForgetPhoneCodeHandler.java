@@ -1,0 +1,45 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.GlobalPrefs;
+import cn.solvitia.gll.common.ToastUtil;
+
+class ForgetPhoneCodeHandler extends Handler {
+	final ForgetByPhoneCodeActivity activity;
+
+	ForgetPhoneCodeHandler(ForgetByPhoneCodeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			activity.loadingDialog.dismiss();
+			GlobalPrefs.setUserIsAutoLogin(activity, true);
+			GlobalPrefs.setUserIsLogin(activity, true);
+			Intent intent = new Intent();
+			intent.setClass(activity, HomeActivity.class);
+			activity.startActivity(intent);
+			break;
+		case 1:
+			activity.loadingDialog.dismiss();
+			ToastUtil.showToast(activity, msg.obj.toString());
+			break;
+		case 2:
+			if (activity.codeTimer != null) {
+				activity.codeTimer.cancel();
+			}
+			activity.codeTimer = activity.new CodeCountDownTimer(60000L, 1000L);
+			activity.codeTimer.start();
+			break;
+		case 3:
+			activity.sendCodeButton.setEnabled(true);
+			break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.PhoneValidator;
+import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.ToastUtil;
+
+class ForgetPhoneNumSendListener implements View.OnClickListener {
+	final ForgetByPhoneNumActivity activity;
+
+	ForgetPhoneNumSendListener(ForgetByPhoneNumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.phoneNumber = activity.phoneEdit.getText().toString();
+		if (StringUtil.isEmpty(activity.phoneNumber)) {
+			ToastUtil.showToast(activity, "手机号不能为空");
+		} else if (!PhoneValidator.isMobile(activity.phoneNumber)) {
+			ToastUtil.showToast(activity, R.string.mobile_hint);
+		} else {
+			activity.loadingDialog.show();
+			new ForgetPhoneNumSendThread(this).start();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package cn.solvitia.gll.ui;
+
+import android.content.DialogInterface;
+
+class GenderChoiceListener implements DialogInterface.OnClickListener {
+    final GenderClickListener clickListener;
+
+    GenderChoiceListener(GenderClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        clickListener.activity.mode = which;  // 性别索引值
+    }
+}

@@ -1,0 +1,27 @@
+package cn.solvitia.gll.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class GenderPickerListener implements android.view.View.OnClickListener {
+		final EditUserInfoActivity activity;
+
+		GenderPickerListener(EditUserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			// The dialog always opens with item 0 preselected; the pick and the confirm go to
+			// separate listeners that get this listener.
+			new AlertDialog.Builder(activity)
+					.setTitle("性别选择")
+					.setSingleChoiceItems(
+							EditUserInfoActivity.genderItems,
+							0,
+							new GenderSelectListener(this))
+					.setNegativeButton("确定",
+							new GenderConfirmClickListener(this)).show();
+		}
+	}

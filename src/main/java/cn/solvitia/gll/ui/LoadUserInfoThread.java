@@ -1,0 +1,27 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+
+class LoadUserInfoThread extends Thread {
+		final MyStoryActivity activity;
+
+		LoadUserInfoThread(MyStoryActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			Message message = new Message();
+			// Assigned before the message is sent, so the handler can read the static result.
+			MyStoryActivity.storyInfo = activity.appConfig.getStoryInfo();
+			// Only an rc of exactly "error" counts as failure; any other rc posts 0.
+			if (MyStoryActivity.storyInfo.getRc().equals("error")) {
+				message.what = 1;
+				message.obj = MyStoryActivity.storyInfo.getMessage();
+			} else {
+				message.what = 0;
+			}
+			activity.handler.sendMessage(message);
+		}
+	}

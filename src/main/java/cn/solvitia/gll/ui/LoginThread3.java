@@ -1,0 +1,30 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+
+import cn.solvitia.gll.model.BaseResponse;
+
+class LoginThread3 extends Thread {
+	final NormalLoginClickListener listener;
+
+	LoginThread3(NormalLoginClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Message m = new Message();
+		BaseResponse response = listener.activity.appContext.loginUser(listener.activity.accountEdit.getText().toString(),
+				listener.activity.passwordEdit.getText().toString());
+		// A nonzero result code sends 3 with no obj. Only result code 0 sends 2, carrying the
+		// server message.
+		if (response.getResultCode() != 0) {
+			m.what = 3;
+		} else {
+			m.what = 2;
+			m.obj = response.getMessage();
+		}
+		listener.activity.handler.sendMessage(m);
+	}
+
+}

@@ -1,0 +1,95 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.model.BannerList;
+import cn.solvitia.gll.widget.PullToRefreshListView;
+
+import java.util.Date;
+
+/**
+ * Applies a page of results on the UI thread and keeps the footer in step. The list view tag holds
+ * the load state: 1 means more can load, 3 means full, 4 means empty.
+ */
+class MoreActivityHandler extends Handler {
+	final MoreActivityActivity activity;
+	final int pageSize;
+	final PullToRefreshListView listView;
+	final BaseAdapter adapter;
+	final TextView footerText;
+	final ProgressBar progressBar;
+
+	
+	MoreActivityHandler(MoreActivityActivity activity, int pageSize,
+			PullToRefreshListView listView, BaseAdapter adapter,
+			TextView footerText,
+			ProgressBar progressBar) {
+		this.activity = activity;
+		this.pageSize = pageSize;
+		this.listView = listView;
+		this.adapter = adapter;
+		this.footerText = footerText;
+		this.progressBar = progressBar;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// A positive what is the number of items returned. arg1 1 or 2 replaces the list and 3
+		// appends to it. Data is applied only when arg2 is 1.
+		if (msg.what > 0) {
+			if (msg.arg1 == 1 || msg.arg1 == 2) {
+				if (msg.arg2 == 1) {
+					BannerList l = (BannerList) msg.obj;
+					activity.totalPages = msg.what;
+					this.activity.items.clear();
+					this.activity.items.addAll(l.getItems());
+				}
+			} else if (msg.arg1 == 3) {
+				if (msg.arg2 == 1) {
+					BannerList l = (BannerList) msg.obj;
+					this.activity.totalPages += msg.what;
+					this.activity.items.addAll(l.getItems());
+				}
+			}
+
+			// A short page means nothing more to load. A full page keeps loading enabled.
+			if (msg.what < this.pageSize) {
+				this.listView.setTag(3);
+				adapter.notifyDataSetChanged();
+				this.footerText.setText(R.string.load_full);
+			} else if (msg.what == this.pageSize) {
+				this.listView.setTag(1);
+				adapter.notifyDataSetChanged();
+				this.footerText.setText(R.string.load_more);
+			}
+		} else {
+			// On -1 the tag goes back to 1 so the user can scroll to retry. obj holds the error
+			// text.
+			if (msg.what == -1) {
+				this.listView.setTag(1);
+				this.footerText.setText(R.string.load_error);
+				Toast.makeText(activity, msg.obj.toString(), 800).show();
+			}
+		}
+		// An empty adapter overrides any state set above.
+		if(adapter.getCount()==0){
+			this.listView.setTag(4);
+			this.footerText.setText(R.string.load_empty); 
+		}
+
+		// 8 is View.GONE.
+		progressBar.setVisibility(8);
+		//下拉刷新
+		if(msg.arg1 == 2){
+			this.listView.finishRefreshWithTime(activity.getString(R.string.pull_to_refresh_update)
+					+ (new Date()).toLocaleString());
+			this.listView.setSelection(0);
+		}
+	}
+}

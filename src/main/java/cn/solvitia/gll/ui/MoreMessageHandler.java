@@ -1,0 +1,24 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class MoreMessageHandler extends Handler {
+    final MoreMessageActivity activity;
+
+    MoreMessageHandler(MoreMessageActivity moreMessageActivity) {
+        this.activity = moreMessageActivity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        // A null or empty list shows the empty view. The adapter is refreshed in both cases.
+        if (this.activity.messages == null || this.activity.messages.size() == 0) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            activity.emptyView.setVisibility(View.GONE);
+        }
+        activity.messageAdapter.notifyDataSetChanged();
+    }
+}

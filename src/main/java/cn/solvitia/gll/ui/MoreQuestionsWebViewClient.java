@@ -1,0 +1,44 @@
+package cn.solvitia.gll.ui;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.solvitia.gll.common.ToastUtil;
+
+/**
+ * Ties the activity's loading dialog to page loads, showing it on start and dismissing it on
+ * finish or error.
+ */
+class MoreQuestionsWebViewClient extends WebViewClient{
+	final MoreQuestionsActivity activity;
+	MoreQuestionsWebViewClient(MoreQuestionsActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		activity.loadingDialog.dismiss();
+		super.onPageFinished(view, url);
+	}
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.loadingDialog.setTitle("正在加载");
+		activity.loadingDialog.setMessage("我正在使劲加载~");
+		activity.loadingDialog.show();
+		super.onPageStarted(view, url, favicon);
+	}
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
+		activity.loadingDialog.dismiss();
+		ToastUtil.showToast(activity, "加载失败");
+	}
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// Every link loads inside this WebView. Returning true marks the URL as handled here, not
+		// by another app.
+		view.loadUrl(url);
+		return true;
+	}
+	
+}

@@ -1,0 +1,193 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.adapter.MyDownLoadAdapter;
+import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.bean.Story;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
+import cn.solvitia.gll.db.DatabaseUtils;
+import cn.solvitia.gll.widget.MyDownPopUpWindow;
+import cn.solvitia.gll.widget.PlayService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我的下载
+ */
+public class MyDownActivity extends MusicBarActivity {
+	
+	private TextView back_button;
+	private TextView title_button;
+	private ListView my_down_list;
+	private List<Story> itemList = new ArrayList<Story>();
+	private MyDownLoadAdapter adapter;
+  	private int STORE_SUCCESS = 1;
+  	private int STORE_ERROR = -1;
+  	private static final int PLAY_LIST = 2;
+	private MyDownPopUpWindow popWin;
+  	private Story play_story;
+	
+	/**
+	 * initView must run before initData, which wires those views. The list load starts last so the
+	 * adapter already exists when its refresh message arrives.
+	 */
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_down_activity);
+		initView();
+		initData();
+		initListData();
+	}
+	
+	private void initView() {
+		back_button = (TextView) findViewById(R.id.back_button);
+		title_button = (TextView) findViewById(R.id.title_button);
+		my_down_list = (ListView) findViewById(R.id.my_down_list);
+	}
+	
+	private void initData() {
+		title_button.setText(R.string.my_down_text);
+		back_button.setOnClickListener(new OnClick());
+		// The adapter holds itemList itself, so the list is only ever refilled in place and never
+		// reassigned.
+		adapter = new MyDownLoadAdapter(this, itemList, ac.fb, R.layout.my_down_item,new OnClick());
+		my_down_list.setAdapter(adapter);
+		my_down_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, final View view, int position,
+					long id) {
+				final Story story = itemList.get(position);
+				createAnimation(story,view);
+				new Thread(){
+					public void run() {
+						Message msg = new Message();
+						// A story without an audio URL queues nothing, and the handler shows an
+						// error toast instead.
+						if(!StringUtils.isEmpty(story.getAudiourl())){
+							msg.what = PLAY_LIST;
+							play_story = story;
+			  				// The play queue is rebuilt from every playable story in the list, in
+			  				// list order.
+			  				PlayService.cleanList();					
+							for(Story story1:itemList){
+								if (!StringUtils.isEmpty(story1.getAudiourl())){
+									PlayService.addPlayStory(story1);
+								}
+							}
+						}else{
+							msg.what = STORE_ERROR;
+			  				msg.obj = "音频地址有误";  							
+						}
+						myHandler.sendMessage(msg);
+					};
+				}.start();
+			}
+		});
+	}
+	
+	private void initListData() {
+		new Thread() {
+			public void run() {
+				List<Story> itemLists = ac.getMyDownStory();
+				// Clearing and refilling keeps the adapter's list reference. Message 0 then
+				// refreshes the view on the main thread.
+				itemList.clear();
+				itemList.addAll(itemLists);
+				myHandler.sendEmptyMessage(0);
+			};
+		}.start();
+	}
+	
+	public class OnClick implements View.OnClickListener{
+		@Override
+	    public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.back_button:
+				MyDownActivity.this.finish();
+				break;
+			case R.id.collect:
+			    new Thread(){
+			    	public void run() {
+			    		Message msg = new Message();
+			    		ResultObject rob = ac.operateStory(MyDownActivity.this.story.getId(), 1);
+			    		// Only the result code "success" counts as stored. Any other code shows
+			    		// the returned message.
+			    		if(rob.get_rc().equals("success")){
+			    			msg.what = STORE_SUCCESS;
+			    			Map<String,Object> map = new HashMap<String, Object>();
+			    			// The tapped view travels with the message so the handler can swap its
+			    			// icon on the main thread.
+			    			map.put("obj", v);
+			    			map.put("msg", rob.getResultMsg());
+			    			msg.obj = map;
+			    		}else{
+			    			msg.what = STORE_ERROR;
+			    			msg.obj = rob.getResultMsg();
+			    		}
+			    		myHandler.sendMessage(msg);
+			    	};
+			    }.start();
+				break;
+			case R.id.delete:
+				// Row buttons carry their Story as the view tag.
+				final Story delete_story = (Story)v.getTag();
+				DatabaseUtils.deleteStory(MyDownActivity.this, delete_story);
+				itemList.remove(delete_story);
+				adapter.notifyDataSetChanged();
+				break;
+			}
+		}
+	    
+	}
+	
+	/**
+	 * Message codes are 0 for refresh, 1 for stored, -1 for error and 2 for play. They must stay
+	 * distinct.
+	 */
+	Handler myHandler = new Handler(){
+    	public void handleMessage(android.os.Message msg) {
+    		if(msg.what == 0){
+				adapter.notifyDataSetChanged();
+    		}else if(msg.what == STORE_SUCCESS){
+    			@SuppressWarnings("unchecked")
+				Map<String, Object> map = (Map<String, Object>)msg.obj;
+    			Button v = (Button)map.get("obj");
+    			Drawable drawable= getResources().getDrawable(R.drawable.store_one);
+    			// setCompoundDrawables draws nothing without bounds, so the bounds are set from
+    			// the drawable's minimum size.
+    			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); 
+    			v.setCompoundDrawables(null, drawable, null, null);
+    			UIHelper.ToastMessage(MyDownActivity.this, map.get("msg").toString());
+    		}else if(msg.what == STORE_ERROR){
+    			UIHelper.ToastMessage(MyDownActivity.this, msg.obj.toString());
+    		}else if (msg.what == PLAY_LIST){
+    			PlayService.addPlayStory(play_story);
+    			Intent play_intent = new Intent();
+			  	play_intent.setAction("com.gululu.MUSIC_SERVICE");
+			  	// listPosition tells the service which queue entry to start.
+			  	play_intent.putExtra("listPosition",PlayService.getStoryIndex(play_story));
+			  	play_intent.putExtra("MSG", 1);
+			  	startService(play_intent);
+			    PlayService.isPause = false;
+    		}
+    	};
+    };
+
+
+}

@@ -1,0 +1,26 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solvitia.gll.model.AudioItem;
+
+class MyDownItemClickListener implements AdapterView.OnItemClickListener {
+  final MyDownActivity activity;
+
+  MyDownItemClickListener(MyDownActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+
+    AudioItem si = activity.downItems.get(index);
+
+    // The image flies on the UI thread, while playlist work runs in PlayTrackThread.
+    activity.flyStoryImage(si, view);
+
+    new PlayTrackThread(this, si).start();
+  }
+
+}

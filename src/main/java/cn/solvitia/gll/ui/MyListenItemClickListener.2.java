@@ -1,0 +1,26 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solvitia.gll.model.AudioItem;
+
+/**
+ * 我的耳朵-播放歌曲列表点击事件
+ *
+ */
+class MyListenItemClickListener implements AdapterView.OnItemClickListener {
+	final MyListenActivity activity;
+
+	MyListenItemClickListener(MyListenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+		AudioItem story=activity.listenItems.get(position);
+		activity.onStoryClicked(story,view);
+		new IndexMoreStoryPlayThread(this, story).start();
+	}
+}

@@ -1,0 +1,33 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.GlobalPrefs;
+import cn.solvitia.gll.common.ToastUtil;
+
+class NormalLoginHandler extends Handler {
+    final NormalLoginActivity loginActivity;
+
+    NormalLoginHandler(NormalLoginActivity loginAct) {
+        loginActivity = loginAct;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Code 3 stores the auto-login and logged-in flags before opening HomeActivity. Code 2
+        // toasts msg.obj, so that message needs a non-null obj. Other codes are ignored.
+        switch (msg.what) {
+            case 3:
+                // 设置免登陆
+                GlobalPrefs.setUserIsAutoLogin(loginActivity, true);
+                GlobalPrefs.setUserIsLogin(loginActivity, true);
+                // 跳到主界面
+                ToastUtil.startActivity(loginActivity, HomeActivity.class);
+                break;
+            case 2:
+                ToastUtil.showToast(loginActivity, msg.obj.toString());
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.ToastUtil;
+
+class PhoneByCheckHandler extends Handler {
+
+	final PhoneByCheckActivity activity;
+
+	PhoneByCheckHandler(PhoneByCheckActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message m) {
+		String str;
+		switch (m.what) {
+		case 0:
+			activity.loadingDialog.dismiss();
+			if (activity.countDownTimer != null) {
+				activity.countDownTimer.cancel();
+			}
+			// Any running countdown is cancelled first so two timers never tick at once. The timer
+			// runs 60 000 ms with 1 000 ms ticks.
+			activity.countDownTimer = activity.new CodeCountDownTimer(60 * 1000, 1 * 1000);
+			activity.countDownTimer.start();
+			// obj is optional; a toast appears only when the message carries text.
+			str = (m.obj == null) ? null : m.obj.toString();
+			if (str != null) {
+				ToastUtil.show(activity, str);
+			}
+			break;
+
+		case 1:
+			activity.loadingDialog.dismiss();
+			// On failure, re-enables the send button that PhoneByCheckSendListener disabled.
+			activity.sendCodeButton.setEnabled(true);
+			str = (m.obj == null) ? null : m.obj.toString();
+			if (str != null) {
+				ToastUtil.show(activity, str);
+			}
+			break;
+
+		case 2:
+			activity.loadingDialog.dismiss();
+			str = (m.obj == null) ? null : m.obj.toString();
+			if (str != null) {
+				ToastUtil.show(activity, str);
+			}
+			break;
+
+		case 3:
+			activity.loadingDialog.dismiss();
+			str = (m.obj == null) ? null : m.obj.toString();
+			if (str != null) {
+				ToastUtil.show(activity, str);
+			}
+			// Code 3 closes the screen after showing any message.
+			activity.finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.PhoneValidator;
+import cn.solvitia.gll.common.ToastUtil;
+
+class PhoneByCheckSendListener implements View.OnClickListener {
+	final PhoneByCheckActivity activity;
+
+	PhoneByCheckSendListener(PhoneByCheckActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String tentativePhone = activity.phoneEdit.getText().toString();
+		// Only numbers passing isChinaMobile are sent. The button stays disabled until
+		// PhoneByCheckHandler re-enables it on code 1.
+		if (PhoneValidator.isChinaMobile(tentativePhone)) {
+			activity.sendCodeButton.setEnabled(false);
+			activity.loadingDialog.show();
+			new PhoneCheckThread(this, tentativePhone).start();
+		} else {
+			ToastUtil.show(activity, R.string.phone_number_hint);
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.ToastUtil;
+
+/**
+ * 获取验证码
+ *
+ */
+class PhoneLoginGetCodeClickListener implements View.OnClickListener {
+	final PhoneLoginActivity activity;
+
+	PhoneLoginGetCodeClickListener(PhoneLoginActivity instance) {
+		activity = instance;
+	}
+
+	public void onClick(View view) {
+		// Only an 11-character number starts the 60-second countdown, which ticks every second,
+		// and the SMS thread.
+		if (!StringUtil.isEmpty(activity.phoneNumberEdit.getText().toString())
+			&& activity.phoneNumberEdit.getText().length() == 11) {
+			// Blocks repeat requests while the countdown runs.
+			activity.checkCodeButton.setClickable(false);
+			activity.countDownTimer = activity.new CodeCountDownTimer(60000L, 1000L);
+			activity.countDownTimer.start();
+			new PhoneLoginSmsThread(this).start();
+		} else {
+			ToastUtil.show(activity, R.string.phone_length_error);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.GlobalPrefs;
+import cn.solvitia.gll.common.ToastUtil;
+
+class PhoneLoginHandler extends Handler {
+	final PhoneLoginActivity activity;
+
+	PhoneLoginHandler(PhoneLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			ToastUtil.showToast(activity, msg.obj.toString());
+			break;
+		case 1:
+			if (activity.countDownTimer != null) {
+				activity.countDownTimer.cancel();
+			}
+			GlobalPrefs.setUserIsLogin(activity, true);
+			GlobalPrefs.setUserIsAutoLogin(activity, true);
+			ToastUtil.openActivity(activity, HomeActivity.class);
+			break;
+		case 2:
+			ToastUtil.showToast(activity, msg.obj.toString());
+			activity.checkCodeButton.setText(R.string.reget_code_rest_text);
+			activity.checkCodeButton.setClickable(true);
+			break;
+		}
+	}
+}

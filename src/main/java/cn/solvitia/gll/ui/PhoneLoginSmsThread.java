@@ -1,0 +1,32 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.model.BaseResponse;
+
+class PhoneLoginSmsThread extends Thread {
+	final PhoneLoginGetCodeClickListener listener;
+
+	PhoneLoginSmsThread(PhoneLoginGetCodeClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		Message msg = new Message();
+		BaseResponse result = listener.activity.serverApi.sendPhoneCode(
+				listener.activity.phoneNumberEdit.getText().toString());
+		if (result != null) {
+			if (result.getResultCode() != 1) {
+				msg.what = 2;
+				msg.obj = result.getMessage();
+			} else {
+				msg.what = 0;
+				msg.obj = listener.activity.getResources()
+						.getString(R.string.message_sended);
+			}
+		}
+		listener.activity.handler.sendMessage(msg);
+	}
+}

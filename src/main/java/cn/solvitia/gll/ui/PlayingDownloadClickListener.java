@@ -1,0 +1,34 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.widget.DownLoadService;
+
+/**
+ * Queues the current story for download.
+ */
+class PlayingDownloadClickListener implements OnClickListener {
+	final PlayingActivity activity;
+
+	PlayingDownloadClickListener(PlayingActivity playingActivity) {
+		this.activity = playingActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stories without an audio URL never enter the download queue.
+		if (activity.currentStory.getAudioUrl() != null) {
+			ToastUtil.showToast(activity, activity.currentStory.getName()
+					+ "加入下载队列");
+			Intent intent = new Intent();
+			// The story is queued before the service is started, so the service finds it when it
+			// begins.
+			DownLoadService.taskQueue.add(activity.currentStory);
+			intent.setAction("com.gululu.DOWN_SERVICE");
+			activity.startService(intent);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+
+import java.util.List;
+
+import cn.solvitia.gll.model.AudioItem;
+
+class PlayingFavoriteCheckThread extends Thread {
+    final PlayingActivity activity;
+
+    PlayingFavoriteCheckThread(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs off the UI thread. Null ids never match, and code 6 is posted with arg1 1 for a
+        // favorite and 0 otherwise.
+        boolean fav = false;
+        final List<AudioItem> favItems = activity.api.getFavorites();
+        for (final AudioItem item : favItems) {
+            final Integer id = item.getId();
+            if (id != null && id.equals(activity.currentStory.getId())) {
+                fav = true;
+                break;
+            }
+        }
+        Message msg = new Message();
+        msg.what = 6;
+        msg.arg1 = fav ? 1 : 0;
+        activity.progressHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,62 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.ToastUtil;
+
+/**
+ * 故事播放Handler
+ * 
+ */
+class PlayingHandler extends Handler {
+    final PlayingActivity activity;
+
+    PlayingHandler(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+
+                Animation zanAnimation = AnimationUtils.loadAnimation(activity,
+                        R.anim.zan);
+                activity.tipView.setVisibility(View.VISIBLE);
+                activity.tipView.startAnimation(zanAnimation);
+
+                new Handler().postDelayed(new HideZanRunnable(this), 1000);
+                break;
+            case 1:
+                ToastUtil.showToast(activity, "点赞失败");
+                break;
+            case 2:
+                if (activity.selectedIndex == 0) {
+                    ToastUtil.showToast(activity, "收藏取消成功");
+                    activity.storeButton.setImageResource(R.drawable.store);
+                } else {
+                    ToastUtil.showToast(activity, "收藏成功");
+                    activity.storeButton.setImageResource(R.drawable.store_one);
+                }
+                break;
+            case 3:
+                ToastUtil.showToast(activity, "收藏失败");
+                break;
+            case 6:
+                activity.selectedIndex = message.arg1;
+                if (activity.selectedIndex == 0)
+                    activity.storeButton.setImageResource(R.drawable.store);
+                else
+                    activity.storeButton.setImageResource(R.drawable.store_one);
+                break;
+            case 7:
+                ToastUtil.showToast(activity, "收藏失败,请先登录");
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import java.io.IOException;
+
+class RecordingStopListener implements View.OnClickListener {
+	final RecordingActivity activity;
+
+	RecordingStopListener(RecordingActivity recordingActivity) {
+		this.activity = recordingActivity;
+	}
+
+	public void onClick(View v) {
+		// If stop or saveRecording throws IOException, the later steps are skipped and the trace
+		// is printed.
+		try {
+			activity.chronometer.stop();
+			activity.recorder.stop();
+			activity.saveRecording();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solvitia.gll.common.GlobalPrefs;
+import cn.solvitia.gll.common.ToastUtil;
+
+class RegisterCodeHandler extends Handler {
+    final RegisterByInputCodeActivity activity;
+
+    RegisterCodeHandler(RegisterByInputCodeActivity registerByInputCodeActivity) {
+        this.activity = registerByInputCodeActivity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // 0: code accepted. Saves login and auto login before opening the user info step.
+            case 0:
+                this.activity.loadingDialog.dismiss();
+                GlobalPrefs.setUserIsAutoLogin(this.activity, true);
+                GlobalPrefs.setUserIsLogin(this.activity, true);
+                Intent localIntent = new Intent();
+                localIntent.setClass(this.activity, RegisterByInputUserInfoActivity.class);
+                this.activity.startActivity(localIntent);
+                break;
+            case 1:
+                this.activity.loadingDialog.dismiss();
+                ToastUtil.showToast(this.activity, msg.obj.toString(), 3000);
+                break;
+            // 2: cancels any running countdown first so two timers never overlap. Then starts 60
+            // seconds ticking each second.
+            case 2:
+                if (this.activity.countDownTimer != null) {
+                    this.activity.countDownTimer.cancel();
+                }
+                this.activity.countDownTimer = this.activity.new VerifyCodeTimer(60000L, 1000L);
+                this.activity.countDownTimer.start();
+                break;
+            // 3: the send button can be used again.
+            case 3:
+                this.activity.sendCodeButton.setEnabled(true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.R;
+
+class SaveRecordShuhuanClickListener implements View.OnClickListener {
+    final SaveRecordActivity activity;
+
+    SaveRecordShuhuanClickListener(SaveRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Mixes with the "shuhuan" effect, then marks only the slow voice button as pressed and
+        // resets the other four, so one choice shows.
+        activity.startMixing("shuhuan");
+        activity.originalVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.livelyVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.fastVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.slowVoiceButton.setBackgroundResource(R.drawable.recoed_save_press);
+        activity.sweetVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+    }
+}

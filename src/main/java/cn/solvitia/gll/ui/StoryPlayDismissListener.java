@@ -1,0 +1,33 @@
+package cn.solvitia.gll.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.widget.PlayService;
+
+class StoryPlayDismissListener implements DialogInterface.OnDismissListener {
+	final StoryPlayVoiceListener voiceListener;
+	StoryPlayDismissListener(StoryPlayVoiceListener voiceListener) {
+		this.voiceListener = voiceListener;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (voiceListener.activity.currentStory.getPlayingItem() != null) {
+			if(PlayService.paused){
+				Intent  intent = new Intent();
+				intent.setAction("com.gululu.MUSIC_SERVICE");
+				intent.putExtra("MSG", 4);
+				voiceListener.activity.startService(intent);
+				voiceListener.activity.playButton.setBackgroundResource(R.drawable.control_pause);
+			}else{
+				Intent  intent = new Intent();
+				intent.setAction("com.gululu.MUSIC_SERVICE");
+				intent.putExtra("MSG", 2);
+				voiceListener.activity.startService(intent);
+				voiceListener.activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+
+import cn.solvitia.gll.R;
+
+class StoryPlayLongClickListener implements View.OnLongClickListener {
+	final StoryPlayActivity activity;
+
+	StoryPlayLongClickListener(StoryPlayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// These parameters are reapplied on every long press, so they follow the activity's
+		// current engine type and sample rate.
+		activity.recognizerDialog.setParameter("cloud_grammar", null);
+		activity.recognizerDialog.setParameter("domain", activity.engineType);
+		activity.recognizerDialog.setParameter("sample_rate", activity.sampleRate);
+		activity.searchText.setText("");
+		activity.recognizerDialog.setListener(activity.recognizerListener);
+		activity.recognizerDialog.show();
+		activity.showToast(activity.getString(R.string.text_iat_begin));
+
+		// Returning false leaves the event unconsumed, so a regular click listener may still fire.
+		return false;
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.solvitia.gll.ui;
+
+import cn.solvitia.gll.widget.PullToRefreshExpandListView;
+
+/**
+ * 刷新监听
+ *
+ */
+class StoryPlayRefreshListener implements PullToRefreshExpandListView.RefreshListener {
+	final StoryPlayActivity activity;
+
+	StoryPlayRefreshListener(StoryPlayActivity instance) {
+		activity = instance;
+	}
+
+	public void onRefresh() {
+		// Pull-to-refresh always reloads from page 1, five per page. Mode 2 here, while scroll
+		// paging passes 3.
+		activity.loadStyles(activity.ageStage, 1,
+				activity.createLoadHandler(activity.styleListView, activity.styleAdapter, activity.footMore,
+						activity.footProgress, 5), 2);
+	}
+}

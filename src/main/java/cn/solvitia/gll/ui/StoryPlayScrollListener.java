@@ -1,0 +1,56 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.StringUtil;
+
+/**
+ * 滚动监听
+ *
+ */
+class StoryPlayScrollListener implements AbsListView.OnScrollListener {
+	final StoryPlayActivity activity;
+
+	StoryPlayScrollListener(StoryPlayActivity instance) {
+		activity = instance;
+	}
+
+	public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+		activity.styleListView.onScroll(absListView, i, i2, i3);
+	}
+
+	/**
+	 * Loads the next page when scrolling stops with the footer as the last visible row.
+	 */
+	public void onScrollStateChanged(AbsListView absListView, int i) {
+		activity.styleListView.onScrollStateChanged(absListView, i);
+		if (activity.styles.isEmpty())
+			return;
+		boolean isScrollItem;
+		try {
+			// A footer that is not attached can throw, which counts as not at the bottom.
+			int position = absListView.getPositionForView(activity.footer);
+			if (position == absListView.getLastVisiblePosition())
+				isScrollItem = true;
+			else
+				isScrollItem = false;
+		} catch (Exception exception) {
+			isScrollItem = false;
+		}
+		int lv_nums = StringUtil.toInt(activity.styleListView.getTag());
+		// Tag 1 means idle. Setting 2 first stops further scroll events from starting a second
+		// load.
+		if (isScrollItem && lv_nums == 1) {
+			activity.styleListView.setTag(2);
+			activity.footMore.setText(R.string.load_ing);
+			activity.footProgress.setVisibility(View.VISIBLE);
+			// Five items per page: page 10 requests page 3.
+			int nextPage = activity.page / 5 + 1;
+			activity.loadStyles(activity.ageStage, nextPage,
+					activity.createLoadHandler(activity.styleListView, activity.styleAdapter,
+							activity.footMore, activity.footProgress, 5), 3);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package cn.solvitia.gll.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.widget.PlayService;
+
+class StoryPlayToggleListener implements View.OnClickListener {
+	final PlayControlActivity activity;
+
+	StoryPlayToggleListener(PlayControlActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.currentStory.getPlayingItem() != null) {
+			if (PlayService.paused) {
+				Intent intent = new Intent();
+				intent.setAction("com.gululu.MUSIC_SERVICE");
+				intent.putExtra("MSG", 4);
+				activity.startService(intent);
+				activity.playButton.setBackgroundResource(R.drawable.control_pause);
+			} else {
+				Intent intent = new Intent();
+				intent.setAction("com.gululu.MUSIC_SERVICE");
+				intent.putExtra("MSG", 2);
+				activity.startService(intent);
+				activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package cn.solvitia.gll.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.model.AudioItem;
+
+class StorySearchItemClickListener implements View.OnClickListener {
+    final StorySearchActivity activity;
+
+    StorySearchItemClickListener(StorySearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioItem item = (AudioItem) v.getTag();
+        Message msg = new Message();
+        // Only stories with an audio URL become currentStory3. The view's id is forwarded as the
+        // message code, and 0 marks a missing URL.
+        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+            activity.currentStory3 = item;
+            msg.what = v.getId(); // 通过这个确认要干什么
+        } else {
+            msg.what = 0;
+        }
+        activity.messageHandler.sendMessage(msg);
+    }
+
+}

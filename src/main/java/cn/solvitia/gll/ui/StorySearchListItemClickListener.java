@@ -1,0 +1,26 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solvitia.gll.model.AudioItem;
+
+class StorySearchListItemClickListener implements AdapterView.OnItemClickListener {
+    final StorySearchActivity activity;
+
+    StorySearchListItemClickListener(StorySearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 and the footer hold no story. Stories start at position 1, hence position -
+        // 1.
+        if (position == 0 || view == activity.footer) {
+            return;
+        }
+        AudioItem item = (AudioItem) activity.stories.get(position - 1);
+        activity.flyStoryImage(item, view);
+        new StorySearchAddThread(this, item).start();
+    }
+}

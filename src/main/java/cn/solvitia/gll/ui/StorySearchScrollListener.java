@@ -1,0 +1,52 @@
+package cn.solvitia.gll.ui;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import cn.solvitia.gll.R;
+import cn.solvitia.gll.common.StringUtil;
+
+class StorySearchScrollListener implements AbsListView.OnScrollListener {
+    final StorySearchActivity activity;
+
+    StorySearchScrollListener(StorySearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        activity.listView.onScrollStateChanged(view, scrollState);
+        if (activity.stories.isEmpty()) {
+            return;
+        }
+        // Unlike the index list, loaded is local, so each scroll end checks again whether the
+        // footer is the last visible row.
+        boolean loaded = false;
+        try {
+            int position = view.getPositionForView(activity.footer);
+            if (position == view.getLastVisiblePosition()) {
+                loaded = true;
+            }
+        } catch (Exception e) {
+            loaded = false;
+        }
+        final int loadState = StringUtil.getLoadState(activity.listView.getTag());
+        if (loaded && loadState == 1) {
+            // Tag 2 is set before loading so later scroll events, which need state 1, start no
+            // second request.
+            activity.listView.setTag(2);
+            activity.footMore.setText(R.string.load_ing);
+            activity.footProgress.setVisibility(View.VISIBLE);
+            // Pages hold 5 items, so page 10 gives next page 3.
+            int nextPageNo = (activity.page / 5) + 1;
+            activity.loadSearchResults(activity.keyword, nextPageNo,
+                    activity.createLoadHandler(activity.listView, activity.listAdapter, activity.footMore, activity.footProgress, 5),
+                    3);
+        }
+    }
+}

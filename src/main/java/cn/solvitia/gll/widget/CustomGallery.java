@@ -1,0 +1,10 @@
+package cn.solvitia.gll.widget;
+
+import android.widget.Gallery;
+
+public class CustomGallery extends Gallery {
+
+	protected CustomGallery() {
+		super(null);
+	}
+}

@@ -1,0 +1,15 @@
+package cn.solvitia.gll.widget;
+
+class PlayStartThread extends Thread {
+	final PlayService service;
+
+	PlayStartThread(PlayService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		service.startPlayback(0);
+		service.pausePlayback();
+	}
+}
