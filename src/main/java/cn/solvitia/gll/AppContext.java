@@ -11,6 +11,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.solvitia.gll.api.AccountApi;
+import cn.solvitia.gll.api.ApiClient;
+import cn.solvitia.gll.api.MyInfoApi;
 import cn.solvitia.gll.api.FeedbackApiClient;
 import cn.solvitia.gll.api.StoryApi;
 import cn.solvitia.gll.api.StoryApiClient;
@@ -18,8 +20,15 @@ import cn.solvitia.gll.api.TokenService;
 import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.FileUtil;
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.db.DatabaseUtils;
 import cn.solvitia.gll.db.StoryMessageDao;
+import cn.solvitia.gll.bean.MyCount;
+import cn.solvitia.gll.bean.SearchTagList;
+import cn.solvitia.gll.bean.Story;
+import cn.solvitia.gll.bean.StoryList;
+import cn.solvitia.gll.bean.StoryTypeList;
+import cn.solvitia.gll.bean.TopList;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.model.AudioItemList;
 import cn.solvitia.gll.model.BannerList;
@@ -114,7 +123,7 @@ public class AppContext extends Application {
         return myStorySquare;
     }
 
-    public AudioItemList fetchIndexStories(int storyId, int currentPage, int pageCount, boolean syncData) {
+    public AudioItemList fetchIndexStories(int storyId, int currentPage, int pageCount, boolean syncData) throws AppException {
         AudioItemList storyList = null;
 
         storyList = StoryApiClient.fetchStoryList(this, storyId, currentPage, pageCount);
@@ -229,7 +238,7 @@ public class AppContext extends Application {
         return AccountApi.createCardOrder(this, storyId, page, 1);
     }
 
-    public AudioItemList fetchTopicStories(int id, int page, int size, boolean syncData) {
+    public AudioItemList fetchTopicStories(int id, int page, int size, boolean syncData) throws AppException {
 
         // The key ends in _5 because the request always asks for 5 items. If that count changes,
         // the key has to change too, or stale pages will be served.
@@ -260,7 +269,7 @@ public class AppContext extends Application {
         return storyList;
     }
 
-    public BannerList fetchTopListCached(int id, int offset, boolean syncData, int limit) {
+    public BannerList fetchTopListCached(int id, int offset, boolean syncData, int limit) throws AppException {
         // The key puts the offset before the id. The total is always 5, and the page size is taken
         // from the item count.
         String cacheKey = "get_top_list_" + offset + "_" + id;
@@ -288,7 +297,7 @@ public class AppContext extends Application {
         return storyList;
     }
 
-    public BannerList fetchTopList(int id, int offset) {
+    public BannerList fetchTopList(int id, int offset) throws AppException {
         BannerList storyList = null;
 
         storyList = StoryApiClient.fetchBannerList(this, id, offset);
@@ -649,7 +658,7 @@ public class AppContext extends Application {
                     // drop local entries whose audio url is already in the online list
                     for (AudioItem onlineStory : allStories) {
                         for (AudioItem tmpStory : folderStories) {
-                            if (!StringUtil.isEmpty(tmpStory.getAudioUrl())) {
+                            if (!StringUtils.isEmpty(tmpStory.getAudioUrl())) {
                                 if (tmpStory.getAudioUrl().trim()
                                         .equals(onlineStory.getAudioUrl().trim())) {
                                     // The break right after removing ends the inner loop over
@@ -693,7 +702,7 @@ public class AppContext extends Application {
         // equals cmnet, compared case-insensitively, and 2 otherwise.
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
-            if (!StringUtil.isEmpty(extraInfo)) {
+            if (!StringUtils.isEmpty(extraInfo)) {
 
                 if (extraInfo.toLowerCase().equals("cmnet")) {
                     netType = 3;
@@ -791,5 +800,106 @@ public class AppContext extends Application {
             return -1;
         }
 
+    }
+
+    // The members below serve the screens' calls on ac that read the bean types, each handed to
+    // the older api method for that job. Paged lists report their item count as the page size.
+
+    public StoryList getIndexStoryList(int type, int pageSize, int page, boolean syncData) throws AppException {
+        StoryList storyList = StoryApi.getIndexStoryList(this, type, pageSize, page);
+        saveObject(storyList, "index_story_list_" + type + "_" + pageSize + "_" + page);
+        return storyList;
+    }
+
+    public StoryList getLocalIndexStroryList(int type, int pageSize, int page) {
+        StoryList storyList = (StoryList) loadObject("index_story_list_" + type + "_" + pageSize + "_" + page);
+        return storyList == null ? new StoryList() : storyList;
+    }
+
+    public StoryList getIndexMoreStoryList(int type, int pageSize, int page, boolean syncData) throws AppException {
+        return withPageSize(ApiClient.getIndexStoryList(this, type, pageSize, page));
+    }
+
+    public StoryList getTopicStoryList(int topicId, int page, int pageSize, boolean syncData) throws AppException {
+        return withPageSize(ApiClient.getTopicStoryList(this, topicId, pageSize, page));
+    }
+
+    public StoryList getTypeStoryList(int type, int ageStage, int pageSize, int page, boolean syncData) {
+        return withPageSize(StoryApi.getTypeStoryList(this, type, ageStage, pageSize, page));
+    }
+
+    public StoryList getSearchStoryList(String key, int pageSize, int page, boolean syncData) {
+        StoryList storyList = withPageSize(StoryApi.getSeachStoryByKey(this, key, pageSize, page));
+        storyList.setStoryCount(storyList.getPageSize());
+        return storyList;
+    }
+
+    private StoryList withPageSize(StoryList storyList) {
+        storyList.setPageSize(storyList.getStoryList().size());
+        return storyList;
+    }
+
+    public StoryTypeList getStoryTypeList(int ageStage, int pageSize, int page, boolean syncData) {
+        StoryTypeList typeList = StoryApi.getStoryTypeList(this, pageSize, page, ageStage);
+        typeList.setPageSize(typeList.getGroupList().size());
+        return typeList;
+    }
+
+    public TopList getIndexBannerList(int pageSize, int page) throws AppException {
+        TopList topList = ApiClient.getTopList(this, pageSize, page);
+        topList.setTopicCount(topList.getTopicList().size());
+        return topList;
+    }
+
+    public TopList getTopList(int pageSize, int page, boolean syncData, int type) throws AppException {
+        TopList topList = ApiClient.getMoreTopicList(this, page, pageSize, type);
+        topList.setPageSize(topList.getTopicList().size());
+        return topList;
+    }
+
+    public SearchTagList getChangeTagList() {
+        return StoryApi.getChangeTagList(this);
+    }
+
+    public List<Story> getMyCollectStory() {
+        return StoryApi.getMyStoryList(this, StoryApi.STORY_TYPE_STORE, 1000, 1).getStoryList();
+    }
+
+    public List<Story> getMyListenStory() {
+        return DatabaseUtils.getAllStory(this, 0);
+    }
+
+    public List<Story> getMyDownStory() {
+        return DatabaseUtils.getAllStory(this, 1);
+    }
+
+    public List<Story> getMyRecordStory() {
+        return DatabaseUtils.getAllStory(this, 2);
+    }
+
+    public List<Story> getMyOffStory() {
+        List<Story> stories = DatabaseUtils.getAllStory(this, 1);
+        stories.addAll(DatabaseUtils.getAllStory(this, 0));
+        return stories;
+    }
+
+    public MyCount getMyCount() {
+        return MyInfoApi.getMyCount(this, String.valueOf(currentUser().getId()));
+    }
+
+    public BaseResponse uploadAudio(Story story) {
+        return StoryApi.uploadAudioFile(this, story);
+    }
+
+    public BaseResponse deleteAudio(Story story) {
+        return StoryApi.deleteAudioFile(this, story);
+    }
+
+    public cn.solvitia.gll.bean.OrderInfo getOrderInfo(int cardId, int count, int payType) {
+        return MyInfoApi.getOrderInfo(this, cardId, count, payType);
+    }
+
+    public cn.solvitia.gll.bean.VersionInfo getUpdateVersion() {
+        return MyInfoApi.getVersion(this);
     }
 }

@@ -185,7 +185,7 @@ public class AppException extends Exception implements
 
 		// With no current activity there is nothing to show the toast on, so the crash goes to the
 		// previous handler.
-		Activity activity = ActivityStack.getInstance().currentActivity();
+		Activity activity = AppManager.getAppManager().currentActivity();
 		if (activity == null)
 			return false;
 

@@ -3,7 +3,7 @@ package cn.solvitia.gll;
 import android.content.Context;
 import android.os.Looper;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * Showing a toast needs a Looper, so run prepares one. loop() then blocks, keeping this thread
@@ -24,7 +24,7 @@ class ErrorToastThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		ToastUtil.showErrorMessage(context, message);
+		UIHelper.ToastMessage(context, message);
 		Looper.loop();
 	}
 }

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.solvitia.gll.adapter.ViewPagerAdapter;
-import cn.solvitia.gll.bean.LoginInfo;
-import cn.solvitia.gll.bean.TokenVerfyResult;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.LoginInfo;
+import cn.solvitia.gll.model.UserDetailResponse;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.ImageLoaderUtils;
 import cn.solvitia.gll.common.UIHelper;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 			case TOKEN_VERTIFY:// 进行token进行验证
 				pd.dismiss();
 				if (msg.arg1 == 1) {
-					authorize((TokenVerfyResult) msg.obj);
+					authorize((UserDetailResponse) msg.obj);
 				} else {
 					initViewAndData();
 				}
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 授权代码
 	 */
-	public void authorize(TokenVerfyResult auth) {
+	public void authorize(UserDetailResponse auth) {
 		// Codes: 2 is bound, 3 is bound and logged in, 1 is not bound. Since tokenLogin only
 		// forwards codes of 1 or more, this branch sees codes above 3.
 		if (auth.getResultCode() == 2) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	public void TokenNoBind(TokenVerfyResult auth) {// 未绑定
+	public void TokenNoBind(UserDetailResponse auth) {// 未绑定
 		Intent intent = new Intent();
 		intent.setClass(this, TokenSelectActivity.class);
 		intent.putExtra("auth", auth);
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
 		startActivityForResult(intent, Activity_ResultId_TokenNoBind);
 	}
 
-	public void TokenBind(TokenVerfyResult auth) {// 已绑定
+	public void TokenBind(UserDetailResponse auth) {// 已绑定
 		Intent intent = new Intent();
 		intent.setClass(this, TokenBindActivity.class);
 		intent.putExtra("auth", auth);
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
 		startActivityForResult(intent, Activity_ResultId_TokenBind);
 	}
 
-	public void TokenAutoLogin(TokenVerfyResult auth) {// 绑定且登录
+	public void TokenAutoLogin(UserDetailResponse auth) {// 绑定且登录
 		// SetUserInfo runs off the main thread. Its result comes back as TOKEN_LOGIN.
 		pd.setMessage("正在验证请等待");
 		pd.show();
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
 			public void run() {
 				Message msg = new Message();
 				msg.what = TOKEN_LOGIN;
-				boolean ret = ac.SetUserInfo();
+				boolean ret = ac.saveCurrentUser();
 				if (ret) { // 优蓓通登录成功
 					msg.arg1 = 1;
 				} else {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
 
 	private void tokenLogin() {
 		// Without a network the token is never verified, and the login page opens directly.
-		boolean ret = ac.isNetworkConnected();
+		boolean ret = ac.isNetworkAvailable();
 		if (ret) {
 			pd.setMessage("正在验证请等待");
 			pd.show();
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
 				public void run() {
 					Message msg = new Message();
 					msg.what = TOKEN_VERTIFY;
-					TokenVerfyResult tvr = ac.TokenVerifyAction(token, entry);
+					UserDetailResponse tvr = ac.fetchUserDetail(token, entry);
 					Log.i(TAG, "token验证:" + tvr.toString());
 					// A result code of 1 or more counts as verified. Zero or below falls back to
 					// the normal start.
@@ -431,9 +431,9 @@ public class MainActivity extends BaseActivity {
 			DataPoolUtils.setFirstOpenApp(MainActivity.this, false);
 		}
 		// A stored login with no password is marked as not logged in. The flow still continues.
-		UserLoginResult ulr = ac.getLoginUserInfo();
+		Session ulr = ac.getSession();
 		if (ulr != null) {
-			LoginInfo linfo = ulr.getLoginInfo();
+			LoginInfo linfo = ulr.getStory();
 			if (linfo != null) {
 				String pwd = linfo.getPassword();
 				if (pwd == null || pwd.length() <= 0) {
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 		}
-		boolean ret = ac.isNetworkConnected();
+		boolean ret = ac.isNetworkAvailable();
 		if (ret) {
 			boolean loginFlag = DataPoolUtils.getUserIsAutoLogin(MainActivity.this);
 			if (loginFlag) {
@@ -453,18 +453,18 @@ public class MainActivity extends BaseActivity {
 					@Override
 					public void run() {
 						Message msg = new Message();
-						UserLoginResult ulr = ac.getLoginUserInfo();
+						Session ulr = ac.getSession();
 						if (ulr != null) {
-							LoginInfo login = ulr.getLoginInfo();
+							LoginInfo login = ulr.getStory();
 							if (login != null) {
-								String userName = login.getUsername();
+								String userName = login.getUserName();
 								String password = login.getPassword();
-								UserLoginResult ulrt = ac.loginAction(userName, password);// 登陆
+								Session ulrt = ac.loginUser(userName, password);// 登陆
 								// An "error" result code sends the server's message. Any other
 								// code counts as success.
-								if (ulrt.get_rc().equals("error")) {
+								if (ulrt.getRc().equals("error")) {
 									msg.what = ERROR;
-									msg.obj = ulrt.getResultMsg();
+									msg.obj = ulrt.getMessage();
 								} else {
 									msg.what = SUCCESS;
 								}

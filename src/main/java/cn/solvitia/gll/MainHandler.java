@@ -3,7 +3,7 @@ package cn.solvitia.gll;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.model.UserDetailResponse;
 import cn.solvitia.gll.ui.HomeActivity;
 import cn.solvitia.gll.ui.MainLoginActivity;
@@ -25,12 +25,12 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 登录成功
-			ToastUtil.openActivity(activity, HomeActivity.class);
+			UIHelper.stepOtherActivity(activity, HomeActivity.class);
 			break;
 		case 1:
 			// 登录失败
-			ToastUtil.showToast(activity, msg.obj.toString());
-			ToastUtil.openActivity(activity, MainLoginActivity.class);
+			UIHelper.ToastMessage(activity, msg.obj.toString());
+			UIHelper.stepOtherActivity(activity, MainLoginActivity.class);
 			break;
 		case 2:
 			activity.checkFirstRun();

@@ -2,7 +2,7 @@ package cn.solvitia.gll.api;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.model.OrderInfo;
 import cn.solvitia.gll.model.Session;
@@ -347,7 +347,7 @@ public class AccountApi {
 		BaseResponse result = new BaseResponse();
 		try {
 			response = StoryApiClient.postForm(ac, url, params);
-			if (!StringUtil.isEmpty(response)) {
+			if (!StringUtils.isEmpty(response)) {
 				result = BaseResponse.parseResponse(response);
 			} else {
 				result.setRc("error");
@@ -424,5 +424,20 @@ public class AccountApi {
 			result.setMessage("解析数据出现异常");
 		}
 		return result;
+	}
+
+	/** The password request (getPwd.do) for an account and its phone. */
+	public static BaseResponse sendAccountRequest(final AppContext ac, String userName, String phone) {
+		return getPassword(ac, userName, phone);
+	}
+
+	/** Saves the password of a registered account (savePassword.do). */
+	public static BaseResponse sendAccountUpdate(final AppContext ac, String accountId, String password) {
+		return savePassword(ac, accountId, password);
+	}
+
+	/** Checks the code of a phone-bill order (haOrderAuthCode.do). */
+	public static BaseResponse sendAccountCheck(final AppContext ac, String phone, String code) {
+		return authorizeHaOrder(ac, phone, code);
 	}
 }

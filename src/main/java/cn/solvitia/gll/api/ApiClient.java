@@ -5,13 +5,13 @@ import android.util.Log;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.bean.TopList;
-import cn.solvitia.gll.bean.UserInfo;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.UserInfo;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.Constant;
-import cn.solvitia.gll.common.SharePrefUtil;
+import cn.solvitia.gll.common.ConfigPrefs;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class ApiClient {
         if (appUserAgent == null || appUserAgent == ""){
             StringBuilder ua = new StringBuilder("gululu");
             ua.append(URL_SPLITTER);
-            ua.append(context.getPackageInfo().versionName + "_" + context.getPackageInfo().versionCode);
+            ua.append(context.getPackageInfoOrDefault().versionName + "_" + context.getPackageInfoOrDefault().versionCode);
             ua.append(URL_SPLITTER + "Android");
             ua.append(URL_SPLITTER+Build.VERSION.RELEASE);
             ua.append(URL_SPLITTER + Build.MODEL);
@@ -268,7 +268,7 @@ public class ApiClient {
             try {
                 final JSONObject job = new JSONObject(reStr);
                 if (job.has("accountMap")){
-                    ui = UserInfo.parse_2(job.getString("accountMap"));
+                    ui = UserInfo.parseResponse(job.getString("accountMap"));
                 }
             } catch (Exception e) {
                 throw AppException.network(e);
@@ -285,24 +285,24 @@ public class ApiClient {
      * @return
      * @throws AppException
      */
-    public static UserLoginResult getUserLoginResult (AppContext appContext,String username,String pwd) throws AppException{
+    public static Session getUserLoginResult (AppContext appContext,String username,String pwd) throws AppException{
         String url = API_URL + String.format(NORMAL_LOGIN_RESULT_URL, encodeParam(username), encodeParam(pwd));
         String result = http_get(appContext,url);
-        UserLoginResult ul = new UserLoginResult();
+        Session ul = new Session();
         if(result != null){
             try {
                 JSONObject object = new JSONObject(result);
-                ul.set_rc(object.getString("_rc"));
+                ul.setRc(object.getString("_rc"));
                 if (object.has("resultCode")){
                     ul.setResultCode(object.getInt("resultCode"));
                 }
                 if (object.has("resultMsg")){
-                    ul.setResultMsg(object.getString("resultMsg"));
+                    ul.setMessage(object.getString("resultMsg"));
                 }
             } catch (Exception e) {
-               ul.set_rc("error");
+               ul.setRc("error");
                 ul.setResultCode(0);
-               ul.setResultMsg("服务端出现错误");
+               ul.setMessage("服务端出现错误");
             }
         }
         return ul;
@@ -330,7 +330,7 @@ public class ApiClient {
                 if(dataList != null) {
                     topLit = TopList.parse_2(dataList);
                     if(topLit != null && topLit.getTopicList().size() >0){
-                        SharePrefUtil.saveString(ac,Constant.SP_BANNER,dataList);
+                        ConfigPrefs.putString2(ac,Constant.SP_BANNER,dataList);
                     }
                 }
             }
@@ -440,16 +440,16 @@ public class ApiClient {
      * @return    ResultObject对象
      * @throws AppException
      */
-    public static ResultObject optionsSubmit(AppContext ac,String opt_tit,String opt_cont) throws AppException{
+    public static BaseResponse optionsSubmit(AppContext ac,String opt_tit,String opt_cont) throws AppException{
         String url = API_URL + OPTIONS_URL;
-        ResultObject ro = new ResultObject();
+        BaseResponse ro = new BaseResponse();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("1",opt_tit);
         params.put("2",opt_cont);
         String result = _post(ac, url, params);
         if (result != null){
             try {
-                ro = ResultObject.parse(result);
+                ro = BaseResponse.parseResponse(result);
             }catch (Exception e){
                 e.printStackTrace();
                 throw AppException.network(e);
@@ -465,15 +465,15 @@ public class ApiClient {
      * @return
      * @throws AppException
      */
-    public ResultObject getUserLostPassword(AppContext ac,String mobile) throws AppException {
+    public BaseResponse getUserLostPassword(AppContext ac,String mobile) throws AppException {
         String url = API_URL;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile",mobile);
         String result = _post(ac, url, params);
-        ResultObject rtObject = new ResultObject();
+        BaseResponse rtObject = new BaseResponse();
         if (result != null) {
             try {
-                rtObject = ResultObject.parse(result);
+                rtObject = BaseResponse.parseResponse(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw AppException.network(e);

@@ -2,7 +2,7 @@ package cn.solvitia.gll.api;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.TopList;
 
 import java.util.Map;
@@ -37,39 +37,39 @@ public class MoreFunApi {
                     }
                 }
                 if (job.has("_rc")){
-                    toplist.set_rc(job.getString("_rc"));
+                    toplist.setRc(job.getString("_rc"));
                 }
                 if (job.has("resultMsg")){
-                    toplist.setResultMsg(job.getString("resultMsg"));
+                    toplist.setMessage(job.getString("resultMsg"));
                 }
             }
         } catch (AppException e) {
-            toplist.set_rc("error");
-            toplist.setResultMsg("服务器发生错误");
+            toplist.setRc("error");
+            toplist.setMessage("服务器发生错误");
             e.printStackTrace();
         } catch (JSONException e) {
-            toplist.set_rc("error");
-            toplist.setResultMsg("数据解析出现错误");
+            toplist.setRc("error");
+            toplist.setMessage("数据解析出现错误");
             e.printStackTrace();
         }
         return toplist;
     }
 
-    public static ResultObject addOptions(AppContext context, Map<String,Object> params){
-        ResultObject res_obj = new ResultObject();
+    public static BaseResponse addOptions(AppContext context, Map<String,Object> params){
+        BaseResponse res_obj = new BaseResponse();
         String sub_url = ApiClient.API_URL + SUB_OPTIONS_URL;
         try {
             String result = ApiClient._post(context,sub_url,params);
             if (result != null){
-                res_obj = ResultObject.parse(result);
+                res_obj = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            res_obj.set_rc("error");
-            res_obj.setResultMsg("服务器出现问题");
+            res_obj.setRc("error");
+            res_obj.setMessage("服务器出现问题");
             e.printStackTrace();
         } catch (JSONException e) {
-            res_obj.set_rc("error");
-            res_obj.setResultMsg("数据解析出现问题");
+            res_obj.setRc("error");
+            res_obj.setMessage("数据解析出现问题");
             e.printStackTrace();
         }
         return  res_obj;

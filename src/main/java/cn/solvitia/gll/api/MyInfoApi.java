@@ -4,9 +4,9 @@ import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
 import cn.solvitia.gll.bean.MyCount;
 import cn.solvitia.gll.bean.OrderInfo;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.bean.UserInfo;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.model.UserInfo;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.bean.VersionInfo;
 import cn.solvitia.gll.common.StringUtils;
 
@@ -34,128 +34,128 @@ public class MyInfoApi {
     public static final String SAVE_AcAndPwd_URL = "storyRoom/savePassword.do?accountId=%s&password=%s";
     public static final String TONGJI_URL = "gllStory/saveUserHis.do";
 
-    public static ResultObject getNormalLoginCode(AppContext ac, String phonenum) {
+    public static BaseResponse getNormalLoginCode(AppContext ac, String phonenum) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.SEND_MESSAGE_CODE_URL, phonenum);
-        ResultObject object = new ResultObject();
+        BaseResponse object = new BaseResponse();
         String result = null;
         try {
             result = ApiClient.http_get(ac, url);
             if (result != null) {
-                object = ResultObject.parse(result);
+                object = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            object.set_rc("error");
-            object.setResultMsg("网络不给力，请等待或稍后再试");
+            object.setRc("error");
+            object.setMessage("网络不给力，请等待或稍后再试");
         } catch (Exception e) {
-            object.set_rc("error");
-            object.setResultMsg("数据解析发生错误");
+            object.setRc("error");
+            object.setMessage("数据解析发生错误");
         }
         return object;
     }
 
-    public static ResultObject getOrderCode(AppContext ac, String phonenum) {
+    public static BaseResponse getOrderCode(AppContext ac, String phonenum) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.ORDER_GETCODE_URL, phonenum);
-        ResultObject object = new ResultObject();
+        BaseResponse object = new BaseResponse();
         String result = null;
         try {
             result = ApiClient.http_get(ac, url);
             if (result != null) {
-                object = ResultObject.parse(result);
+                object = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            object.set_rc("error");
-            object.setResultMsg("网络不给力，请等待或稍后再试");
+            object.setRc("error");
+            object.setMessage("网络不给力，请等待或稍后再试");
         } catch (Exception e) {
-            object.set_rc("error");
-            object.setResultMsg("数据解析发生错误");
+            object.setRc("error");
+            object.setMessage("数据解析发生错误");
         }
         return object;
     }
 
 
-    public static ResultObject authOrderCode(AppContext ac, String phoneNum, String code) {
+    public static BaseResponse authOrderCode(AppContext ac, String phoneNum, String code) {
         String url = "http://app2.storyapp.example/" + String
                 .format(MyInfoApi.ORDER_AUTHCODE_URL, phoneNum, code);
-        ResultObject obj = new ResultObject();
+        BaseResponse obj = new BaseResponse();
         try {
             String result = ApiClient.http_get(ac, url);
             if (result != null) {
-                obj = ResultObject.parse(result);
+                obj = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("网络不给力，请等待或稍后再试");
+            obj.setRc("error");
+            obj.setMessage("网络不给力，请等待或稍后再试");
         } catch (JSONException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("解析数据出现异常");
+            obj.setRc("error");
+            obj.setMessage("解析数据出现异常");
         }
         return obj;
     }
 
-    public static ResultObject checkPhoneAndCode(AppContext ac, String phoneNum, String code) {
+    public static BaseResponse checkPhoneAndCode(AppContext ac, String phoneNum, String code) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.CHECK_PhoneAndCode_URL, phoneNum, code);
-        ResultObject obj = new ResultObject();
+        BaseResponse obj = new BaseResponse();
         String result = null;
         try {
             result = ApiClient.http_get(ac, url);
             if (result != null) {
-                obj = ResultObject.parse(result);
+                obj = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("网络不给力，请等待或稍后再试");
+            obj.setRc("error");
+            obj.setMessage("网络不给力，请等待或稍后再试");
         } catch (JSONException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("解析数据出现异常");
+            obj.setRc("error");
+            obj.setMessage("解析数据出现异常");
         }
         return obj;
     }
 
-    public static ResultObject saveAcAndPwd(AppContext ac, String account, String password) {
+    public static BaseResponse saveAcAndPwd(AppContext ac, String account, String password) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.SAVE_AcAndPwd_URL, account
                 , password);
-        ResultObject obj = new ResultObject();
+        BaseResponse obj = new BaseResponse();
         String result = null;
         try {
             result = ApiClient.http_get(ac, url);
             if (result != null) {
-                obj = ResultObject.parse(result);
+                obj = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("服务器出现异常");
+            obj.setRc("error");
+            obj.setMessage("服务器出现异常");
         } catch (JSONException e) {
-            obj.set_rc("error");
-            obj.setResultMsg("解析数据出现异常");
+            obj.setRc("error");
+            obj.setMessage("解析数据出现异常");
         }
         return obj;
     }
 
-    public static UserLoginResult loginAction(AppContext ac, String account, String password) {
+    public static Session loginAction(AppContext ac, String account, String password) {
         String cpss = "http://app2.storyapp.example/";
         String url = cpss + String.format(MyInfoApi.LOGIN_URL, account, password);
-        UserLoginResult ul = new UserLoginResult();
+        Session ul = new Session();
         String result = null;
         try {
             result = ApiClient.http_get(ac, url);
             if (result != null) {
                 final JSONObject object = new JSONObject(result);
-                ul.set_rc(object.getString("_rc"));
+                ul.setRc(object.getString("_rc"));
                 if (object.has("resultCode"))
                     ul.setResultCode(object.getInt("resultCode"));
                 if (object.has("resultMsg"))
-                    ul.setResultMsg(object.getString("resultMsg"));
+                    ul.setMessage(object.getString("resultMsg"));
                 if (object.has("reMsg"))
-                    ul.setResultMsg(object.getString("reMsg"));
+                    ul.setMessage(object.getString("reMsg"));
             }
         } catch (AppException e) {
-            ul.set_rc("error_net");
+            ul.setRc("error_net");
             ul.setResultCode(0);
-            ul.setResultMsg("网络不给力，请等待或稍后再试");
+            ul.setMessage("网络不给力，请等待或稍后再试");
         } catch (JSONException e) {
-            ul.set_rc("error");
+            ul.setRc("error");
             ul.setResultCode(0);
-            ul.setResultMsg("解析数据出现问题");
+            ul.setMessage("解析数据出现问题");
         }
         return ul;
     }
@@ -168,7 +168,7 @@ public class MyInfoApi {
             if (result != null) {
                 JSONObject job = new JSONObject(result);
                 if (job.has("accountMap"))
-                    userInfo = UserInfo.parse_2(job.getString("accountMap"));
+                    userInfo = UserInfo.parseResponse(job.getString("accountMap"));
             }
         } catch (AppException e) {
             e.printStackTrace();
@@ -195,29 +195,29 @@ public class MyInfoApi {
             if (result != null) {
                 JSONObject job = new JSONObject(result);
                 if (job.getString("_rc").equals("success") && job.has("accountMap")) {
-                    userInfo = UserInfo.parse_2(job.getString("accountMap"));
-                    userInfo.set_rc(job.getString("_rc"));
+                    userInfo = UserInfo.parseResponse(job.getString("accountMap"));
+                    userInfo.setRc(job.getString("_rc"));
                 } else {
                     if (job.has("resultMsg")) {
-                        userInfo.setResultMsg(job.getString("resultMsg"));
-                        userInfo.set_rc(job.getString("_rc"));
+                        userInfo.setMessage(job.getString("resultMsg"));
+                        userInfo.setRc(job.getString("_rc"));
                     }
                 }
             }
         } catch (AppException e) {
-            userInfo.set_rc("error");
-            userInfo.setResultMsg("服务端出现错误");
+            userInfo.setRc("error");
+            userInfo.setMessage("服务端出现错误");
             e.printStackTrace();
         } catch (JSONException e) {
-            userInfo.set_rc("error");
-            userInfo.setResultMsg("数据解析出现错误:");
+            userInfo.setRc("error");
+            userInfo.setMessage("数据解析出现错误:");
             e.printStackTrace();
         }
         return userInfo;
     }
 
-    public static ResultObject updateUserImg(AppContext ac, String fileName, String fileType, String filePath) {
-        ResultObject rob = new ResultObject();
+    public static BaseResponse updateUserImg(AppContext ac, String fileName, String fileType, String filePath) {
+        BaseResponse rob = new BaseResponse();
 
         String url = "http://app2.storyapp.example/" + UPDATE_IMG_URL;
         try {
@@ -230,15 +230,15 @@ public class MyInfoApi {
 
             String result = ApiClient._postFile(ac, url, filePath, params, "imgFile");
             if (result != null) {
-                rob = ResultObject.parse(result);
+                rob = BaseResponse.parseResponse(result);
             }
 
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("网络不给力，请等待或稍后再试");
+            rob.setRc("error");
+            rob.setMessage("网络不给力，请等待或稍后再试");
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务端出现问题");
+            rob.setRc("error");
+            rob.setMessage("服务端出现问题");
         }
         return rob;
     }
@@ -256,20 +256,20 @@ public class MyInfoApi {
                     myCount = MyCount.parseMyCount(job.getString("dataMap"));
 
                 if (job.has("_rc"))
-                    myCount.set_rc(job.getString("_rc"));
+                    myCount.setRc(job.getString("_rc"));
 
                 if (job.has("resultCode"))
                     myCount.setResultCode(job.getInt("resultCode"));
 
                 if (job.has("resultMsg"))
-                    myCount.setResultMsg(job.getString("resultMsg"));
+                    myCount.setMessage(job.getString("resultMsg"));
             }
         } catch (AppException e) {
-            myCount.set_error("error");
-            myCount.setResultMsg("网络不给力，请等待或稍后再试");
+            myCount.setError("error");
+            myCount.setMessage("网络不给力，请等待或稍后再试");
         } catch (JSONException e) {
-            myCount.set_error("error");
-            myCount.setResultMsg("数据解析出现问题");
+            myCount.setError("error");
+            myCount.setMessage("数据解析出现问题");
         }
         return myCount;
     }
@@ -277,20 +277,20 @@ public class MyInfoApi {
     /*
      * 会员付费
      */
-    public static ResultObject orderVip(AppContext ac) {
+    public static BaseResponse orderVip(AppContext ac) {
         String url = "http://app2.storyapp.example/" + ORDER_VIP_URL;
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         try {
             String result = ApiClient._post(ac, url, new HashMap<String, Object>());
             if (result != null) {
-                rob = ResultObject.parse(result);
+                rob = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器端错误");
+            rob.setRc("error");
+            rob.setMessage("服务器端错误");
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现问题");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现问题");
         }
         return rob;
     }
@@ -298,27 +298,27 @@ public class MyInfoApi {
     /*
      * 找回密码
      */
-    public static ResultObject findPassWord(AppContext ac, String account, String phone) {
+    public static BaseResponse findPassWord(AppContext ac, String account, String phone) {
 
         String url = "http://app2.storyapp.example/" + FIND_PWD_URL;
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("name", account);
         param.put("mobile", phone);
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         try {
             String result = ApiClient._post(ac, url, param);
             if (!StringUtils.isEmpty(result)) {
-                rob = ResultObject.parse(result);
+                rob = BaseResponse.parseResponse(result);
             } else {
-                rob.set_rc("error");
-                rob.setResultMsg("暂无数据");
+                rob.setRc("error");
+                rob.setMessage("暂无数据");
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器出现问题");
+            rob.setRc("error");
+            rob.setMessage("服务器出现问题");
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现错误");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现错误");
         }
         return rob;
     }
@@ -355,18 +355,18 @@ public class MyInfoApi {
                 rob = OrderInfo.parseOrderInfo(result);
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器出现问题");
+            rob.setRc("error");
+            rob.setMessage("服务器出现问题");
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现错误");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现错误");
         }
         return rob;
     }
 
-    public static ResultObject getTongJiInfo(AppContext ac, String oprateName, String startTime, String endTime, String activityName) {
+    public static BaseResponse getTongJiInfo(AppContext ac, String oprateName, String startTime, String endTime, String activityName) {
         String url = "http://app2.storyapp.example/" + TONGJI_URL;
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("oprateName", oprateName);
         param.put("startTime", startTime);
@@ -375,12 +375,12 @@ public class MyInfoApi {
         try {
             String result = ApiClient._post(ac, url, param);
             if (result != null) {
-                rob = ResultObject.parse(result);
+                rob = BaseResponse.parseResponse(result);
             }
         } catch (AppException e) {
-            rob.set_error("error");
+            rob.setError("error");
         } catch (JSONException e) {
-            rob.set_error("error");
+            rob.setError("error");
         }
         return rob;
     }

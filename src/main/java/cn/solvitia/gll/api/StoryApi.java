@@ -4,11 +4,15 @@ import android.util.Log;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.SearchTagList;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.bean.StoryTypeList;
+import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.model.CategoryList;
+import cn.solvitia.gll.model.TagList;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,20 +151,20 @@ public class StoryApi {
 
                 if (object_0.has("_rc")) {
                     String _rc = object_0.getString("_rc");
-                    storyList.set_rc(_rc);
+                    storyList.setRc(_rc);
                 }
                 if (object_0.has("resultMsg")) {
                     String resultMsg = object_0.getString("resultMsg");
-                    storyList.setResultMsg(resultMsg);
+                    storyList.setMessage(resultMsg);
                 }
             }
         } catch (AppException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("服务器发生错误");
+            storyList.setRc("error");
+            storyList.setMessage("服务器发生错误");
             e.printStackTrace();
         } catch (JSONException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("数据解析出现错误");
+            storyList.setRc("error");
+            storyList.setMessage("数据解析出现错误");
             e.printStackTrace();
         }
 
@@ -190,15 +194,15 @@ public class StoryApi {
                 }
                 if (object.has("_rc")) {
                     String _rc = object.getString("_rc");
-                    story.set_rc(_rc);
+                    story.setRc(_rc);
                 }
             }
         } catch (AppException e) {
-            story.set_rc("error");
-            story.setResultMsg("服务器出现问题");
+            story.setRc("error");
+            story.setMessage("服务器出现问题");
         } catch (JSONException e) {
-            story.set_rc("error");
-            story.setResultMsg("数据解析出现问题");
+            story.setRc("error");
+            story.setMessage("数据解析出现问题");
         }
         return story;
     }
@@ -212,7 +216,7 @@ public class StoryApi {
      * @param type
      * @return
      */
-    public static ResultObject storyOperate(AppContext appContext,
+    public static BaseResponse storyOperate(AppContext appContext,
                                             Integer storyId, int type) {
         // 1、收藏故事，2、下载故事，4、故事点赞，5、取消收藏
 
@@ -227,19 +231,19 @@ public class StoryApi {
             type_url = String.format(CANCLE_STORY_STORE_URL, storyId);
         }
         String url = "http://api.story.example/" + type_url;
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         try {
             String string = ApiClient.http_get(appContext, url);
             if (string != null) {
-                rob = ResultObject.parse(string);
+                rob = BaseResponse.parseResponse(string);
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器出现问题");
+            rob.setRc("error");
+            rob.setMessage("服务器出现问题");
             e.printStackTrace();
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现问题");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现问题");
         }
 
         return rob;
@@ -275,20 +279,20 @@ public class StoryApi {
                 }
                 if (job.has("_rc")) {
                     String _rc = job.getString("_rc");
-                    slit.set_rc(_rc);
+                    slit.setRc(_rc);
                 }
 
             }
 
-            if (slit.get_rc() == null) {
-                slit.set_rc("error");
+            if (slit.getRc() == null) {
+                slit.setRc("error");
             }
         } catch (AppException e) {
-            slit.set_rc("error");
-            slit.setResultMsg("服务器请求失败");
+            slit.setRc("error");
+            slit.setMessage("服务器请求失败");
         } catch (JSONException e) {
-            slit.set_rc("error");
-            slit.setResultMsg("解析数据失败");
+            slit.setRc("error");
+            slit.setMessage("解析数据失败");
         }
         return slit;
     }
@@ -314,16 +318,16 @@ public class StoryApi {
                 String resultList = object_2.getString("resultList");
                 if (resultList != null) {
                     storyList = StoryList.parse_2(resultList);
-                    storyList.set_rc("success");
+                    storyList.setRc("success");
                 }
             }
 
         } catch (AppException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("服务端出现错误");
+            storyList.setRc("error");
+            storyList.setMessage("服务端出现错误");
         } catch (JSONException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("数据解析出现错误");
+            storyList.setRc("error");
+            storyList.setMessage("数据解析出现错误");
         }
 
         return storyList;
@@ -357,16 +361,16 @@ public class StoryApi {
                 String resultList = object_2.getString("resultList");
                 if (resultList != null) {
                     storyList = StoryList.parse_2(resultList);
-                    storyList.set_rc("success");
+                    storyList.setRc("success");
                 }
             }
 
         } catch (AppException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("服务端出现错误");
+            storyList.setRc("error");
+            storyList.setMessage("服务端出现错误");
         } catch (JSONException e) {
-            storyList.set_rc("error");
-            storyList.setResultMsg("数据解析出现错误");
+            storyList.setRc("error");
+            storyList.setMessage("数据解析出现错误");
         }
         return storyList;
     }
@@ -377,10 +381,10 @@ public class StoryApi {
      * @param appContext
      * @param story
      */
-    public static ResultObject uploadAudioFile(AppContext appContext,
+    public static BaseResponse uploadAudioFile(AppContext appContext,
                                                Story story) {
 
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         String url = "http://api.story.example/" + UPLOAD_AUDIO_URL;
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("recordName", story.getName());
@@ -392,17 +396,17 @@ public class StoryApi {
             String rc = ApiClient._postFile(appContext, url,
                     story.getLocalurl(), hashMap, "recordFile");
             if (rc != null) {
-                rob = ResultObject.parse(rc);
+                rob = BaseResponse.parseResponse(rc);
             } else {
-                rob.set_rc("error");
-                rob.setResultMsg("服务器出现错误");
+                rob.setRc("error");
+                rob.setMessage("服务器出现错误");
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器出现错误");
+            rob.setRc("error");
+            rob.setMessage("服务器出现错误");
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现错误");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现错误");
         }
         return rob;
     }
@@ -414,9 +418,9 @@ public class StoryApi {
      * @param story
      * @return
      */
-    public static ResultObject deleteAudioFile(AppContext appContext,
+    public static BaseResponse deleteAudioFile(AppContext appContext,
                                                Story story) {
-        ResultObject rob = new ResultObject();
+        BaseResponse rob = new BaseResponse();
         String url = "http://api.story.example/" + DELETE_AUDIO_URL;
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("audioPath", story.getAudiourl());
@@ -424,17 +428,17 @@ public class StoryApi {
             String rc = ApiClient._post(appContext, url, hashMap);
 
             if (rc != null) {
-                rob = ResultObject.parse(rc);
+                rob = BaseResponse.parseResponse(rc);
             } else {
-                rob.set_rc("error");
-                rob.setResultMsg("服务器出现错误");
+                rob.setRc("error");
+                rob.setMessage("服务器出现错误");
             }
         } catch (AppException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("服务器出现错误");
+            rob.setRc("error");
+            rob.setMessage("服务器出现错误");
         } catch (JSONException e) {
-            rob.set_rc("error");
-            rob.setResultMsg("数据解析出现错误");
+            rob.setRc("error");
+            rob.setMessage("数据解析出现错误");
         }
         return rob;
     }
@@ -457,7 +461,120 @@ public class StoryApi {
         return tagList;
     }
 
+    // The members below give AppContext the same requests read into the model types.
 
+    private static String resultList(String reply) throws JSONException {
+        return new JSONObject(new JSONObject(reply).getString("container")).getString("resultList");
+    }
 
+    private static AudioItemList parseItems(String reply) {
+        AudioItemList list = new AudioItemList();
+        try {
+            list = AudioItemList.parseResponse(resultList(reply));
+            list.setRc("success");
+        } catch (JSONException e) {
+            list.setRc("error");
+            list.setMessage("数据解析出现错误");
+        }
+        return list;
+    }
 
+    private static AudioItemList failed() {
+        AudioItemList list = new AudioItemList();
+        list.setRc("error");
+        list.setMessage("服务端出现错误");
+        return list;
+    }
+
+    public static AudioItemList getStoryList(AppContext appContext, int type, int pageSize, int pageNumber) {
+        String[] paths = {NEW_STORY_INDEX_URL, "gllStory/hotStoryList.do", "gllStory/freeStoryList.do"};
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("pageSize", pageSize);
+        params.put("page", pageNumber);
+        try {
+            return parseItems(ApiClient._post(appContext, "http://api.story.example/" + paths[type], params));
+        } catch (AppException e) {
+            return failed();
+        }
+    }
+
+    public static AudioItemList getUserStoryList(AppContext appContext, int type, int pageSize, int pageNumber) {
+        String[] paths = {MY_LISTENER_URL, MY_STORE_URL, MY_DOWN_URL, MY_RECORD_URL};
+        try {
+            return parseItems(ApiClient.http_get(appContext, "http://api.story.example/"
+                    + String.format(paths[type], pageSize, pageNumber)));
+        } catch (AppException e) {
+            return failed();
+        }
+    }
+
+    public static AudioItemList classifyStories(AppContext appContext, int typeId, int ageStage, int pageSize, int pageNum) {
+        try {
+            return parseItems(ApiClient.http_get(appContext, "http://api.story.example/"
+                    + String.format(TYPE_STORY_URL, typeId, ageStage, pageNum, pageSize)));
+        } catch (AppException e) {
+            return failed();
+        }
+    }
+
+    public static AudioItemList searchStories(AppContext appContext, String key, int pageSize, int pageNum) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyWord", key);
+        params.put("page", pageNum);
+        params.put("pageSize", pageSize);
+        try {
+            return parseItems(ApiClient._post(appContext, "http://api.story.example/" + FIND_STORY_KEY_URL, params));
+        } catch (AppException e) {
+            return failed();
+        }
+    }
+
+    public static CategoryList getStoryClassifyList(AppContext appContext, int pageSize, int pageNum, int ageStage) {
+        CategoryList list = new CategoryList();
+        try {
+            list = CategoryList.parseCategories(resultList(ApiClient.http_get(appContext,
+                    "http://api.story.example/" + String.format(STORY_TYPE_URL, pageSize, pageNum, ageStage))));
+            list.setRc("success");
+        } catch (Exception e) {
+            list.setRc("error");
+            list.setMessage("服务器请求失败");
+        }
+        return list;
+    }
+
+    public static TagList getTags(AppContext appContext) {
+        try {
+            String reply = ApiClient.http_get(appContext, "http://api.story.example/" + CHANGE_TAG_URL);
+            return TagList.parseTags(new JSONObject(reply).getString("dataList"));
+        } catch (Exception e) {
+            return new TagList();
+        }
+    }
+
+    public static BaseResponse changeStoryStatus(AppContext appContext, Integer storyId, int type) {
+        return storyOperate(appContext, storyId, type);
+    }
+
+    public static BaseResponse uploadRecord(AppContext appContext, AudioItem record) {
+        Map<String, Object> hashMap = new HashMap<String, Object>();
+        hashMap.put("recordName", record.getName());
+        hashMap.put("recordFileContentType", ".mp3");
+        try {
+            return BaseResponse.parseResponse(ApiClient._postFile(appContext, "http://api.story.example/"
+                    + UPLOAD_AUDIO_URL, record.getDescription(), hashMap, "recordFile"));
+        } catch (Exception e) {
+            return failed();
+        }
+    }
+
+    public static BaseResponse removeRecord(AppContext appContext, AudioItem record) {
+        Map<String, Object> hashMap = new HashMap<String, Object>();
+        hashMap.put("audioPath", record.getAudioUrl());
+        try {
+            return BaseResponse.parseResponse(ApiClient._post(appContext, "http://api.story.example/"
+                    + DELETE_AUDIO_URL, hashMap));
+        } catch (Exception e) {
+            return failed();
+        }
+    }
 }

@@ -128,13 +128,13 @@ public class StoryApiClient{
             HttpResponse response = httpClient.execute(httpGet);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
-                throw AppException.httpStatusError(statusCode);
+                throw AppException.http(statusCode);
             }
 
             responseBody = EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             e.printStackTrace();
-            throw AppException.fromException(e);
+            throw AppException.network(e);
         } finally {
             // Each call owns its client and shuts it down here, so no connection is reused across
             // calls.
@@ -188,13 +188,13 @@ public class StoryApiClient{
 
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
-                throw AppException.httpStatusError(statusCode);
+                throw AppException.http(statusCode);
             }
 
             return EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             e.printStackTrace();
-            throw AppException.fromException(e);
+            throw AppException.network(e);
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
@@ -232,12 +232,12 @@ public class StoryApiClient{
             HttpResponse response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
-                throw AppException.httpStatusError(statusCode);
+                throw AppException.http(statusCode);
             }
             return EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             e.printStackTrace();
-            throw AppException.fromException(e);
+            throw AppException.network(e);
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
@@ -300,7 +300,7 @@ public class StoryApiClient{
 
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
-                throw AppException.httpStatusError(statusCode);
+                throw AppException.http(statusCode);
             }
 
             // The cookie store belongs to this new client, so it holds only cookies set during
@@ -321,7 +321,7 @@ public class StoryApiClient{
             return EntityUtils.toString(response.getEntity());
         } catch (IOException e) {
             e.printStackTrace();
-            throw AppException.fromException(e);
+            throw AppException.network(e);
         } finally {
             httpClient.getConnectionManager().shutdown();
         }

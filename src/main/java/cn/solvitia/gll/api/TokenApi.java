@@ -4,9 +4,9 @@ import android.util.Log;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.bean.TokenBindResult;
-import cn.solvitia.gll.bean.TokenVerfyResult;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.ExtraResponse;
+import cn.solvitia.gll.model.UserDetailResponse;
+import cn.solvitia.gll.model.Session;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,22 +42,22 @@ public class TokenApi {
 	 *            Token入口
 	 * @return
 	 */
-	public static TokenVerfyResult TokenVerifyAction(AppContext appContext,
+	public static UserDetailResponse TokenVerifyAction(AppContext appContext,
 			String token, String entry) {
 		String url = String.format(TOKEN_V_URL, token, entry);
 		// 日志中不输出Token
 		Log.d(TAG,"TokenVerifyAction:" + String.format(TOKEN_V_URL, "***", entry));
-		TokenVerfyResult re = new TokenVerfyResult();
+		UserDetailResponse re = new UserDetailResponse();
 		try {
 			String result = ApiClient.http_get(appContext,url);
 			if (result != null) {
 				JSONObject object = new JSONObject(result);
-				re.set_rc(object.getString("_rc"));
+				re.setRc(object.getString("_rc"));
 				if (object.has("resultCode")) {
 					re.setResultCode(object.getInt("resultCode"));
 				}
 				if (object.has("resultMsg")) {
-					re.setResultMsg(object.getString("resultMsg"));
+					re.setMessage(object.getString("resultMsg"));
 				}
 				if (object.has("jsonResult")) {
 					JSONObject jsonResult = object.getJSONObject("jsonResult");
@@ -74,7 +74,7 @@ public class TokenApi {
 						re.setYbtId(jsonResult.getString("ybtId"));
 					}
 					if (jsonResult.has("isvip")) {
-						re.setIsvip(jsonResult.getInt("isvip"));
+						re.setIsVip(jsonResult.getInt("isvip"));
 					}
 					if (jsonResult.has("mobile")) {
 						re.setMobile(jsonResult.getString("mobile"));
@@ -94,106 +94,106 @@ public class TokenApi {
 				}
 			}
 		} catch (AppException e) {
-			re.set_rc("error_net");
+			re.setRc("error_net");
 			re.setResultCode(0);
-			re.setResultMsg("" + "网络"+"不给力，请等待或"+"稍后再试");
+			re.setMessage("" + "网络"+"不给力，请等待或"+"稍后再试");
 		} catch (JSONException e) {
-			re.set_rc("error");
+			re.setRc("error");
 			re.setResultCode(0);
-			re.setResultMsg("解析数据"+"出现问题");
+			re.setMessage("解析数据"+"出现问题");
 		}
 		return re;
 	}
 
-	public static TokenBindResult TokenBindAction(AppContext appContext,
+	public static ExtraResponse TokenBindAction(AppContext appContext,
 			String ybtid, String gllid, String entry) {
 		String url = String.format(TOKEN_BIND_URL, gllid, ybtid, entry);
 		Log.d(TAG,"TokenBindAction:" + url);
-		TokenBindResult re = new TokenBindResult();
+		ExtraResponse re = new ExtraResponse();
 		try {
 			String result = ApiClient.http_get(appContext,url);
 			Log.d(TAG,"TokenBindAction:" + result);
 			if (result != null) {
 				JSONObject object = new JSONObject(result);
-				re.set_rc(object.getString("_rc"));
+				re.setRc(object.getString("_rc"));
 				if (object.has("resultCode")) {
 					re.setResultCode(object.getInt("resultCode"));
 				}
 				if (object.has("resultMsg")) {
-					re.setResultMsg(object.getString("resultMsg"));
+					re.setMessage(object.getString("resultMsg"));
 				}
 			}
 		} catch (AppException e) {
-			re.set_rc("error_net");
+			re.setRc("error_net");
 			re.setResultCode(0);
-			re.setResultMsg("" + "网络"+"不给力，请等待或"+"稍后再试");
+			re.setMessage("" + "网络"+"不给力，请等待或"+"稍后再试");
 		} catch (JSONException e) {
-			re.set_rc("error");
+			re.setRc("error");
 			re.setResultCode(0);
-			re.setResultMsg("解析数据"+"出现问题");
+			re.setMessage("解析数据"+"出现问题");
 		}
 		return re;
 	}
 
-	public static TokenBindResult TokenRegAction(AppContext appContext,
+	public static ExtraResponse TokenRegAction(AppContext appContext,
 			String ybtId, String entry) {
 		String url = String.format(TOKEN_REG_URL, ybtId, entry);
 		Log.d(TAG,"TokenRegAction:" + url);
-		TokenBindResult re = new TokenBindResult();
+		ExtraResponse re = new ExtraResponse();
 		try {
 			String result = ApiClient.http_get(appContext,url);
 			if (result != null) {
 				JSONObject object = new JSONObject(result);
-				re.set_rc(object.getString("_rc"));
+				re.setRc(object.getString("_rc"));
 				if (object.has("resultCode")) {
 					re.setResultCode(object.getInt("resultCode"));
 				}
 				if (object.has("resultMsg")) {
-					re.setResultMsg(object.getString("resultMsg"));
+					re.setMessage(object.getString("resultMsg"));
 				}
 			}
 		} catch (AppException e) {
-			re.set_rc("error_net");
+			re.setRc("error_net");
 			re.setResultCode(0);
-			re.setResultMsg("" + "网络"+"不给力，请等待或"+"稍后再试");
+			re.setMessage("" + "网络"+"不给力，请等待或"+"稍后再试");
 		} catch (JSONException e) {
-			re.set_rc("error");
+			re.setRc("error");
 			re.setResultCode(0);
-			re.setResultMsg("解析数据"+"出现问题");
+			re.setMessage("解析数据"+"出现问题");
 		}
 		return re;
 	}
 
-	public static UserLoginResult TokenLoginAction(AppContext appContext,
+	public static Session TokenLoginAction(AppContext appContext,
 			String name, String pwd, String ybtId, String entry) {
 		String url = String.format(TOKEN_LOGIN_URL, name, pwd, ybtId, entry);
 		// 日志中不输出密码
 		Log.d(TAG,"TokenLoginAction:" + String.format(TOKEN_LOGIN_URL, name, "***", ybtId, entry));
-		UserLoginResult ul = new UserLoginResult();
+		Session ul = new Session();
 		try {
 			String result = ApiClient.http_get(appContext, url);
 			Log.d("AppStart", result);
 			if (result != null) {
 				JSONObject object = new JSONObject(result);
-				ul.set_rc(object.getString("_rc"));
+				ul.setRc(object.getString("_rc"));
 				if (object.has("resultCode")) {
 					ul.setResultCode(object.getInt("resultCode"));
 				}
 				if (object.has("resultMsg")) {
-					ul.setResultMsg(object.getString("resultMsg"));
+					ul.setMessage(object.getString("resultMsg"));
 				}
 				if (object.has("reMsg")) {
-					ul.setResultMsg(object.getString("reMsg"));
+					ul.setMessage(object.getString("reMsg"));
 				}
 			}
 		} catch (AppException e) {
-			ul.set_rc("error_net");
+			ul.setRc("error_net");
 			ul.setResultCode(0);
-			ul.setResultMsg("" + "网络"+"不给力，请等待或"+"稍后再试");
+			ul.setMessage("" + "网络"+"不给力，请等待或"+"稍后再试");
 		} catch (JSONException e) {
-			ul.set_rc("error");
+			ul.setRc("error");
 			ul.setResultCode(0);
-			ul.setResultMsg("解析数据"+"出现问题");
+			ul.setMessage("解析数据"+"出现问题");
 		}
 		return ul;
 	}

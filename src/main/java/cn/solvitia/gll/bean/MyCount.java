@@ -1,12 +1,14 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Per-user counts parsed from one JSON object; every count defaults to 0.
  */
-public class MyCount extends ResultObject {
+public class MyCount extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
 

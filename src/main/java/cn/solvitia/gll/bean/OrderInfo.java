@@ -1,12 +1,14 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Order fields parsed from a JSON reply. payAmount stays a string exactly as it was sent.
  */
-public class OrderInfo extends ResultObject {
+public class OrderInfo extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
 	private String ordersn;
@@ -57,9 +59,9 @@ public class OrderInfo extends ResultObject {
 		if (job.has("payAmount") && !job.isNull("payAmount")) {
 			orderInfo.setPayAmount(job.getString("payAmount"));
 		}
-		// _rc is stored through the setter inherited from ResultObject.
+		// _rc is stored through the setter inherited from BaseResponse.
 		if (job.has("_rc") && !job.isNull("_rc")) {
-			orderInfo.set_rc(job.getString("_rc"));
+			orderInfo.setRc(job.getString("_rc"));
 		}
 		return orderInfo;
 	}

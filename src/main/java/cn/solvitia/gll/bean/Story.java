@@ -1,5 +1,7 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import java.math.BigDecimal;
 
 import org.json.JSONException;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Story data parsed by pauseStory. downFlag, uploadFlag and localurl are client-side state that
  * this parser never fills.
  */
-public class Story extends ResultObject {
+public class Story extends BaseResponse {
 
 	// ----------- 是否上传数字故事，播放录时使用
 	public static final int STORY_UPLOAD_FLAG_NO = 0;

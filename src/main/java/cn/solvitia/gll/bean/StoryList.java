@@ -1,5 +1,7 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Parsed list of Story entries plus paging fields. parse_2 fills only the list, so pageSize,
  * catalog and storyCount stay 0 until a caller sets them.
  */
-public class StoryList extends ResultObject {
+public class StoryList extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
 	 public final static int STORY_TYPE_FREE = 0;
@@ -25,10 +27,10 @@ public class StoryList extends ResultObject {
 	private List<Story> storyList = new ArrayList<Story>();
 
 	/**
-	 * Gives the same result as parse_2, typed as ResultObject. It throws JSONException if s is not
+	 * Gives the same result as parse_2, typed as BaseResponse. It throws JSONException if s is not
 	 * a JSON array or an element is not an object.
 	 */
-	public static ResultObject parse(String s) throws JSONException {
+	public static BaseResponse parse(String s) throws JSONException {
 		return StoryList.parse_2(s);
 	}
 	public int getCatalog() {

@@ -1,5 +1,8 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseModel;
+import cn.solvitia.gll.model.Tag;
+
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -7,7 +10,7 @@ import java.util.List;
  * Plain holder for one playable story. Nothing here parses JSON or keeps fields consistent with
  * each other.
  */
-public class StoryPlay extends Entity{
+public class StoryPlay extends BaseModel{
 	
 	private static final long serialVersionUID = 1L;
 	private int startage;

@@ -1,12 +1,14 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One category node. parseStoryType leaves absent or JSON null keys at their defaults.
  */
-public class StoryType extends ResultObject{
+public class StoryType extends BaseResponse{
     private static final long serialVersionUID = 1L;
     
     /**

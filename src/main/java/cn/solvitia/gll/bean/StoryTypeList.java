@@ -1,5 +1,7 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import org.json.JSONException;
 /**
  * Two-level category tree. Parsing fills only groupList and childList.
  */
-public class StoryTypeList extends ResultObject {
+public class StoryTypeList extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
 	 public final static int STORY_TYPE_FREE = 0;

@@ -1,5 +1,7 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Topic list parsed from a JSON array. pageSize, catalog and topicCount are not set by parse_2.
  */
-public class TopList extends ResultObject{
+public class TopList extends BaseResponse{
 
 	private static final long serialVersionUID = 1L;
 	
@@ -21,7 +23,7 @@ public class TopList extends ResultObject{
 	
 	private List<Topic> topicList = new ArrayList<Topic>();
 	
-	public static ResultObject parse(String s) throws JSONException {
+	public static BaseResponse parse(String s) throws JSONException {
 		return TopList.parse_2(s);
 	}
 	public int getCatalog() {

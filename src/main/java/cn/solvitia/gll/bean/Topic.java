@@ -1,9 +1,11 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseModel;
+
 /**
  * One topic or activity entry built by TopList.parse_2. digest is not filled by that parser.
  */
-public class Topic extends Entity{
+public class Topic extends BaseModel{
 
 	private static final long serialVersionUID = 1L;
 	

@@ -1,9 +1,11 @@
 package cn.solvitia.gll.bean;
 
+import cn.solvitia.gll.model.BaseResponse;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VersionInfo extends ResultObject {
+public class VersionInfo extends BaseResponse {
 
 	private static final long serialVersionUID = 1L;
 	
@@ -11,7 +13,7 @@ public class VersionInfo extends ResultObject {
 	private String verName;
 	private String VerDesc;
 	
-	public static ResultObject parse(String s) throws JSONException {
+	public static BaseResponse parse(String s) throws JSONException {
 		return VersionInfo.parse_2(s);
 	}
 	

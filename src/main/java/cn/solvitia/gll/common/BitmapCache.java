@@ -75,7 +75,7 @@ public class BitmapCache {
 		this.scheduleClear();
 		Bitmap bitmap = this.getCached(key);
 		if (bitmap == null) {
-			bitmap = BitmapLoader.readBitmap(context, key);
+			bitmap = BitMapUtils.readBitMap(context, key);
 			// A null result from the loader is not cached, so the next call loads again.
 			this.putBitmap(key, bitmap);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import cn.solvitia.gll.ActivityStack;
+import cn.solvitia.gll.AppManager;
 
 /**
  * Dialog button handler that opens a chooser for an email carrying the report, then exits the app.
@@ -34,7 +34,7 @@ final class ErrorReportListener implements DialogInterface.OnClickListener {
 		context.startActivity(Intent.createChooser(intent, "发送错误报告"));
 		// The exit runs as soon as the chooser is started and does not wait for the mail to be
 		// sent.
-		ActivityStack.getInstance().exitApp(context);
+		AppManager.getAppManager().exitApp(context);
 	}
 
 }

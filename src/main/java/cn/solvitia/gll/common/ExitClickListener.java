@@ -3,7 +3,7 @@ package cn.solvitia.gll.common;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.solvitia.gll.ActivityStack;
+import cn.solvitia.gll.AppManager;
 
 /**
  * Dialog button handler that closes the dialog and exits the app through ActivityStack.
@@ -19,7 +19,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ActivityStack.getInstance().exitApp(context);
+		AppManager.getAppManager().exitApp(context);
 	}
 
 }

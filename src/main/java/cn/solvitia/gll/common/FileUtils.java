@@ -44,7 +44,7 @@ public class FileUtils {
 		String filename = audiourl.substring(audiourl.lastIndexOf("/") + 1,
 				audiourl.length());
 		File file = new File(Environment.getExternalStorageDirectory() + "/"
-				+ ToolUtils.getSaveAudioPath() + filename);
+				+ AppUtils.getAudioRelativeDir() + filename);
 		if (file != null && file.exists())
 			return file.getAbsolutePath();
 
@@ -177,7 +177,7 @@ public class FileUtils {
 
 	public static void deleteAllOrginMp3() {
 		File d = new File(Environment.getExternalStorageDirectory() + "/"
-				+ ToolUtils.getSaveAudioPath());
+				+ AppUtils.getAudioRelativeDir());
 		File[] files = d.listFiles();
 		if (files != null && files.length > 0) {
 

@@ -60,7 +60,7 @@ public class HttpDownloader {
 			// A ".wmv" twin under path or the audio directory counts as already downloaded. For
 			// "a.mp3" it looks for "a.wmv" and returns 1 without any network access.
 			if (fileUtils.isFileExist(path + fileName.replace(".mp3", ".wmv"))
-					|| fileUtils.isFileExist(ToolUtils.getOrCreateAudioPath()
+					|| fileUtils.isFileExist(AppUtils.getAudioDir()
 							+ File.separator + fileName.replace(".mp3", ".wmv"))) {
 				ret = 1;
 			} else {

@@ -3,7 +3,7 @@ package cn.solvitia.gll.common;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import cn.solvitia.gll.ActivityStack;
+import cn.solvitia.gll.AppManager;
 import cn.solvitia.gll.widget.PlayService;
 
 final class StopPlayClickListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class StopPlayClickListener implements DialogInterface.OnClickListener {
 		if (service != null) {
 			service.stopForegroundService();
 		}
-		ActivityStack.getInstance().exitApp(context);
+		AppManager.getAppManager().exitApp(context);
 	}
 
 }

@@ -22,7 +22,7 @@ final class StorageDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// "mounted" is the value of Environment.MEDIA_MOUNTED.
 		if (!Environment.getExternalStorageState().equals("mounted")) {
-			ToastUtil.show(context, "没有找到SD卡或者正在使用请关闭usb连接模式");
+			UIHelper.ToastMessage(context, "没有找到SD卡或者正在使用请关闭usb连接模式");
 		} else {
 			// `which` is the index of the chosen item; any index other than 0 or 1 does nothing.
 			switch (which) {

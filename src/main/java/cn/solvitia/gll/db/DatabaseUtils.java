@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.solvitia.gll.bean.Message;
+import cn.solvitia.gll.model.UserProfile;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.DataPoolUtils;
-import cn.solvitia.gll.common.DateUtils;
+import cn.solvitia.gll.common.DateUtil;
 import cn.solvitia.gll.common.FileUtils;
 
 import java.io.File;
@@ -43,11 +43,11 @@ public class DatabaseUtils {
      */
     public static boolean addStory(Context context, Story story, int type) {
         // 数据库
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         long id = -1;
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             if (story.getId() != null) {
@@ -89,7 +89,7 @@ public class DatabaseUtils {
             // order puts the most recently saved story first. The zero-padded fixed-width format
             // makes string order match time order.
             values.put("sdate",
-                    DateUtils.getDateTime("yyyy-MM-dd HH:mm:ss"));
+                    DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
             if (story.getAudiourl() != null) {
                 values.put("saudiourl",
                         story.getAudiourl());
@@ -123,10 +123,10 @@ public class DatabaseUtils {
     public static boolean deleteStory(Context context, Story story) {
         long id = -1;
 
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             boolean isLog = DataPoolUtils.getUserIsLogin(context);
             if (isLog) {
@@ -176,10 +176,10 @@ public class DatabaseUtils {
     public static boolean batchUpdateStoryDownFlag(Context context,
                                                    Story story, int flag) {
         long id = -1;
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             String currUid = "-1";
             boolean isLog = DataPoolUtils.getUserIsLogin(context);
@@ -216,12 +216,12 @@ public class DatabaseUtils {
     public static boolean updateStory(Context context, Story story, int type) {
         long id = -1;
 
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
 
         SQLiteDatabase db = null;
         try {
 
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             if (story.getId() != null) {
@@ -257,7 +257,7 @@ public class DatabaseUtils {
                         story.getLocalurl());
             }
             values.put("sdate",
-                    DateUtils.getDateTime("yyyy-MM-dd HH:mm:ss"));
+                    DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
             if (story.getAudiourl() != null) {
                 values.put("saudiourl",
                         story.getAudiourl());
@@ -291,10 +291,10 @@ public class DatabaseUtils {
      * caught here, so a database error reaches the caller.
      */
     public static int clearAllStory(Context context) {
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         int result = 0;
-        helper = new DatabaseHelper(context);
+        helper = new DbHelper(context);
         db = helper.getReadableDatabase();
         boolean isLog = DataPoolUtils.getUserIsLogin(context);
         if (isLog) {
@@ -315,12 +315,12 @@ public class DatabaseUtils {
      * yields the rows read so far, possibly an empty list.
      */
     public static List<Story> getAllStory(Context context, int type) {
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         List<Story> list = new ArrayList<Story>();
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getReadableDatabase();
 
             String currUid = "-1";
@@ -407,7 +407,7 @@ public class DatabaseUtils {
      */
     public static Story getSotry(Context context, Integer sid, Integer _id,
                                  int type) {
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         Story story = null;
@@ -418,7 +418,7 @@ public class DatabaseUtils {
                 currUid = DataPoolUtils.getCurrentUser(context);
             }
 
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getReadableDatabase();
             if (type == 2) {
                 cursor = db.query("story", null,
@@ -491,7 +491,7 @@ public class DatabaseUtils {
      * 根据ID获取故事
      */
     public static Story getStory(Context context, int _id) {
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         Story story = null;
@@ -502,7 +502,7 @@ public class DatabaseUtils {
                 currUid = DataPoolUtils.getCurrentUser(context);
             }
 
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getReadableDatabase();
             // Looks up by _id within the current user only. localurl and timelen are not read, so
             // those fields stay unset on the returned story.
@@ -566,20 +566,20 @@ public class DatabaseUtils {
     /**
      * 增加消息
      */
-    public static boolean addMessage(Context context, Message message) {
+    public static boolean addMessage(Context context, UserProfile message) {
 
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         long id = -1;
         try {
 
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
 
             values.put("content",
-                    message.getContent());
-            values.put("date", message.getDate());
+                    message.getToken());
+            values.put("date", message.getNickname());
 
             // The message is stored with no uid, so messages are shared by every user on the
             // device.
@@ -604,18 +604,18 @@ public class DatabaseUtils {
     /**
      * 删除消息
      */
-    public static boolean deleteMessage(Context context, Message message) {
+    public static boolean deleteMessage(Context context, UserProfile message) {
         long id = -1;
 
-        DatabaseHelper helper = null;
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getWritableDatabase();
             // Deletes by id alone, with no user filter. As with stories, a count of 0 still
             // returns true.
             id = db.delete("message",
-                    "id=" + message.getId(), null);
+                    "id=" + message.getUserId(), null);
         } catch (Exception e) {
 
         } finally {
@@ -633,13 +633,13 @@ public class DatabaseUtils {
     /**
      * 获取全部消息
      */
-    public static List<Message> getAllMessage(Context context) {
-        DatabaseHelper helper = null;
+    public static List<UserProfile> getAllMessage(Context context) {
+        DbHelper helper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        List<Message> list = new ArrayList<Message>();
+        List<UserProfile> list = new ArrayList<UserProfile>();
         try {
-            helper = new DatabaseHelper(context);
+            helper = new DbHelper(context);
             db = helper.getReadableDatabase();
 
             // Highest id first.
@@ -655,10 +655,10 @@ public class DatabaseUtils {
                     String date = cursor.getString(cursor
                             .getColumnIndex("date"));
 
-                    Message msg = new Message();
-                    msg.setContent(content);
-                    msg.setDate(date);
-                    msg.setId(id);
+                    UserProfile msg = new UserProfile();
+                    msg.setToken(content);
+                    msg.setNickname(date);
+                    msg.setUserId(id);
                     list.add(msg);
                 }
             }
@@ -685,9 +685,9 @@ public class DatabaseUtils {
     public static boolean deleteAllMessage(Context context) {
         // Each message is deleted through its own connection. Individual failures are ignored and
         // the method always returns true.
-        List<Message> list = getAllMessage(context);
+        List<UserProfile> list = getAllMessage(context);
         if (list != null && list.size() > 0) {
-            for (Message message : list) {
+            for (UserProfile message : list) {
                 deleteMessage(context, message);
             }
 

@@ -7,6 +7,9 @@ import org.json.JSONObject;
 
 public class UserInfo extends BaseResponse {
 
+	/** The isvip value of an account that is not VIP. */
+	public static final int VIP_TYPE_NO = 0;
+
 	public static int sequence;
 
 	private String nickname;

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.LoginInfo;
-import cn.solvitia.gll.bean.TokenBindResult;
-import cn.solvitia.gll.bean.TokenVerfyResult;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.LoginInfo;
+import cn.solvitia.gll.model.ExtraResponse;
+import cn.solvitia.gll.model.UserDetailResponse;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.ui.BaseActivity;
 
@@ -30,7 +30,7 @@ public class TokenBindActivity extends BaseActivity {
 
 	private static final String TAG = "TokenBindActivity";
 
-	private TokenVerfyResult auth = null;
+	private UserDetailResponse auth = null;
 	private String entry = null;
 
 	private TextView tv_title = null;
@@ -69,7 +69,7 @@ public class TokenBindActivity extends BaseActivity {
 			this.setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
-		auth = (TokenVerfyResult) intent.getSerializableExtra("auth");
+		auth = (UserDetailResponse) intent.getSerializableExtra("auth");
 		entry = intent.getStringExtra("entry");
 		if (auth == null) {
 			this.setResult(Activity.RESULT_CANCELED);
@@ -99,7 +99,7 @@ public class TokenBindActivity extends BaseActivity {
 
 		iv_platlogo = (ImageView) findViewById(R.id.platlogo);
 		if (auth.getPlatImg() != null) {
-			ac.fb.display(iv_platlogo, auth.getPlatImg());
+			ac.cache.display(iv_platlogo, auth.getPlatImg());
 		}
 
 		tv_platname = (TextView) findViewById(R.id.platname);
@@ -112,7 +112,7 @@ public class TokenBindActivity extends BaseActivity {
 		// one and the default image stays.
 		if (auth.getFace() != null && auth.getFace().length() > 0
 				&& !"null".equals(auth.getFace())) {
-			ac.fb.display(iv_userface, auth.getFace());
+			ac.cache.display(iv_userface, auth.getFace());
 		}
 
 		tv_mobile = (TextView) findViewById(R.id.mobile);
@@ -176,7 +176,7 @@ public class TokenBindActivity extends BaseActivity {
 			public void run() {
 				Message msg = new Message();
 				msg.what=1;
-				TokenBindResult tbr = ac.TokenBindAction(auth,
+				ExtraResponse tbr = ac.submitStory(auth,
 						auth.getYbtId(), auth.getAccountId(), entry);
 				Log.i(TAG, "token验证:" + tbr.toString());
 				// Any result code of 1 or more counts as bound. In that case arg1 is 1 and obj
@@ -251,17 +251,17 @@ public class TokenBindActivity extends BaseActivity {
 		// Keeps any stored login result and overwrites only username, password and login type 1.
 		// The key is "user_key_save" plus the account id. For example, id "42" gives
 		// "user_key_save42".
-		UserLoginResult ulResult = ac.getLoginUserInfo();
+		Session ulResult = ac.getSession();
 		LoginInfo loginInfo = new LoginInfo();
 		if (ulResult != null) {
-			loginInfo = ulResult.getLoginInfo();
+			loginInfo = ulResult.getStory();
 		} else {
-			ulResult = new UserLoginResult();
+			ulResult = new Session();
 		}
-		loginInfo.setUsername(auth.getAccountName());
+		loginInfo.setUserName(auth.getAccountName());
 		loginInfo.setPassword(auth.getPwd());
-		loginInfo.setLogin_type(1);
-		ulResult.setLoginInfo(loginInfo);
+		loginInfo.setUserType(1);
+		ulResult.setStory(loginInfo);
 		ac.saveObject(ulResult, "user_key_save"+auth.getAccountId());
 	}
 }

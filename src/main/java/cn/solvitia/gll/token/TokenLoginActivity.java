@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.TokenVerfyResult;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.UserDetailResponse;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.ui.BaseActivity;
 
@@ -32,7 +32,7 @@ public class TokenLoginActivity extends BaseActivity {
 	private Button btn_login;
 	private TextView tv_bindhint;
 
-	private TokenVerfyResult auth = null;
+	private UserDetailResponse auth = null;
 	private String entry = null;
 
 	/**
@@ -58,7 +58,7 @@ public class TokenLoginActivity extends BaseActivity {
 			this.setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
-		auth = (TokenVerfyResult) intent.getSerializableExtra("auth");
+		auth = (UserDetailResponse) intent.getSerializableExtra("auth");
 		entry = intent.getStringExtra("entry");
 		if (auth == null) {
 			this.setResult(Activity.RESULT_CANCELED);
@@ -152,13 +152,13 @@ public class TokenLoginActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.what = LOGIN;
 
-				UserLoginResult ulrt = ac.TokenloginAction(name, pwd, ybtId,
+				Session ulrt = ac.postComment(name, pwd, ybtId,
 						entry);
 				// Only an "_rc" of "error" is a failure. Its message goes into obj for the toast,
 				// and any other value counts as success.
-				if (ulrt.get_rc().equals("error")) {
+				if (ulrt.getRc().equals("error")) {
 					msg.arg1 = 0;
-					msg.obj = ulrt.getResultMsg();
+					msg.obj = ulrt.getMessage();
 				} else {
 					msg.arg1 = 1;
 				}

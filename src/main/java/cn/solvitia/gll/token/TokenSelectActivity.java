@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.TokenBindResult;
-import cn.solvitia.gll.bean.TokenVerfyResult;
+import cn.solvitia.gll.model.ExtraResponse;
+import cn.solvitia.gll.model.UserDetailResponse;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.ui.BaseActivity;
 
@@ -36,7 +36,7 @@ public class TokenSelectActivity extends BaseActivity {
 	private Button btn_login = null;
 	private Button btn_change = null;
 
-	private TokenVerfyResult auth = null;
+	private UserDetailResponse auth = null;
 	private String entry = null;
 
 	private final int Activity_ResultId_TokenLogin = TOKEN_LOGIN;
@@ -60,7 +60,7 @@ public class TokenSelectActivity extends BaseActivity {
 			this.setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
-		auth = (TokenVerfyResult) intent.getSerializableExtra("auth");
+		auth = (UserDetailResponse) intent.getSerializableExtra("auth");
 		entry = intent.getStringExtra("entry");
 		if (auth == null) {
 			this.setResult(Activity.RESULT_CANCELED);
@@ -87,7 +87,7 @@ public class TokenSelectActivity extends BaseActivity {
 
 		iv_platlogo = (ImageView) findViewById(R.id.platlogo);
 		if (auth.getPlatImg() != null) {
-			ac.fb.display(iv_platlogo, auth.getPlatImg());
+			ac.cache.display(iv_platlogo, auth.getPlatImg());
 		}
 
 		tv_platname = (TextView) findViewById(R.id.platname);
@@ -137,11 +137,11 @@ public class TokenSelectActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.what = TOKEN_LOGIN;
 
-				TokenBindResult tbr = ac.TokenRegAction(auth.getYbtId(), entry);
+				ExtraResponse tbr = ac.queryStories(auth.getYbtId(), entry);
 				// Success needs both a positive result code and SetUserInfo returning true. Either
 				// failing gives arg1 0.
 				if (tbr.getResultCode() > 0) {
-					Boolean re = ac.SetUserInfo();
+					Boolean re = ac.saveCurrentUser();
 					if (re) {
 						msg.arg1 = 1;
 					} else {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class AboutUsWebViewClient extends WebViewClient {
 	final AboutUsCommonWebviewActivity activity;
@@ -31,7 +31,7 @@ class AboutUsWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		activity.loadingDialog.dismiss();
-		ToastUtil.showToast(activity, "加载失败");
+		UIHelper.ToastMessage(activity, "加载失败");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class ActivityWebViewClient extends WebViewClient {
 
@@ -32,7 +32,7 @@ class ActivityWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 								String description, String failingUrl) {
 		activity.progressDialog.dismiss();
-		ToastUtil.showToast(activity, "加载失败");
+		UIHelper.ToastMessage(activity, "加载失败");
 	}
 
 	@Override

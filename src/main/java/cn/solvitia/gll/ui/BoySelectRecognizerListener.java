@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.util.Log;
 
-import cn.solvitia.gll.common.TextCleaner;
+import cn.solvitia.gll.common.JsonParser;
 
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -27,7 +27,7 @@ class BoySelectRecognizerListener implements RecognizerDialogListener {
 	 */
 	public void onResult(RecognizerResult recognizerresult, boolean flag) {
 		String s = recognizerresult.getResultString();
-		String s1 = TextCleaner.parseText(s);
+		String s1 = JsonParser.parseIatResult(s);
 		// A result that is only the ideographic full stop U+3002 adds nothing.
 		if (!s1.equals("\u3002")) {
 			BoySelectStoryActivity.searchWord = (new StringBuilder())

@@ -126,7 +126,7 @@ public class BoySelectStoryActivity extends BaseActivity
     {
         title_button.setText(R.string.select_story_text);
 
-        adapter = new BoySelectListAdapter(BoySelectStoryActivity.this, itemList, R.layout.search_result_list, ac.fb);
+        adapter = new BoySelectListAdapter(BoySelectStoryActivity.this, itemList, R.layout.search_result_list, ac.cache);
 
         story_grid_list.setAdapter(adapter);
 
@@ -332,7 +332,7 @@ public class BoySelectStoryActivity extends BaseActivity
                 Message msg = new Message();
                 // The 6 here is the page size and must match the < 6 check below.
                 StoryList sl = ac.getSearchStoryList(keyword, 6, PAGE_NUM, true);
-                if (sl != null && "success".equalsIgnoreCase(sl.get_rc()))
+                if (sl != null && "success".equalsIgnoreCase(sl.getRc()))
                 {
                     msg.what = SUCCESS;
                     if (sl.getStoryCount() < 6)
@@ -361,7 +361,7 @@ public class BoySelectStoryActivity extends BaseActivity
                 else
                 {
                     msg.what = ERROR;
-                    msg.obj = sl.getResultMsg();
+                    msg.obj = sl.getMessage();
                 }
                 // Views are only changed in the handler, because this code runs off the main
                 // thread.

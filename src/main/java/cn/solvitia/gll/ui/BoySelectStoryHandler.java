@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class BoySelectStoryHandler extends Handler {
     final BoySelectStoryActivity activity;
@@ -18,7 +18,7 @@ class BoySelectStoryHandler extends Handler {
         // Any code other than 0 is a failure whose obj carries the text. On success the story
         // count picks the list or the empty layout.
         if (msg.what != 0) {
-            ToastUtil.show(activity, msg.obj.toString());
+            UIHelper.ToastMessage(activity, msg.obj.toString());
         } else {
             if (activity.stories != null && activity.stories.size() > 0) {
                 activity.storyAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -24,7 +24,7 @@ class BoyStoryItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     AudioItem storyInfo = activity.stories.get(position);
 
-    if (StringUtil.isEmpty(storyInfo.getAudioUrl())) {
+    if (StringUtils.isEmpty(storyInfo.getAudioUrl())) {
       Intent intent = new Intent();
       intent.setClass(activity, OpenVipMainActivity.class);
       activity.startActivity(intent);

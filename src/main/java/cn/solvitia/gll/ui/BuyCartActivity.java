@@ -152,11 +152,11 @@ public class BuyCartActivity extends BaseActivity {
 			public void run() {
 				orderInfo = ac.getOrderInfo(type+1, count,1);//从服务端获取签名支付宝签名信息
 				Message msg = new Message();
-				if (orderInfo.get_rc().equals("success")) {
+				if (orderInfo.getRc().equals("success")) {
 					msg.what = GET_ORDER_INFO;
 				} else {
 					msg.what = GET_ORDER_ERROR;
-					msg.obj = orderInfo.getResultMsg();
+					msg.obj = orderInfo.getMessage();
 				}
 				mHandler.sendMessage(msg);
 			}

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.view.View;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 /**
  * 购买卡片-确认支付监听
@@ -19,7 +19,7 @@ class BuyCartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String count = activity.countView.getText().toString();
-		if (!StringUtil.isEmpty(count) && BuyCartActivity.isNumeric(count)) {
+		if (!StringUtils.isEmpty(count) && BuyCartActivity.isNumeric(count)) {
 			if (activity.cardType == 0)
 				activity.createOrder(0,
 						Integer.parseInt(count));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.pay.MessageParser;
 
 /**
@@ -29,14 +29,14 @@ class BuyCartHandler extends Handler {
 			break;
 		case 3:
 			if (msg.obj != null)
-				ToastUtil.showToast(activity, msg.obj.toString());
+				UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 4:
 			activity.requestPayment(activity.cardType, BuyCartActivity.cart);
 			break;
 		case 5:
 			if (msg.obj != null)
-				ToastUtil.showToast(activity, msg.obj.toString());
+				UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.pay.Result;
 
@@ -80,10 +80,10 @@ public class BuyStoryActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						new Thread(){
 							public void run(){
-								ResultObject rob = ac.buyVip() ;
+								BaseResponse rob = ac.fetchNetworkStatus() ;
 								Message msg = new Message();
 								msg.what = BUY_INFO;
-								msg.obj = rob.getResultMsg();
+								msg.obj = rob.getMessage();
 								mHandler.sendMessage(msg);
 							}
 						}.start();

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.bean.UserInfo;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.common.BitMapUtils;
 import cn.solvitia.gll.common.PictureActivityUtil;
 import cn.solvitia.gll.common.UIHelper;
@@ -59,7 +59,7 @@ public class EditUserInfoActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_input_userinfo_activity);
 		initView();
-		userInfo = ac.getLoginInfo();
+		userInfo = ac.currentUser();
 		initData();
 	}
 
@@ -84,8 +84,8 @@ public class EditUserInfoActivity extends BaseActivity{
 
 	private void initData() {
 		if(userInfo.getId()  != null){
-			ac.fb.display(body_face, userInfo.getFace());//设置用户头像
-			nickname_edit.setText(userInfo.getBabyname());
+			ac.cache.display(body_face, userInfo.getFace());//设置用户头像
+			nickname_edit.setText(userInfo.getBabyName());
 			birthday_edit.setText(userInfo.getBirthday());
 			sex_edit.setText(userInfo.getSex());
 		}
@@ -178,10 +178,10 @@ public class EditUserInfoActivity extends BaseActivity{
 						} else {
 							sex_choise = "1";
 						}
-						ResultObject rob = ac.updateUserInfo(
+						BaseResponse rob = ac.updateUserKey(
 								nickname, birthday,
 								null, sex_choise);
-						if (rob.get_rc().equals("success")) {// 更新用户信息成功
+						if (rob.getRc().equals("success")) {// 更新用户信息成功
 
 							if (!faceImageUrl.equals("") && faceImageUrl!= null) {
 								File file = new File(faceImageUrl);
@@ -189,21 +189,21 @@ public class EditUserInfoActivity extends BaseActivity{
 								String fileType = faceImageUrl.substring(
 										faceImageUrl.lastIndexOf("."),
 										faceImageUrl.length());
-								ResultObject rbb = ac.updateUserImg(fileName, fileType,
+								BaseResponse rbb = ac.loginWithKey(fileName, fileType,
 										faceImageUrl);
-								if (rbb.get_rc().equals("success")) {// 修改头像成功
+								if (rbb.getRc().equals("success")) {// 修改头像成功
 									msg.what = SAVE_SUCCESS;
 									
 								} else {
 									msg.what = SAVE_ERROR;
-									msg.obj = rbb.getResultMsg();
+									msg.obj = rbb.getMessage();
 								}
 							} else {
 								msg.what = SAVE_SUCCESS;
 							}
 						} else {
 							msg.what = SAVE_ERROR;
-							msg.obj = rob.getResultMsg();
+							msg.obj = rob.getMessage();
 						}
 						userHanlder.sendMessage(msg);
 					}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.UIHelper;
 
 /**
@@ -75,18 +75,18 @@ public class ForgetByAccountActivity extends BaseActivity {
 						public void run()
 						{
 							Message msg = new Message();
-							ResultObject rob=ac.findPassWordByAccountAndPhone(account, phone);
+							BaseResponse rob=ac.sendAccountRequest(account, phone);
 							// Any result code other than "success" becomes ERROR. Both branches
 							// put the server message in obj, because handleMessage calls toString
 							// on it.
-							if(rob.get_rc().equals("success"))
+							if(rob.getRc().equals("success"))
 							{
 								msg.what=SUCCESS;
-								msg.obj=rob.getResultMsg();
+								msg.obj=rob.getMessage();
 							}else
 							{
 								msg.what=ERROR;
-								msg.obj=rob.getResultMsg();
+								msg.obj=rob.getMessage();
 							}
 							forgetHandler.sendMessage(msg);
 						}

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.view.View;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class ForgetByAccountClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ForgetByAccountClickListener implements View.OnClickListener {
 	     String username = activity.accountInput.getText().toString().trim();
 	     String userphone = activity.phoneInput.getText().toString().trim();
 	     if(username.equals("") || userphone.equals("")){
-	    	 ToastUtil.showToast(activity,"账号和手机号不能为空");
+	    	 UIHelper.ToastMessage(activity,"账号和手机号不能为空");
 	    	 return;
 	     }
 	     // The dialog is shown before the request thread starts.

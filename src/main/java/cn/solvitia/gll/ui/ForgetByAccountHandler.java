@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class ForgetByAccountHandler extends Handler {
 	final ForgetByAccountActivity activity;
@@ -20,7 +20,7 @@ class ForgetByAccountHandler extends Handler {
 		switch (m.what) {
 		case 0:
 		case 1:
-			ToastUtil.show(activity, m.obj.toString());
+			UIHelper.ToastMessage(activity, m.obj.toString());
 			break;
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -100,14 +100,14 @@ public class ForgetByPhoneCodeActivity extends BaseActivity {
 				new Thread(){
 					public void run(){
 						Message msg = new Message();
-						ResultObject rob=ac.getPhoneLoginCode(phone_num);
-						if(rob.get_rc().equals("success"))
+						BaseResponse rob=ac.getUserByToken(phone_num);
+						if(rob.getRc().equals("success"))
 						{
 							msg.what=RESEND_SUCCESS;
 						}else
 						{
 							msg.what=RESEND_ERROR;
-							msg.obj=rob.getResultMsg();
+							msg.obj=rob.getMessage();
 						}
 						handler.sendMessage(msg);
 					}
@@ -141,31 +141,31 @@ public class ForgetByPhoneCodeActivity extends BaseActivity {
 						// returned "success". The account id from code verification is used to
 						// save the password. Login then uses the phone number and the new
 						// password. The first failure's message is sent with ERROR.
-						ResultObject rob=ac.sendPhoneAndCode(phone_num,code);
-						if(rob.get_rc().equals("success"))
+						BaseResponse rob=ac.bindUser(phone_num,code);
+						if(rob.getRc().equals("success"))
 						{
 							String account=rob.getAccountId();
-						    ResultObject rob_save=ac.saveAccountAndPwd(account, password);
-							if(rob_save.get_rc().equals("success"))
+						    BaseResponse rob_save=ac.sendAccountUpdate(account, password);
+							if(rob_save.getRc().equals("success"))
 							{
-								ResultObject robb=ac.loginAction(phone_num, password);
-								if(robb.get_rc().equals("success"))
+								BaseResponse robb=ac.loginUser(phone_num, password);
+								if(robb.getRc().equals("success"))
 								{
 									msg.what=SUCCESS;
 								}else
 								{
 									msg.what=ERROR;
-									msg.obj=robb.getResultMsg();
+									msg.obj=robb.getMessage();
 								}
 							}else
 							{
 								msg.what=ERROR;
-								msg.obj=rob_save.getResultMsg();
+								msg.obj=rob_save.getMessage();
 							}
 						}else
 						{
 							msg.what=ERROR;
-							msg.obj=rob.getResultMsg();
+							msg.obj=rob.getMessage();
 						}
 						handler.sendMessage(msg);
 					}

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.common.MobileUtils;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.common.PhoneValidator;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -75,7 +75,7 @@ public class ForgetByPhoneNumActivity extends BaseActivity {
 				{
 					UIHelper.ToastMessage(ForgetByPhoneNumActivity.this, "手机号不能为空");
 				}
-				else if (!MobileUtils.isMobileNum(phone)) 
+				else if (!PhoneValidator.isValidMobile(phone)) 
 				{
 					UIHelper.ToastMessage(ForgetByPhoneNumActivity.this, R.string.mobile_hint);
 				} else 
@@ -87,14 +87,14 @@ public class ForgetByPhoneNumActivity extends BaseActivity {
 							Message msg = new Message();
 							// On success the next screen assumes a code was sent and starts its
 							// countdown immediately.
-							ResultObject rob = ac.getPhoneLoginCode(phone);
-							if (rob.get_rc().equals("success")) 
+							BaseResponse rob = ac.getUserByToken(phone);
+							if (rob.getRc().equals("success")) 
 							{
 								msg.what = SUCCESS;
 							} else 
 							{
 								msg.what = ERROR;
-								msg.obj = rob.getResultMsg();
+								msg.obj = rob.getMessage();
 							}
 							handler.sendMessage(msg);
 						}

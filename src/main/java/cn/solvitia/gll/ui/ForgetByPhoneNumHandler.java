@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * 手机号推送结果处理器
@@ -33,7 +33,7 @@ class ForgetByPhoneNumHandler extends Handler {
 
 			case 1:
 				activity.loadingDialog.dismiss();
-				ToastUtil.show(activity, message.obj.toString());
+				UIHelper.ToastMessage(activity, message.obj.toString());
 				break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class ForgetPhoneCodeHandler extends Handler {
 	final ForgetByPhoneCodeActivity activity;
@@ -28,7 +28,7 @@ class ForgetPhoneCodeHandler extends Handler {
 			break;
 		case 1:
 			activity.loadingDialog.dismiss();
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 2:
 			if (activity.codeTimer != null) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.PhoneValidator;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 class ForgetPhoneNumSendListener implements View.OnClickListener {
 	final ForgetByPhoneNumActivity activity;
@@ -17,10 +17,10 @@ class ForgetPhoneNumSendListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.phoneNumber = activity.phoneEdit.getText().toString();
-		if (StringUtil.isEmpty(activity.phoneNumber)) {
-			ToastUtil.showToast(activity, "手机号不能为空");
-		} else if (!PhoneValidator.isMobile(activity.phoneNumber)) {
-			ToastUtil.showToast(activity, R.string.mobile_hint);
+		if (StringUtils.isEmpty(activity.phoneNumber)) {
+			UIHelper.ToastMessage(activity, "手机号不能为空");
+		} else if (!PhoneValidator.isValidMobile(activity.phoneNumber)) {
+			UIHelper.ToastMessage(activity, R.string.mobile_hint);
 		} else {
 			activity.loadingDialog.show();
 			new ForgetPhoneNumSendThread(this).start();

@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import cn.jpush.android.api.JPushInterface;
 import cn.solvitia.gll.AppManager;
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.TabUtils;
+import cn.solvitia.gll.common.MainTabs;
 import cn.solvitia.gll.common.UIHelper;
 
 /**
@@ -40,12 +40,12 @@ public class HomeActivity extends TabActivity {
 		tabhost = this.getTabHost();
 		// tabTitle and mTabClassArray are read by the same index, so they must be parallel and at
 		// least as long as count. Each title is also the tab's tag.
-		final int count = TabUtils.tabTitle.length;
+		final int count = MainTabs.tabTitles.length;
 		for (int i = 0; i < count; i++) {
 			// 为每一个Tab按钮设置文字和内容
 			TabHost.TabSpec tabSpec = tabhost
-					.newTabSpec(TabUtils.tabTitle[i])
-					.setIndicator(TabUtils.tabTitle[i])
+					.newTabSpec(MainTabs.tabTitles[i])
+					.setIndicator(MainTabs.tabTitles[i])
 					.setContent(getTabItemIntent(i));
 			// 将Tab按钮添加进Tabhost中
 			tabhost.addTab(tabSpec);
@@ -71,16 +71,16 @@ public class HomeActivity extends TabActivity {
 				// Radio ids map to tags 0 to 3, so tabTitle needs at least four entries.
 				switch (checkedId) {
 				case (R.id.home_radio):
-					tabhost.setCurrentTabByTag(TabUtils.tabTitle[0]);
+					tabhost.setCurrentTabByTag(MainTabs.tabTitles[0]);
 					break;
 				case (R.id.story_radio):
-					tabhost.setCurrentTabByTag(TabUtils.tabTitle[1]);
+					tabhost.setCurrentTabByTag(MainTabs.tabTitles[1]);
 					break;
 				case (R.id.my_radio):
-					tabhost.setCurrentTabByTag(TabUtils.tabTitle[2]);
+					tabhost.setCurrentTabByTag(MainTabs.tabTitles[2]);
 					break;
 				case (R.id.more_radio):
-					tabhost.setCurrentTabByTag(TabUtils.tabTitle[3]);
+					tabhost.setCurrentTabByTag(MainTabs.tabTitles[3]);
 					break;
 				default:
 					break;
@@ -91,7 +91,7 @@ public class HomeActivity extends TabActivity {
 	}
 
 	private Intent getTabItemIntent(int index) {
-		Intent i = new Intent(this, TabUtils.mTabClassArray[index]);
+		Intent i = new Intent(this, MainTabs.tabActivities[index]);
 		return i;
 
 	}

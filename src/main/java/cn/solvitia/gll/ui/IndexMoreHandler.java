@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
 import cn.solvitia.gll.widget.StoryDetailsPopup;
@@ -34,7 +34,7 @@ class IndexMoreHandler extends Handler {
         activity.startService(it3);
         break;
       case -1:
-        ToastUtil.show(activity, msg.obj.toString());
+        UIHelper.ToastMessage(activity, msg.obj.toString());
         break;
 
       case R.id.details: {

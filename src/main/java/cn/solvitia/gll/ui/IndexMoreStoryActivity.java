@@ -133,7 +133,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 	}
 	private void initListView(){
 		storyViewListAdapter = new StoryViewListAdapter(this, listItemData, R.layout.story_list_item,
-				ac.fb,new View.OnClickListener() {
+				ac.cache,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Story story = (Story)v.getTag();

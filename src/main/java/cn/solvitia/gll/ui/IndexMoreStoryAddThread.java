@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -21,7 +21,7 @@ class IndexMoreStoryAddThread extends Thread {
     public void run() {
         Message msg = new Message();
         // An item without an audio URL sends 0 and leaves the playlist untouched.
-        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudioUrl())) {
             msg.what = 1;
             owner.activity.selectedStory = item;
             // The playlist is rebuilt from the activity's stories, skipping entries without an
@@ -29,7 +29,7 @@ class IndexMoreStoryAddThread extends Thread {
             PlayService.clearPlaylist(); // 清理播放列表
             final List<AudioItem> storyItems = owner.activity.stories;
             for (AudioItem tempItem : storyItems) {
-                if (!StringUtil.isEmpty(tempItem.getAudioUrl())) {
+                if (!StringUtils.isEmpty(tempItem.getAudioUrl())) {
                     PlayService.addToPlaylist(tempItem);
                 }
             }

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 import android.view.View;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 
 class IndexMoreStoryClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class IndexMoreStoryClickListener implements View.OnClickListener {
         Message msg = new Message();
         // Only items with an audio URL are selected. The clicked view's id becomes the message
         // code, and 0 marks an item without audio.
-        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudioUrl())) {
             activity.selectedStory = item;
             msg.what = v.getId(); // 通过这个确认要干什么
             activity.showAddedToPlaylistToast();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 class IndexMoreStoryScrollListener implements AbsListView.OnScrollListener {
     final IndexMoreStoryActivity activity;
@@ -36,7 +36,7 @@ class IndexMoreStoryScrollListener implements AbsListView.OnScrollListener {
         } catch (Exception e) {
             activity.loaded = false;
         }
-        final int loadState = StringUtil.getLoadState(activity.refreshListView.getTag());
+        final int loadState = StringUtils.toInt(activity.refreshListView.getTag());
         if (activity.loaded && loadState == 1) {
             // Tag 2 is set before loading so later scroll events, which need state 1, start no
             // second request.

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.solvitia.gll.api.ServerApi;
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class LoginResultHandler extends Handler{
 	final MyToMainLoginActivity activity;
@@ -60,7 +60,7 @@ class LoginResultHandler extends Handler{
 		case 1:
 			activity.loadingDialog.dismiss();
 			// Failure messages must carry a non-null obj, because toString is called on it.
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		}
 	}

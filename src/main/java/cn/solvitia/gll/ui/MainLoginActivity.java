@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -141,18 +141,18 @@ public class MainLoginActivity extends BaseActivity {
 				pd.show();
 				new Thread(){
 					public void run() {
-						UserLoginResult result = ac.loginAction(account, password);
+						Session result = ac.loginUser(account, password);
 						Message msg = new Message();
 						// "error" and "error_net" are the only failures recognised; any other
 						// result code counts as a successful login. In both failure cases the
 						// server message is shown as a toast.
-						if(result.get_rc().equals("error")||result.get_rc().equals("error_net")){
-							if(result.get_rc().equals("error")){
+						if(result.getRc().equals("error")||result.getRc().equals("error_net")){
+							if(result.getRc().equals("error")){
 								msg.what = LOGIN_ERROR;
-							}else if(result.get_rc().equals("error_net")){
+							}else if(result.getRc().equals("error_net")){
 								msg.what = NET_ERROR;
 							}
-							msg.obj = result.getResultMsg();
+							msg.obj = result.getMessage();
 						}else{
 							msg.what = LOGIN_SUCCESS;
 						}

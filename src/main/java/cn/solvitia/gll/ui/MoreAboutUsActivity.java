@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class MoreAboutUsActivity extends MusicBarActivity{
 		
 	}
 	private void initData(){
-		version.setText(ToolUtils.getVersion(this));
+		version.setText(AppUtils.getVersionName(this));
 		title_button.setText(R.string.about_title);
 		back_button.setOnClickListener(oncl);
 		makescore.setOnClickListener(oncl);

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * Menu screen with six buttons, each bound to its own listener.
@@ -59,7 +59,7 @@ public class MoreActivity extends PlayControlActivity {
         // Back is consumed to show the exit prompt rather than closing the screen. All other keys
         // get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtil.showExitPrompt(this);
+            UIHelper.Exit(this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -67,7 +67,7 @@ public class MoreActivityActivity extends MusicBarActivity{
 	private void initData(){
 		title_button.setText(R.string.activity_title);
 		back_button.setOnClickListener(new OnClick());
-		activityTopicListAdapter=new ActivityTopicListAdapter(this, R.layout.activity_toplist_item, itemList, ac.fb);
+		activityTopicListAdapter=new ActivityTopicListAdapter(this, R.layout.activity_toplist_item, itemList, ac.cache);
 		lvTopic_footer=getLayoutInflater().inflate(R.layout.listview_footer, null);
 		lvTopic_foot_more=(TextView)lvTopic_footer.findViewById(R.id.listview_foot_more);
 		lvTopic_foot_progress=(ProgressBar)lvTopic_footer.findViewById(R.id.listview_foot_progress);

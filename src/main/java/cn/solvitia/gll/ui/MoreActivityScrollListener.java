@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 class MoreActivityScrollListener implements AbsListView.OnScrollListener {
 	final MoreActivityActivity activity;
@@ -41,7 +41,7 @@ class MoreActivityScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		// 当前状态
-		int scrollState = StringUtil.toInt(activity.listView.getTag());
+		int scrollState = StringUtils.toInt(activity.listView.getTag());
 
 		// Only tag 1 starts a load. Setting tag 2 before the request blocks further requests while
 		// the tag stays 2.

@@ -26,7 +26,7 @@ public class MoreMessageActivity extends MusicBarActivity{
 	private Button clean_message;
 	
 	private ListView message_list;
-	private List<cn.solvitia.gll.bean.Message> itemList=new ArrayList<cn.solvitia.gll.bean.Message>();
+	private List<cn.solvitia.gll.model.UserProfile> itemList=new ArrayList<cn.solvitia.gll.model.UserProfile>();
 	private MoreMessageAdapter moreMessageAdapter;
 	
 	private LinearLayout nomessage_default;
@@ -54,7 +54,7 @@ public class MoreMessageActivity extends MusicBarActivity{
 	private void initListData(){
 		new Thread(){
 			public void run() {
-				List<cn.solvitia.gll.bean.Message> msgList=ac.getMoreMessageList();
+				List<cn.solvitia.gll.model.UserProfile> msgList=ac.getCategories();
 				// An empty result leaves the current items in place. The handler is still
 				// signalled so the empty view can show.
 				if(msgList.size()>0){

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.UIHelper;
 
 /**
@@ -72,11 +72,11 @@ public class MoreOptionsActivity extends MusicBarActivity{
 					new Thread(){
 						public void run() {
 							Message msg=new Message();
-							ResultObject res_obj=ac.addOptions(content, mobile);
+							BaseResponse res_obj=ac.sendFeedback(content, mobile);
 							// The result code is compared case-insensitively after trimming. Any
 							// other code is an error, and the server's message travels in obj.
-							if("success".equals(res_obj.get_rc().toLowerCase().trim()))msg.what=SUCCESS;
-							else {msg.what=ERROR;msg.obj=res_obj.getResultMsg();}
+							if("success".equals(res_obj.getRc().toLowerCase().trim()))msg.what=SUCCESS;
+							else {msg.what=ERROR;msg.obj=res_obj.getMessage();}
 							optionHanlder.sendMessage(msg);
 						};
 					}.start();

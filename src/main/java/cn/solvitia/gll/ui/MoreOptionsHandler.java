@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class MoreOptionsHandler extends Handler {
 	final MoreOptionsActivity activity;
@@ -16,11 +16,11 @@ class MoreOptionsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			ToastUtil.showToast(activity, "提交成功");
+			UIHelper.ToastMessage(activity, "提交成功");
 			activity.finish();
 			break;
 		case 1:
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 
 		}

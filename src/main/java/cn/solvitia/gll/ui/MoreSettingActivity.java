@@ -18,7 +18,7 @@ import android.widget.ToggleButton;
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.bean.VersionInfo;
 import cn.solvitia.gll.common.DataPoolUtils;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.db.DatabaseUtils;
 import cn.solvitia.gll.widget.AppUpgradeService;
 
@@ -171,13 +171,13 @@ public class MoreSettingActivity extends MusicBarActivity {
 										File file = new File(Environment
 												.getExternalStorageDirectory()
 												+ "/"
-												+ ToolUtils.getSaveAudioPath());
+												+ AppUtils.getAudioRelativeDir());
 										celarCache(file);
 										File tempFile = new File(Environment
 												.getExternalStorageDirectory()
 												+ "/"
-												+ ToolUtils
-														.getTempAudioPath());
+												+ AppUtils
+														.getTempRelativeDir());
 										celarCache(tempFile);
 										handler.sendEmptyMessage(CLEAR_CACHE);
 									}
@@ -236,8 +236,8 @@ public class MoreSettingActivity extends MusicBarActivity {
 			case UPDATE_INFO:
 
 				verinfo = (VersionInfo) msg.obj;
-				System.out.println(ac.getPackageInfo().versionCode + "---" + verinfo.getVerCode());
-				if (ac.getPackageInfo().versionCode < verinfo.getVerCode()) {
+				System.out.println(ac.getPackageInfoOrDefault().versionCode + "---" + verinfo.getVerCode());
+				if (ac.getPackageInfoOrDefault().versionCode < verinfo.getVerCode()) {
 					checkNewVersion();					
 				} else {
 					new AlertDialog.Builder(MoreSettingActivity.this)

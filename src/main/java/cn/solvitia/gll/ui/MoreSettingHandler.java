@@ -30,12 +30,12 @@ class MoreSettingHandler extends Handler
 
             case 1:
                 activity.versionInfo = (VersionInfo) msg.obj;
-                System.out.println(activity.appContext.getPackageInfo().versionCode
+                System.out.println(activity.appContext.getPackageInfoOrDefault().versionCode
                         + "---"
                         + activity.versionInfo.getVerCode());
                 // A server verCode above the installed versionCode binds listeners. An equal or
                 // lower one shows the up-to-date dialog.
-                if (activity.appContext.getPackageInfo().versionCode < activity.versionInfo
+                if (activity.appContext.getPackageInfoOrDefault().versionCode < activity.versionInfo
                         .getVerCode()
                         )
                 {

@@ -195,7 +195,7 @@ public class MusicBarActivity extends BaseActivity {
 	private void updateMusicBar() {
 		if (story.getId() != null) {
 			title.setText(story.getName());
-			ac.fb.display(title_img, story.getImgurl());
+			ac.cache.display(title_img, story.getImgurl());
 			if (PlayService.isPause) {
 				cur_play_button
 						.setBackgroundResource(R.drawable.play_control_button_style);

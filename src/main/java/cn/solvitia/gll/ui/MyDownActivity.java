@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.adapter.MyDownLoadAdapter;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
@@ -65,7 +65,7 @@ public class MyDownActivity extends MusicBarActivity {
 		back_button.setOnClickListener(new OnClick());
 		// The adapter holds itemList itself, so the list is only ever refilled in place and never
 		// reassigned.
-		adapter = new MyDownLoadAdapter(this, itemList, ac.fb, R.layout.my_down_item,new OnClick());
+		adapter = new MyDownLoadAdapter(this, itemList, ac.cache, R.layout.my_down_item,new OnClick());
 		my_down_list.setAdapter(adapter);
 		my_down_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -125,20 +125,20 @@ public class MyDownActivity extends MusicBarActivity {
 			    new Thread(){
 			    	public void run() {
 			    		Message msg = new Message();
-			    		ResultObject rob = ac.operateStory(MyDownActivity.this.story.getId(), 1);
+			    		BaseResponse rob = ac.postStoryById(MyDownActivity.this.story.getId(), 1);
 			    		// Only the result code "success" counts as stored. Any other code shows
 			    		// the returned message.
-			    		if(rob.get_rc().equals("success")){
+			    		if(rob.getRc().equals("success")){
 			    			msg.what = STORE_SUCCESS;
 			    			Map<String,Object> map = new HashMap<String, Object>();
 			    			// The tapped view travels with the message so the handler can swap its
 			    			// icon on the main thread.
 			    			map.put("obj", v);
-			    			map.put("msg", rob.getResultMsg());
+			    			map.put("msg", rob.getMessage());
 			    			msg.obj = map;
 			    		}else{
 			    			msg.what = STORE_ERROR;
-			    			msg.obj = rob.getResultMsg();
+			    			msg.obj = rob.getMessage();
 			    		}
 			    		myHandler.sendMessage(msg);
 			    	};

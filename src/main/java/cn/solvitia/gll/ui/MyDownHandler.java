@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Button;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 
 import java.util.Map;
@@ -37,11 +37,11 @@ class MyDownHandler extends Handler {
       Drawable drawable = activity.getResources().getDrawable(R.drawable.store_one);
       drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
       button.setCompoundDrawables(null, drawable, null, null);
-      ToastUtil.show(activity, obtainMessErrorInfo.get("msg").toString());
+      UIHelper.ToastMessage(activity, obtainMessErrorInfo.get("msg").toString());
 
     } else if (msg.what == activity.selectedIndex) {
       // 设置下载提示
-      ToastUtil.show(activity, msg.obj.toString());
+      UIHelper.ToastMessage(activity, msg.obj.toString());
 
     } else if (msg.what == 2) {
       // 播放当前项目

@@ -9,7 +9,7 @@ import android.widget.Button;
 import java.util.Map;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 
 class MyListenHandler extends Handler {
@@ -35,9 +35,9 @@ class MyListenHandler extends Handler {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.store_one);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv.setCompoundDrawables(null, drawable, null, null);
-            ToastUtil.show(activity, m.get("msg").toString());
+            UIHelper.ToastMessage(activity, m.get("msg").toString());
         } else if (msg.what == activity.selectedIndex) {
-            ToastUtil.show(activity, msg.obj.toString());
+            UIHelper.ToastMessage(activity, msg.obj.toString());
         } else if (msg.what == 2) {
             // The selected item is queued and its playlist index sent to the service; paused is
             // cleared to match.

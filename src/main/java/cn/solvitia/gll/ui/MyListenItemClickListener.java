@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -18,14 +18,14 @@ class MyListenItemClickListener extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudioUrl())) {
             // The playlist is replaced by the playable listen items, and code 2 tells the handler
             // to queue and start selectedItem. A missing URL sends selectedIndex with error text.
             msg.what = 2;
             owner.activity.selectedItem = item;
             PlayService.clearPlaylist(); // 清理播放列表
             for (AudioItem s : owner.activity.listenItems) {
-                if (!StringUtil.isEmpty(s.getAudioUrl())) {
+                if (!StringUtils.isEmpty(s.getAudioUrl())) {
                     PlayService.addToPlaylist(s);
                 }
             }

@@ -49,7 +49,7 @@ public class MyOffLineActivity extends BaseActivity {
 	private void initData() {
 		title_button.setText(R.string.my_unNetwork_text);
 		// This adapter takes no click listener, so rows respond only through the item click below.
-		adapter = new MyOffLineAdapter(MyOffLineActivity.this, itemList, ac.fb, R.layout.my_offline_item);
+		adapter = new MyOffLineAdapter(MyOffLineActivity.this, itemList, ac.cache, R.layout.my_offline_item);
 		my_unnetwork_view.setAdapter(adapter);
 		my_unnetwork_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

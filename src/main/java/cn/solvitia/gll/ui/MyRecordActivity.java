@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.adapter.MyRecordAdapter;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.Story;
-import cn.solvitia.gll.bean.UserInfo;
+import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
@@ -92,7 +92,7 @@ public class MyRecordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_record_activity);
 		//注册微信
-		if(ac.isNetworkConnected()){
+		if(ac.isNetworkAvailable()){
 			weiXinApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID");
 			weiXinApi.registerApp("YOUR_WX_APP_ID");
 		}
@@ -222,7 +222,7 @@ public class MyRecordActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		userInfo = ac.getLoginInfo();
+		userInfo = ac.currentUser();
 		back_button.setOnClickListener(new OnClick());
 
 		myRecordAdapter = new MyRecordAdapter(this, itemList,
@@ -392,10 +392,10 @@ public class MyRecordActivity extends BaseActivity {
 			new Thread() {
 				public void run() {
 					Message msg = new Message();
-					ResultObject rob = ac.uploadAudio(story);
+					BaseResponse rob = ac.uploadAudio(story);
 
 					// get_rc() is compared to "success", so rob and its code must not be null.
-					if (rob.get_rc().equals("success")) {
+					if (rob.getRc().equals("success")) {
 						msg.what = UPLOAD_SUCCESS;
 						// upload_story is the same object as story, so the list item gets the
 						// network URL too before the database row is updated.
@@ -405,7 +405,7 @@ public class MyRecordActivity extends BaseActivity {
 						DatabaseUtils.addOrUpdateStory(MyRecordActivity.this,upload_story, 2);
 					} else {
 						msg.what = ERROR;
-						msg.obj = rob.getResultMsg();
+						msg.obj = rob.getMessage();
 					}
 					recordHandler.sendMessage(msg);
 				}
@@ -429,13 +429,13 @@ public class MyRecordActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						Message msg = new Message();
-						ResultObject rob = ac.deleteAudio(story);
-						if (rob.get_rc().equals("success")) {
+						BaseResponse rob = ac.deleteAudio(story);
+						if (rob.getRc().equals("success")) {
 							msg.what = DELETE_SUCCESS;
-							msg.obj = rob.getResultMsg();							
+							msg.obj = rob.getMessage();							
 						} else {
 							msg.what = ERROR;
-							msg.obj = rob.getResultMsg();
+							msg.obj = rob.getMessage();
 						}
 						recordHandler.sendMessage(msg);
 					}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -34,7 +34,7 @@ class MyRecordRecordClickListener implements OnClickListener {
 			intent.setClass(activity, RecordingActivity.class);
 			activity.startActivity(intent);
 		} else {
-			ToastUtil.showToast(activity, "需要先登录，才能录音哦.");
+			UIHelper.ToastMessage(activity, "需要先登录，才能录音哦.");
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.adapter.MyStoreAdapter;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
@@ -103,7 +103,7 @@ public class MyStoreActivity extends MusicBarActivity {
 
 		back_button.setOnClickListener(new OnClick());
 
-		adapter = new MyStoreAdapter(this, itemList, ac.fb, R.layout.my_store_item,
+		adapter = new MyStoreAdapter(this, itemList, ac.cache, R.layout.my_store_item,
 				new OnClick());
 
 		stroe_list_view.setAdapter(adapter);
@@ -184,14 +184,14 @@ public class MyStoreActivity extends MusicBarActivity {
 						Message msg = new Message();
 
 						// The item is only removed from the list after the server reports success.
-						ResultObject ro = ac.storyOperate(
+						BaseResponse ro = ac.postStoryById(
 								delete_story.getId(), 5);
-						if (ro.get_rc().equals("success")) {
+						if (ro.getRc().equals("success")) {
 							msg.what = DELETE_SUCCESS;
 							msg.obj = delete_story;
 						} else {
 							msg.what = DELETE_ERROR;
-							msg.obj = ro.getResultMsg();
+							msg.obj = ro.getMessage();
 						}
 
 						myHandler.sendMessage(msg);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -31,7 +31,7 @@ class MyStoreHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 2:
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 3:
 			// The item is added before its index is looked up, so indexOf can find it.

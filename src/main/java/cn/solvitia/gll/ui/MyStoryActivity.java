@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.bean.MyCount;
-import cn.solvitia.gll.bean.UserInfo;
+import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -48,10 +48,10 @@ public class MyStoryActivity extends MusicBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_story_activity);
 		isLogin=DataPoolUtils.getUserIsLogin(this);
-		userInfo=ac.getLoginInfo();
+		userInfo=ac.currentUser();
 		// Any isvip value other than VIP_TYPE_NO counts as VIP here. The badge in initUserView
 		// shows only when the value is exactly 1.
-		isVip=userInfo.getIsvip()==UserInfo.VIP_TYPE_NO?false:true;
+		isVip=userInfo.getVip()==UserInfo.VIP_TYPE_NO?false:true;
 		initUserView();
 		initUserVipView();
 		initUserStoryView();
@@ -81,14 +81,14 @@ public class MyStoryActivity extends MusicBarActivity {
 			login_button.setVisibility(View.GONE);
 			rl_afterlogin.setVisibility(View.VISIBLE);
 			if (userInfo.getFace() != null) {
-				ac.fb.display(logo_img, userInfo.getFace());
+				ac.cache.display(logo_img, userInfo.getFace());
 			}
-			if (userInfo.getIsvip() == 1) {
+			if (userInfo.getVip() == 1) {
 				vip_flag.setVisibility(View.VISIBLE);
 			} else {
 				vip_flag.setVisibility(View.GONE);
 			}
-			user_name.setText(userInfo.getBabyname());
+			user_name.setText(userInfo.getBabyName());
 			// For example, age 5 shows "5岁".
 			user_age.setText(userInfo.getAge() + "岁");
 			user_sex.setText(userInfo.getSex() + "宝宝 ");
@@ -191,9 +191,9 @@ public class MyStoryActivity extends MusicBarActivity {
 				myCount = ac.getMyCount();
 				// An _rc of "error" marks failure, and its message travels in msg.obj for the
 				// toast. Any other _rc is success.
-				if (myCount.get_rc().equals("error")) {
+				if (myCount.getRc().equals("error")) {
 					msg.what = ERROR;
-					msg.obj = myCount.getResultMsg();
+					msg.obj = myCount.getMessage();
 				} else {
 					msg.what = SUCCESS;
 				}
@@ -245,8 +245,8 @@ public class MyStoryActivity extends MusicBarActivity {
 	protected void onResume() {
 		super.onResume();
 		isLogin=DataPoolUtils.getUserIsLogin(this);
-		userInfo=ac.getLoginInfo();
-		isVip=userInfo.getIsvip()==UserInfo.VIP_TYPE_NO?false:true;
+		userInfo=ac.currentUser();
+		isVip=userInfo.getVip()==UserInfo.VIP_TYPE_NO?false:true;
 		initUserView();
 		initUserVipView();
 		initUserStoryView();

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class MyStoryHandler extends Handler {
     final MyStoryActivity activity;
@@ -24,7 +24,7 @@ class MyStoryHandler extends Handler {
                 this.activity.recordText.setText(MyStoryActivity.storyInfo.getRecordCount()+"个");
                 break;
             case 1:
-                ToastUtil.showToast(this.activity, msg.obj.toString());
+                UIHelper.ToastMessage(this.activity, msg.obj.toString());
                 break;
         }
     }

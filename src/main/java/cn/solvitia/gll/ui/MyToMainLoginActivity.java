@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.UserInfo;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.UserInfo;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -95,14 +95,14 @@ public class MyToMainLoginActivity extends BaseActivity{
 					new Thread() {
 						@Override
 						public void run() {
-							UserLoginResult loginResult = ac.loginAction(account, password);
+							Session loginResult = ac.loginUser(account, password);
 							Message msg = new Message();
 							// Any _rc other than "error" counts as success.
-							if (!loginResult.get_rc().equals("error")) {
+							if (!loginResult.getRc().equals("error")) {
 								msg.what = LOGIN_SUCCESS;
 							} else {
 								msg.what = LOGIN_ERROR;
-								msg.obj = loginResult.getResultMsg();
+								msg.obj = loginResult.getMessage();
 							}
 							handlers.sendMessage(msg);
 						}
@@ -158,8 +158,8 @@ public class MyToMainLoginActivity extends BaseActivity{
 					startActivity(intent);
 				}else if(LOGIN_FORWARD==2){
 					isLogin=DataPoolUtils.getUserIsLogin(MyToMainLoginActivity.this);
-					userInfo=ac.getLoginInfo();
-					isVip=userInfo.getIsvip()==UserInfo.VIP_TYPE_NO?false:true;
+					userInfo=ac.currentUser();
+					isVip=userInfo.getVip()==UserInfo.VIP_TYPE_NO?false:true;
 					if(!isVip){
 						intent.setClass(MyToMainLoginActivity.this, PhoneByCheckActivity.class);
 					}else{

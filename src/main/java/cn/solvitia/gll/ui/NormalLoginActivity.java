@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.UserLoginResult;
+import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
@@ -68,14 +68,14 @@ public class NormalLoginActivity extends BaseActivity{
 						public void run() {
 							Message msg=new Message();
 							// The fields are read on the worker thread when the request is made.
-							UserLoginResult ulr=ac.loginAction(account_et.getText().toString(), password_et.getText().toString());
+							Session ulr=ac.loginUser(account_et.getText().toString(), password_et.getText().toString());
 							// Here a nonzero result code counts as success. Zero is an error, with
 							// its message in msg.obj.
 							if(ulr.getResultCode()!=0){
 								msg.what=LOGIN_SUCCESS;
 							}else{
 								msg.what=LOGIN_ERROR;
-								msg.obj=ulr.getResultMsg();
+								msg.obj=ulr.getMessage();
 							}
 							loginHandler.sendMessage(msg);
 						}

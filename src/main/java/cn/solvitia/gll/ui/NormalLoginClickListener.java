@@ -3,8 +3,8 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 class NormalLoginClickListener implements View.OnClickListener {
 	final NormalLoginActivity activity;
@@ -17,10 +17,10 @@ class NormalLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The account is checked before the password, so only the first empty field is reported.
 		// Login starts only when both are filled.
-		if (StringUtil.isEmpty(activity.accountEdit.getText().toString())) {
-			ToastUtil.show(activity, R.string.account_not_null);
-		} else if (StringUtil.isEmpty(activity.passwordEdit.getText().toString())) {
-			ToastUtil.show(activity, R.string.password_not_null);
+		if (StringUtils.isEmpty(activity.accountEdit.getText().toString())) {
+			UIHelper.ToastMessage(activity, R.string.account_not_null);
+		} else if (StringUtils.isEmpty(activity.passwordEdit.getText().toString())) {
+			UIHelper.ToastMessage(activity, R.string.password_not_null);
 		} else {
 			new LoginThread3(this).start();
 		}

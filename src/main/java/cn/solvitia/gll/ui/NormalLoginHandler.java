@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class NormalLoginHandler extends Handler {
     final NormalLoginActivity loginActivity;
@@ -23,10 +23,10 @@ class NormalLoginHandler extends Handler {
                 GlobalPrefs.setUserIsAutoLogin(loginActivity, true);
                 GlobalPrefs.setUserIsLogin(loginActivity, true);
                 // 跳到主界面
-                ToastUtil.startActivity(loginActivity, HomeActivity.class);
+                UIHelper.stepOtherActivity(loginActivity, HomeActivity.class);
                 break;
             case 2:
-                ToastUtil.showToast(loginActivity, msg.obj.toString());
+                UIHelper.ToastMessage(loginActivity, msg.obj.toString());
                 break;
         }
     }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.common.MobileUtils;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.common.PhoneValidator;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -78,7 +78,7 @@ public class PhoneByCheckActivity extends BaseActivity {
                 final String phone = phone_num.getText().toString();
                 // A code is requested only for numbers that isYidongMobile accepts. Other input
                 // just shows a hint.
-                if (!MobileUtils.isYidongMobile(phone)) {
+                if (!PhoneValidator.isChinaMobile(phone)) {
                     UIHelper.ToastMessage(PhoneByCheckActivity.this, R.string.phone_number_hint);
                 }
                 else {
@@ -92,15 +92,15 @@ public class PhoneByCheckActivity extends BaseActivity {
                             Message msg = new Message();
                             // The network call runs off the main thread. Its result goes back
                             // through the handler, so views are only touched on the main thread.
-                            ResultObject rob = ac.getPhoneOrderCode(phone);
+                            BaseResponse rob = ac.fetchStoryByToken(phone);
                             // Both _rc equal to "success" and result code 1 are required to count
                             // as sent.
-                            if (rob.get_rc().equals("success") && rob.getResultCode() == 1) {
+                            if (rob.getRc().equals("success") && rob.getResultCode() == 1) {
                                 msg.what = RESEND_SUCCESS;
                             }
                             else {
                                 msg.what = RESEND_ERROR;
-                                msg.obj = rob.getResultMsg();
+                                msg.obj = rob.getMessage();
                             }
                             handler.sendMessage(msg);
                         }
@@ -115,7 +115,7 @@ public class PhoneByCheckActivity extends BaseActivity {
             public void onClick(View arg0) {
                 final String phone = phone_num.getText().toString();
                 final String code = check_code.getText().toString();
-                if (!MobileUtils.isYidongMobile(phone)) {
+                if (!PhoneValidator.isChinaMobile(phone)) {
                     UIHelper.ToastMessage(PhoneByCheckActivity.this, R.string.phone_number_hint);
                 }
                 else if (StringUtils.isEmpty(code)) {
@@ -129,17 +129,17 @@ public class PhoneByCheckActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Message msg = new Message();
-                            ResultObject rob = ac.authOrderCode(phone, code);
+                            BaseResponse rob = ac.sendAccountCheck(phone, code);
                             // buyVip runs only after the code has been verified. Its message is
                             // shown whatever it says, and the screen then closes.
-                            if (rob.get_rc().equals("success") && rob.getResultCode() == 1) {
-                                rob = ac.buyVip();
+                            if (rob.getRc().equals("success") && rob.getResultCode() == 1) {
+                                rob = ac.fetchNetworkStatus();
                                 msg.what = ORDER_SEND;
-                                msg.obj = rob.getResultMsg();
+                                msg.obj = rob.getMessage();
                             }
                             else {
                                 msg.what = ERROR;
-                                msg.obj = rob.getResultMsg();
+                                msg.obj = rob.getMessage();
                             }
                             handler.sendMessage(msg);
                         }

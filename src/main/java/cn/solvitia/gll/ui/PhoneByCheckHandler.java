@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class PhoneByCheckHandler extends Handler {
 
@@ -29,7 +29,7 @@ class PhoneByCheckHandler extends Handler {
 			// obj is optional; a toast appears only when the message carries text.
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
-				ToastUtil.show(activity, str);
+				UIHelper.ToastMessage(activity, str);
 			}
 			break;
 
@@ -39,7 +39,7 @@ class PhoneByCheckHandler extends Handler {
 			activity.sendCodeButton.setEnabled(true);
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
-				ToastUtil.show(activity, str);
+				UIHelper.ToastMessage(activity, str);
 			}
 			break;
 
@@ -47,7 +47,7 @@ class PhoneByCheckHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
-				ToastUtil.show(activity, str);
+				UIHelper.ToastMessage(activity, str);
 			}
 			break;
 
@@ -55,7 +55,7 @@ class PhoneByCheckHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
-				ToastUtil.show(activity, str);
+				UIHelper.ToastMessage(activity, str);
 			}
 			// Code 3 closes the screen after showing any message.
 			activity.finish();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.PhoneValidator;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class PhoneByCheckSendListener implements View.OnClickListener {
 	final PhoneByCheckActivity activity;
@@ -23,7 +23,7 @@ class PhoneByCheckSendListener implements View.OnClickListener {
 			activity.loadingDialog.show();
 			new PhoneCheckThread(this, tentativePhone).start();
 		} else {
-			ToastUtil.show(activity, R.string.phone_number_hint);
+			UIHelper.ToastMessage(activity, R.string.phone_number_hint);
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.PhoneValidator;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 class PhoneCheckSubmitListener implements View.OnClickListener {
 	final PhoneByCheckActivity activity;
@@ -18,12 +18,12 @@ class PhoneCheckSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String phone = activity.phoneEdit.getText().toString();
 		String code = activity.codeEdit.getText().toString();
-		if (!PhoneValidator.isPhoneNumber(phone)) {
-			ToastUtil.showToast(activity, R.string.phone_number_hint);
-		} else if (StringUtil.isEmpty(code)) {
-			ToastUtil.showToast(activity, R.string.register_code_tints);
+		if (!PhoneValidator.isChinaMobile(phone)) {
+			UIHelper.ToastMessage(activity, R.string.phone_number_hint);
+		} else if (StringUtils.isEmpty(code)) {
+			UIHelper.ToastMessage(activity, R.string.register_code_tints);
 		} else {
-			if (!StringUtil.isEmpty(phone) && !StringUtil.isEmpty(code)) {
+			if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(code)) {
 				activity.loadingDialog.show();
 				new PhoneCheckLoginThread(this, phone, code).start();
 			}

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Message msg = new Message();
-                        ResultObject ro = ac.getPhoneLoginCode(phone_number.getText().toString());
+                        BaseResponse ro = ac.getUserByToken(phone_number.getText().toString());
                         // If ro is null, msg.what stays 0, the same as CHECK_CODE_MSG, and obj
                         // stays null. The handler then shows no toast.
                         if (ro != null) {
@@ -100,7 +100,7 @@ public class PhoneLoginActivity extends BaseActivity {
                             }
                             else {
                                 msg.what = LOGIN_ERROR_MSG;
-                                msg.obj = ro.getResultMsg();
+                                msg.obj = ro.getMessage();
                             }
                         }
                         checkCodeHandler.sendMessage(msg);

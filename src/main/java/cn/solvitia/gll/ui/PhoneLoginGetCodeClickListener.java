@@ -3,8 +3,8 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * 获取验证码
@@ -20,7 +20,7 @@ class PhoneLoginGetCodeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only an 11-character number starts the 60-second countdown, which ticks every second,
 		// and the SMS thread.
-		if (!StringUtil.isEmpty(activity.phoneNumberEdit.getText().toString())
+		if (!StringUtils.isEmpty(activity.phoneNumberEdit.getText().toString())
 			&& activity.phoneNumberEdit.getText().length() == 11) {
 			// Blocks repeat requests while the countdown runs.
 			activity.checkCodeButton.setClickable(false);
@@ -28,7 +28,7 @@ class PhoneLoginGetCodeClickListener implements View.OnClickListener {
 			activity.countDownTimer.start();
 			new PhoneLoginSmsThread(this).start();
 		} else {
-			ToastUtil.show(activity, R.string.phone_length_error);
+			UIHelper.ToastMessage(activity, R.string.phone_length_error);
 		}
 	}
 }

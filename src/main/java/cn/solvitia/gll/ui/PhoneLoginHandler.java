@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class PhoneLoginHandler extends Handler {
 	final PhoneLoginActivity activity;
@@ -18,7 +18,7 @@ class PhoneLoginHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 1:
 			if (activity.countDownTimer != null) {
@@ -26,10 +26,10 @@ class PhoneLoginHandler extends Handler {
 			}
 			GlobalPrefs.setUserIsLogin(activity, true);
 			GlobalPrefs.setUserIsAutoLogin(activity, true);
-			ToastUtil.openActivity(activity, HomeActivity.class);
+			UIHelper.stepOtherActivity(activity, HomeActivity.class);
 			break;
 		case 2:
-			ToastUtil.showToast(activity, msg.obj.toString());
+			UIHelper.ToastMessage(activity, msg.obj.toString());
 			activity.checkCodeButton.setText(R.string.reget_code_rest_text);
 			activity.checkCodeButton.setClickable(true);
 			break;

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.view.View;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class PhoneLoginRedirectListener implements View.OnClickListener {
 	final PhoneLoginActivity activity;
@@ -13,6 +13,6 @@ class PhoneLoginRedirectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.openActivity(activity, MainLoginActivity.class);
+		UIHelper.stepOtherActivity(activity, MainLoginActivity.class);
 	}
 }

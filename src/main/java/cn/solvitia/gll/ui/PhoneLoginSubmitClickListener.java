@@ -3,8 +3,8 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * 提交校验
@@ -23,10 +23,10 @@ class PhoneLoginSubmitClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		if (activity.phoneNumberEdit.getText().toString().length() != 11)
-			ToastUtil.show(activity, activity.getResources().getString(R.string.phone_length_error));
-		else if (!StringUtil.isEmpty(activity.checkCodeEdit.getText().toString()))
+			UIHelper.ToastMessage(activity, activity.getResources().getString(R.string.phone_length_error));
+		else if (!StringUtils.isEmpty(activity.checkCodeEdit.getText().toString()))
 			(new PhoneLoginVerifyThread(this)).start();
 		else
-			ToastUtil.show(activity, activity.getResources().getString(R.string.check_code_not_null_error));
+			UIHelper.ToastMessage(activity, activity.getResources().getString(R.string.check_code_not_null_error));
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -180,7 +180,7 @@ public class PlayControlActivity extends StatsBaseActivity {
 
   public void flyStoryImage(AudioItem audioItem, View view) {
 
-    if (!StringUtil.isEmpty(audioItem.getAudioUrl())) {
+    if (!StringUtils.isEmpty(audioItem.getAudioUrl())) {
       final ImageView storyImage = (ImageView) view.findViewById(R.id.story_img);
 
       // Must run before animateToPlayer, because applyMargins sizes the copy from imageSize.

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -23,10 +23,10 @@ class PlayLoopModeClickListener implements View.OnClickListener {
 		if (PlayService.repeatMode != PlayService.REPEAT_ONE) {
 			PlayService.repeatMode = PlayService.REPEAT_ONE;
 			activity.loopButton.setImageResource(R.drawable.loop_one);
-			ToastUtil.show(activity, "设定单曲循环完成");
+			UIHelper.ToastMessage(activity, "设定单曲循环完成");
 		} else {
 			PlayService.repeatMode = PlayService.REPEAT_ALL;
-			ToastUtil.show(activity, "设定列表循环完成");
+			UIHelper.ToastMessage(activity, "设定列表循环完成");
 			activity.loopButton.setImageResource(R.drawable.loop);
 		}
 	}

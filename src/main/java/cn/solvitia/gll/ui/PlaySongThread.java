@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -22,13 +22,13 @@ class PlaySongThread extends Thread {
 		// Runs off the UI thread and reports through the activity handler: 3 when the URL is
 		// present, 2 with an error text when it is blank.
 		Message msg = new Message();
-		if (!StringUtil.isBlank(story.getAudioUrl())) {
+		if (!StringUtils.isEmpty(story.getAudioUrl())) {
 			msg.what = 3;
 			listener.activity.selectedItem = story;
 			// The playlist is cleared and rebuilt from every store that has a non-blank URL.
 			PlayService.clearPlaylist();
 			for (AudioItem item : listener.activity.stores) {
-				if (!StringUtil.isBlank(item.getAudioUrl()))
+				if (!StringUtils.isEmpty(item.getAudioUrl()))
 					PlayService.addToPlaylist(item);
 			}
 		} else {

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -24,7 +24,7 @@ class PlayStoryThread extends Thread {
     public void run()
     {
       Message localMessage = new Message();
-      if(StringUtil.isEmpty(this.story.getAudioUrl())){
+      if(StringUtils.isEmpty(this.story.getAudioUrl())){
           localMessage.what = 0;
       }else{
           localMessage.what = 1;
@@ -36,7 +36,7 @@ class PlayStoryThread extends Thread {
           PlayService.clearPlaylist();
           
           for(AudioItem item : owner.activity.stories){
-              if(StringUtil.isEmpty(item.getAudioUrl())){
+              if(StringUtils.isEmpty(item.getAudioUrl())){
                   continue;
               }
               

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -23,14 +23,14 @@ class PlayTrackThread extends Thread {
   @Override
   public void run() {
     Message msg = new Message();
-    if (!StringUtil.isEmpty(si.getAudioUrl())) {
+    if (!StringUtils.isEmpty(si.getAudioUrl())) {
       msg.what = 2;
       activity.activity.selectedItem = si;
       PlayService.clearPlaylist();
       for (AudioItem st : activity.activity.downItems) {
         // Items with an empty url are skipped, so list and playlist indexes can differ. The
         // handler finds the story with indexOf.
-        if (!StringUtil.isEmpty(st.getAudioUrl())) {
+        if (!StringUtils.isEmpty(st.getAudioUrl())) {
           PlayService.addToPlaylist(st);
         }
       }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.adapter.PlayStoryViewListAdapter;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.AlarmUtils;
 import cn.solvitia.gll.common.DataPoolUtils;
@@ -92,7 +92,7 @@ public class PlayingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playing_activity);
 		// The WeChat API is created only when a network is available at creation time.
-		if (ac.isNetworkConnected()) {
+		if (ac.isNetworkAvailable()) {
 			weiXinApi = WXAPIFactory.createWXAPI(PlayingActivity.this,
 					"YOUR_WECHAT_APP_ID");
 			weiXinApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -117,7 +117,7 @@ public class PlayingActivity extends BaseActivity {
 		// The dialog stays up until a MUSIC_DURATION broadcast with msg "dismiss" arrives. It is
 		// closed at once when there is no network.
 		pd.show();
-		if (!ac.isNetworkConnected()) {
+		if (!ac.isNetworkAvailable()) {
 			pd.dismiss();
 			UIHelper.ToastMessage(PlayingActivity.this, "当前网络不可用！只能播放本地音乐");
 		}
@@ -267,7 +267,7 @@ public class PlayingActivity extends BaseActivity {
 		
 		storyViewListAdapter = new PlayStoryViewListAdapter(
 				PlayingActivity.this, playlists, R.layout.play_story_list_item,
-				ac.fb, new View.OnClickListener() {
+				ac.cache, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 					}
@@ -293,7 +293,7 @@ public class PlayingActivity extends BaseActivity {
 
 		if (story != null) {
 			story_name.setText(story.getName());
-			ac.fb.display(story_img, story.getImgurl());
+			ac.cache.display(story_img, story.getImgurl());
 		}
 		if (story.getCollected() == 1) {
 			store_bt.setImageResource(R.drawable.store_one);
@@ -308,17 +308,17 @@ public class PlayingActivity extends BaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							ResultObject rob = new ResultObject();
+							BaseResponse rob = new BaseResponse();
 							// is_store 0 sends operation 1 and anything else sends 5. The flag
 							// flips only when the result code is "success". The login check
 							// afterwards only chooses which message is shown, not whether the flag
 							// flips.
 							if (is_store == 0) {
-								rob = ac.storyOperate(story.getId(), 1);
+								rob = ac.postStoryById(story.getId(), 1);
 							} else {
-								rob = ac.storyOperate(story.getId(), 5);
+								rob = ac.postStoryById(story.getId(), 5);
 							}
-							if (rob.get_rc().equals("success")) {
+							if (rob.getRc().equals("success")) {
 								if (is_store == 0) {
 									is_store = 1;
 								} else {
@@ -657,9 +657,9 @@ public class PlayingActivity extends BaseActivity {
 	public void onPromise() {
 		new Thread() {
 			public void run() {
-				ResultObject rb = ac.storyOperate(story.getId(), 4);
+				BaseResponse rb = ac.postStoryById(story.getId(), 4);
 				Message msg = new Message();
-				if (rb.get_rc().equals("success")) {
+				if (rb.getRc().equals("success")) {
 					msg.what = 0;
 				} else {
 					msg.what = 1;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.DownLoadService;
 
 /**
@@ -21,7 +21,7 @@ class PlayingDownloadClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Stories without an audio URL never enter the download queue.
 		if (activity.currentStory.getAudioUrl() != null) {
-			ToastUtil.showToast(activity, activity.currentStory.getName()
+			UIHelper.ToastMessage(activity, activity.currentStory.getName()
 					+ "加入下载队列");
 			Intent intent = new Intent();
 			// The story is queued before the service is started, so the service finds it when it

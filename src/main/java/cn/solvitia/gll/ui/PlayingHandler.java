@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * 故事播放Handler
@@ -33,19 +33,19 @@ class PlayingHandler extends Handler {
                 new Handler().postDelayed(new HideZanRunnable(this), 1000);
                 break;
             case 1:
-                ToastUtil.showToast(activity, "点赞失败");
+                UIHelper.ToastMessage(activity, "点赞失败");
                 break;
             case 2:
                 if (activity.selectedIndex == 0) {
-                    ToastUtil.showToast(activity, "收藏取消成功");
+                    UIHelper.ToastMessage(activity, "收藏取消成功");
                     activity.storeButton.setImageResource(R.drawable.store);
                 } else {
-                    ToastUtil.showToast(activity, "收藏成功");
+                    UIHelper.ToastMessage(activity, "收藏成功");
                     activity.storeButton.setImageResource(R.drawable.store_one);
                 }
                 break;
             case 3:
-                ToastUtil.showToast(activity, "收藏失败");
+                UIHelper.ToastMessage(activity, "收藏失败");
                 break;
             case 6:
                 activity.selectedIndex = message.arg1;
@@ -55,7 +55,7 @@ class PlayingHandler extends Handler {
                     activity.storeButton.setImageResource(R.drawable.store_one);
                 break;
             case 7:
-                ToastUtil.showToast(activity, "收藏失败,请先登录");
+                UIHelper.ToastMessage(activity, "收藏失败,请先登录");
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package cn.solvitia.gll.ui;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -14,18 +14,18 @@ class PlayingShareListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        ToastUtil.showToast(activity, error.errorMessage);
+        UIHelper.ToastMessage(activity, error.errorMessage);
 
     }
 
     @Override
     public void onComplete(Object response) {
-        ToastUtil.showToast(activity, R.string.share_success);
+        UIHelper.ToastMessage(activity, R.string.share_success);
     }
 
     @Override
     public void onCancel() {
-        ToastUtil.showToast(activity, R.string.share_cancle);
+        UIHelper.ToastMessage(activity, R.string.share_cancle);
     }
 
 }

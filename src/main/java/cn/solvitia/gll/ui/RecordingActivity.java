@@ -16,7 +16,7 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.audiorecorder.Mp3Recorder;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.JniMp3Encode;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -134,8 +134,8 @@ public class RecordingActivity extends BaseActivity {
             public void run() {
                 // The copy runs off the main thread. Message 0 is sent once it returns, whatever
                 // the result of the copy.
-                String temPath = ToolUtils.getTempAudioMp3Path();
-                String toPath = ToolUtils.getTempPath() + File.separator + "mix.mp3";
+                String temPath = AppUtils.getTempMp3Path();
+                String toPath = AppUtils.getTempDir() + File.separator + "mix.mp3";
 
                 FileUtils.copyFile(temPath, toPath);
                 recordHandler.sendEmptyMessage(0);
@@ -184,7 +184,7 @@ public class RecordingActivity extends BaseActivity {
             if (mps.length > 0) {// raw 目录下有文件时逐个复制
                 for (String filePath : mps) {
                     InputStream myInput = getAssets().open("raw/" + filePath);
-                    FileOutputStream myOutput = new FileOutputStream(new File(ToolUtils.getTempPath() + File.separator + filePath));
+                    FileOutputStream myOutput = new FileOutputStream(new File(AppUtils.getTempDir() + File.separator + filePath));
                     byte[] buffer = new byte[1024];
                     int lenght;
                     while ((lenght = myInput.read(buffer)) != -1) {
@@ -232,7 +232,7 @@ public class RecordingActivity extends BaseActivity {
 
                 // The mixed bytes are turned into shorts before the JNI encoder turns each chunk
                 // into MP3 data.
-                short[] sbuff = ToolUtils.Bytes2Shorts(mixBuff);
+                short[] sbuff = AppUtils.Bytes2Shorts(mixBuff);
                 byte[] bt = JniMp3Encode.jniMp3Encode.encodePCM(sbuff, sbuff.length);
                 ot.write(bt);
 

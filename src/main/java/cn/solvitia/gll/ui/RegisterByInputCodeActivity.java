@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
+import cn.solvitia.gll.model.BaseResponse;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.UIHelper;
 
@@ -98,12 +98,12 @@ public class RegisterByInputCodeActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						Message msg = new Message();
-						ResultObject rob = ac.getPhoneLoginCode(phone_num);
-						if (rob.get_rc().equals("success")) {
+						BaseResponse rob = ac.getUserByToken(phone_num);
+						if (rob.getRc().equals("success")) {
 							msg.what = RESEND_SUCCESS;
 						} else {
 							msg.what = RESEND_ERROR;
-							msg.obj = rob.getResultMsg();
+							msg.obj = rob.getMessage();
 						}
 						handler.sendMessage(msg);
 					}
@@ -136,31 +136,31 @@ public class RegisterByInputCodeActivity extends BaseActivity {
 					public void run() {
 						Message msg = new Message();
 						// 发送手机号和验证码
-						ResultObject rob = ac.sendPhoneAndCode(phone_num, code);
-						if (rob.get_rc().equals("success")) {
+						BaseResponse rob = ac.bindUser(phone_num, code);
+						if (rob.getRc().equals("success")) {
 							// 获取账号
 							String account = rob.getAccountId();
 							// 注册账号
-							ResultObject rob_save = ac.saveAccountAndPwd(
+							BaseResponse rob_save = ac.sendAccountUpdate(
 									account, password);
-							if (rob_save.get_rc().equals("success")) {
+							if (rob_save.getRc().equals("success")) {
 								// Login uses the phone number, not the account ID from the
 								// verification step.
-								ResultObject robb = ac.loginAction(phone_num,
+								BaseResponse robb = ac.loginUser(phone_num,
 										password);
-								if (robb.get_rc().equals("success")) {
+								if (robb.getRc().equals("success")) {
 									msg.what = SUCCESS;
 								} else {
 									msg.what = ERROR;
-									msg.obj = robb.getResultMsg();
+									msg.obj = robb.getMessage();
 								}
 							} else {
 								msg.what = ERROR;
-								msg.obj = rob_save.getResultMsg();
+								msg.obj = rob_save.getMessage();
 							}
 						} else {
 							msg.what = ERROR;
-							msg.obj = rob.getResultMsg();
+							msg.obj = rob.getMessage();
 						}
 
 						handler.sendMessage(msg);

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.common.MobileUtils;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.common.PhoneValidator;
 import cn.solvitia.gll.common.UIHelper;
 
 /**
@@ -70,22 +70,22 @@ public class RegisterByInputPhoneActivity extends BaseActivity {
 				// Kept in a field because the SUCCESS handler forwards it to the next screen.
 				phone = phone_edit.getText().toString();
 				// An invalid number only shows the hint, and no request is sent.
-				if (!MobileUtils.isMobileNum(phone)) {
+				if (!PhoneValidator.isValidMobile(phone)) {
 					UIHelper.ToastMessage(RegisterByInputPhoneActivity.this, R.string.mobile_hint);
 				} else {
-					if (MobileUtils.isMobileNum(phone)) {
+					if (PhoneValidator.isValidMobile(phone)) {
 						pd.show();
 						new Thread() {
 							public void run() {
 								Message msg = new Message();
 								// Runs off the main thread. The result reaches the UI only through
 								// the handler.
-								ResultObject rob = ac.getPhoneLoginCode(phone);
-								if (rob.get_rc().equals("success")) {
+								BaseResponse rob = ac.getUserByToken(phone);
+								if (rob.getRc().equals("success")) {
 									msg.what = SUCCESS;
 								} else {
 									msg.what = ERROR;
-									msg.obj = rob.getResultMsg();
+									msg.obj = rob.getMessage();
 								}
 								handler.sendMessage(msg);
 							}

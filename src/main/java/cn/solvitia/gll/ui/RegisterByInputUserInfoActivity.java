@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.bean.ResultObject;
-import cn.solvitia.gll.bean.UserInfo;
+import cn.solvitia.gll.model.BaseResponse;
+import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.common.BitMapUtils;
 import cn.solvitia.gll.common.PictureActivityUtil;
 import cn.solvitia.gll.common.UIHelper;
@@ -65,7 +65,7 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_input_userinfo_activity);
 		initView();
-		userInfo = ac.getLoginInfo();
+		userInfo = ac.currentUser();
 		initData();
 	}
 
@@ -88,8 +88,8 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 		// Existing values are prefilled only when the login info has an ID. userInfo itself must
 		// be non-null here.
 		if (userInfo.getId() != null) {// 加载已存在信息
-			ac.fb.display(body_face, userInfo.getFace());
-			nickname_edit.setText(userInfo.getBabyname());// 昵称
+			ac.cache.display(body_face, userInfo.getFace());
+			nickname_edit.setText(userInfo.getBabyName());// 昵称
 			birthday_edit.setText(userInfo.getBirthday());// 生日
 			sex_edit.setText(userInfo.getSex());// 性别
 		}
@@ -209,12 +209,12 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 							sex_choise = "1";
 						}
 						// 保存宝宝数据
-						ResultObject rob = ac.updateUserInfo(nickname,
+						BaseResponse rob = ac.updateUserKey(nickname,
 								birthday, null, sex_choise);
 						// The profile is saved first, and the avatar is uploaded only when a
 						// cropped path is set. A failed upload reports SAVE_ERROR even though the
 						// profile update already succeeded.
-						if (rob.get_rc().equals("success")) {
+						if (rob.getRc().equals("success")) {
 							// 上传头像
 							if (!faceImageUrl.equals("") && faceImageUrl != null) {
 								File file = new File(faceImageUrl);
@@ -223,19 +223,19 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 								// path must contain a dot, otherwise lastIndexOf returns -1 and
 								// substring throws.
 								String fileType = faceImageUrl.substring(faceImageUrl.lastIndexOf("."), faceImageUrl.length());
-								ResultObject rbb = ac.updateUserImg(fileName, fileType, faceImageUrl);
-								if (rbb.get_rc().equals("success")) {
+								BaseResponse rbb = ac.loginWithKey(fileName, fileType, faceImageUrl);
+								if (rbb.getRc().equals("success")) {
 									msg.what = SAVE_SUCCESS;
 								} else {
 									msg.what = SAVE_ERROR;
-									msg.obj = rbb.getResultMsg();
+									msg.obj = rbb.getMessage();
 								}
 							} else {
 								msg.what = SAVE_SUCCESS;
 							}
 						} else {
 							msg.what = SAVE_ERROR;
-							msg.obj = rob.getResultMsg();
+							msg.obj = rob.getMessage();
 						}
 						userHanlder.sendMessage(msg);
 					}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class RegisterCodeHandler extends Handler {
     final RegisterByInputCodeActivity activity;
@@ -28,7 +28,7 @@ class RegisterCodeHandler extends Handler {
                 break;
             case 1:
                 this.activity.loadingDialog.dismiss();
-                ToastUtil.showToast(this.activity, msg.obj.toString(), 3000);
+                UIHelper.ToastMessage(this.activity, msg.obj.toString(), 3000);
                 break;
             // 2: cancels any running countdown first so two timers never overlap. Then starts 60
             // seconds ticking each second.

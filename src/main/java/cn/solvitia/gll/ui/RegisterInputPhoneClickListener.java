@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.PhoneValidator;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class RegisterInputPhoneClickListener implements View.OnClickListener {
 	final RegisterByInputPhoneActivity activity;
@@ -27,14 +27,14 @@ class RegisterInputPhoneClickListener implements View.OnClickListener {
 				new RegisterCheckThread(this).start();
 			} else {
 				if (activity.phone.length() == 11) {
-					ToastUtil.show(activity, R.string.register_error);
+					UIHelper.ToastMessage(activity, R.string.register_error);
 				} else {
-					ToastUtil.show(activity, "必须是11位手机号码，请重新输入！");
+					UIHelper.ToastMessage(activity, "必须是11位手机号码，请重新输入！");
 				}
 			}
 		} else {
 			// An invalid number never reaches the server.
-			ToastUtil.show(activity, R.string.mobile_hint);
+			UIHelper.ToastMessage(activity, R.string.mobile_hint);
 		}
 	}
 

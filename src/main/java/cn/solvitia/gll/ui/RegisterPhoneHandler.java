@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class RegisterPhoneHandler extends Handler {
     final RegisterByInputPhoneActivity phoneActivity;
@@ -29,7 +29,7 @@ class RegisterPhoneHandler extends Handler {
                 break;
             case 1:
                 phoneActivity.loadingDialog.dismiss();
-                ToastUtil.showToast(phoneActivity, message.obj.toString());
+                UIHelper.ToastMessage(phoneActivity, message.obj.toString());
                 break;
         }
     }

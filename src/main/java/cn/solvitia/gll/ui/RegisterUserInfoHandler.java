@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class RegisterUserInfoHandler extends Handler {
 	final RegisterByInputUserInfoActivity activity;
@@ -25,7 +25,7 @@ class RegisterUserInfoHandler extends Handler {
 			activity.startActivity(intent);
 			break;
 		case 1:
-			ToastUtil.show(activity, m.obj.toString());
+			UIHelper.ToastMessage(activity, m.obj.toString());
 			break;
 		}
 	}

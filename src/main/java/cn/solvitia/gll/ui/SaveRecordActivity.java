@@ -14,12 +14,12 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.audiorecorder.Mp3Recorder;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.DataPoolUtils;
-import cn.solvitia.gll.common.DateUtils;
+import cn.solvitia.gll.common.DateUtil;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.JniMp3Encode;
 import cn.solvitia.gll.common.MediaUtils;
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
 
@@ -47,7 +47,7 @@ public class SaveRecordActivity extends BaseActivity {
 	 */
 	private static boolean pause = true;
 	private MediaPlayer mp = new MediaPlayer();
-	private String url = ToolUtils.getTempPath()+File.separator+"mix.mp3";
+	private String url = AppUtils.getTempDir()+File.separator+"mix.mp3";
 	private int bufferSizeInBytes = 0;
 	final Mp3Recorder recorder = new Mp3Recorder() ;
 	@Override
@@ -100,7 +100,7 @@ public class SaveRecordActivity extends BaseActivity {
 			    pd.show();
 				// The original recording is copied on the UI thread. Choosing it replaces any
 				// earlier mix in mix.mp3.
-				FileUtils.copyFile(ToolUtils.getTempAudioMp3Path(), url);  //将原声拷贝到mix.mp3中
+				FileUtils.copyFile(AppUtils.getTempMp3Path(), url);  //将原声拷贝到mix.mp3中
 				pd.dismiss();
 				// Forcing pause to true makes play() reload url from the start instead of pausing.
 				pause = true;
@@ -173,13 +173,13 @@ public class SaveRecordActivity extends BaseActivity {
 					Story record = new Story();
 					record.setId(0);
 					record.setName(title);
-					record.setSdate(DateUtils.getDate());
+					record.setSdate(DateUtil.getToday());
 					record.setAccountId(DataPoolUtils.getCurrentUser(SaveRecordActivity.this));
 					// A random UUID without dashes gives a unique 32-character file name, so saved
 					// stories never overwrite each other.
 					String uuid = UUID.randomUUID().toString().replace("-", "")+".mp3";
-					FileUtils.copyFile(url, ToolUtils.getOrCreateAudioPath()+File.separator+uuid);
-					record.setLocalurl(ToolUtils.getOrCreateAudioPath()+File.separator+uuid);
+					FileUtils.copyFile(url, AppUtils.getAudioDir()+File.separator+uuid);
+					record.setLocalurl(AppUtils.getAudioDir()+File.separator+uuid);
 					int longTime = 0;
 					// A short-lived player is used only to read the duration. If probing fails,
 					// longTime stays 0 and the time length is left unset.
@@ -246,14 +246,14 @@ public class SaveRecordActivity extends BaseActivity {
 			public void run() {
 				try{
 				copyFileToSD(name);
-				String temPath = ToolUtils.getTempAudioMp3Path();  //原始的录音文件
-				String temPcm = ToolUtils.getTempAudioPcmPath();  //转化后的录音文件
+				String temPath = AppUtils.getTempMp3Path();  //原始的录音文件
+				String temPcm = AppUtils.getTempPcmPath();  //转化后的录音文件
 				JniMp3Encode.jniMp3Encode.mp3ToPCM(temPath, temPcm);  //mp3转化为pcm文件
- 				String bgPath = ToolUtils.getTempPath()+File.separator+name+".mp3";   //背景音乐文件
+ 				String bgPath = AppUtils.getTempDir()+File.separator+name+".mp3";   //背景音乐文件
 				String bgTemp = bgPath.replace(".mp3", ".pcm");  //转化后的背景音乐文件
 				JniMp3Encode.jniMp3Encode.mp3ToPCM(bgPath, bgTemp);  //mp3转化为pcm文件
 				// This path is the same file as url, so preview and save pick up the new mix.
-				String mixPcm = ToolUtils.getTempPath()+File.separator+"mix.mp3";  //保存录音和音乐播放的文件
+				String mixPcm = AppUtils.getTempDir()+File.separator+"mix.mp3";  //保存录音和音乐播放的文件
 				mixBgRecord(temPcm,bgTemp,mixPcm);
 				saveHandler.sendEmptyMessage(0);
 				}catch(Exception e){
@@ -270,10 +270,10 @@ public class SaveRecordActivity extends BaseActivity {
 	public void copyFileToSD(String name){
 	    try {
 	    	String mp3 = name+".mp3";
-	        File file=new File(ToolUtils.getTempPath()+File.separator+mp3);
+	        File file=new File(AppUtils.getTempDir()+File.separator+mp3);
 	        if (!file.exists()) {
 	            InputStream is=this.getAssets().open("raw/"+mp3);
-	            FileOutputStream fos=new FileOutputStream(new File(ToolUtils.getTempPath()+File.separator+mp3));
+	            FileOutputStream fos=new FileOutputStream(new File(AppUtils.getTempDir()+File.separator+mp3));
 	            byte[] buffer=new byte[1024];
 	            int len;
 	            while (-1!=(len=is.read(buffer))) {

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * 保存录制音频处理
@@ -24,13 +24,13 @@ class SaveRecordHandler extends Handler {
 		switch (message.what) {
 			case 0:
 				activity.loadingDialog.dismiss();
-				ToastUtil.show(activity, "录音添加背景音乐成功");
+				UIHelper.ToastMessage(activity, "录音添加背景音乐成功");
 				SaveRecordActivity.isStopped = true;
 				activity.togglePlayback();
 				break;
 
 			case 1:
-				ToastUtil.show(activity, "录音添加背景音乐失败");
+				UIHelper.ToastMessage(activity, "录音添加背景音乐失败");
 				break;
 		}
 	}

@@ -12,8 +12,8 @@ import cn.solvitia.gll.common.DateUtil;
 import cn.solvitia.gll.common.DurationFormat;
 import cn.solvitia.gll.common.FileUtil;
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.StringUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.StringUtils;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.StoryMessageDao;
 import cn.solvitia.gll.model.AudioItem;
 
@@ -28,8 +28,8 @@ class SaveRecordSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String name = activity.recordName.getText().toString();
         // A name is required; without one nothing is copied or saved.
-        if (StringUtil.isEmpty(name)) {
-            ToastUtil.show(activity, "请先填写故事名字");
+        if (StringUtils.isEmpty(name)) {
+            UIHelper.ToastMessage(activity, "请先填写故事名字");
         } else {
             AudioItem item = new AudioItem();
             item.setId(0);

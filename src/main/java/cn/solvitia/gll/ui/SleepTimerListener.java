@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.AlarmHelper;
 import cn.solvitia.gll.common.GlobalPrefs;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -62,7 +62,7 @@ class SleepTimerListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     // The toast and dismissal run for every id, including one that matched no branch.
-    ToastUtil.show(activity.activity, "设置成功");
+    UIHelper.ToastMessage(activity.activity, "设置成功");
     activity.activity.dismissPopups();
   }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.solvitia.gll.ActivityStack;
+import cn.solvitia.gll.AppManager;
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.common.DateUtil;
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 import analytics.page.tracker.PageStats;
 
 /**
@@ -28,7 +28,7 @@ public class StatsBaseActivity extends Activity {
 	private boolean isCreated = true;
 
 	public void showAddedToPlaylistToast() {
-		ToastUtil.show(this, "故事已加入到播放列表");
+		UIHelper.ToastMessage(this, "故事已加入到播放列表");
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class StatsBaseActivity extends Activity {
 		isCreated = true;
 		// Each created activity is registered here and removed again in onDestroy, so the stack
 		// holds only live screens.
-		ActivityStack.getInstance().addActivity(this);
+		AppManager.getAppManager().addActivity(this);
 		appContext = (AppContext) getApplication();
 		loadingDialog = new ProgressDialog(this);
 		placeholderTextView = new TextView(this);
@@ -64,7 +64,7 @@ public class StatsBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(this);
+		AppManager.getAppManager().removeActivity(this);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.bean.TopList;
 import cn.solvitia.gll.bean.Topic;
 import cn.solvitia.gll.common.Constant;
-import cn.solvitia.gll.common.SharePrefUtil;
+import cn.solvitia.gll.common.ConfigPrefs;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
@@ -211,7 +211,7 @@ public class StoryIndexActivity extends BaseActivity {
 
 				for (Story storys : gv_list_one) {
 					if (!StringUtils.isEmpty(storys.getAudiourl())) {
-						if (ac.getIsLoginAndVip()) {
+						if (ac.isUserVerified()) {
 							PlayService.addPlayStory(storys);
 						} else {
 							// 普通用户只加入免费的故事
@@ -261,7 +261,7 @@ public class StoryIndexActivity extends BaseActivity {
 
 				for (Story storys : gv_list_two) {
 					if (!StringUtils.isEmpty(storys.getAudiourl())) {
-						if (ac.getIsLoginAndVip()) {
+						if (ac.isUserVerified()) {
 							PlayService.addPlayStory(storys);
 						} else {
 							// 普通用户只加入免费的故事
@@ -375,7 +375,7 @@ public class StoryIndexActivity extends BaseActivity {
 		// Type 0 is labelled as new stories in both branches. VIP users see type 0 and type 1
 		// (hot), and other users see type 2 (free) and type 0. These static fields must be set
 		// before loadGridData and the "more" buttons read them.
-		if (ac.getIsLoginAndVip()) {
+		if (ac.isUserVerified()) {
 			// 赋值变成账户标识
 			ONE_GRID_TYPE = 0;
 			SECOND_GRID_TYPE = 1;
@@ -428,12 +428,12 @@ public class StoryIndexActivity extends BaseActivity {
 
 		// 第一类
 		sdapter = new IndexStoryAdapter(this, gv_list_one,
-				R.layout.index_story_item, ac.fb);
+				R.layout.index_story_item, ac.cache);
 		first_gv.setAdapter(sdapter);
 
 		// 第二类
 		sdapter2 = new IndexStoryAdapter(this, gv_list_two,
-				R.layout.index_story_item, ac.fb);
+				R.layout.index_story_item, ac.cache);
 		second_gv.setAdapter(sdapter2);
 
 		// 第一类点击
@@ -442,7 +442,7 @@ public class StoryIndexActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (!ac.getIsLoginAndVip()
+				if (!ac.isUserVerified()
 						&& gv_list_one.get(position).getIsvip() != 0) {
 					// 普通用户点击了vip
 					Intent intento = new Intent();
@@ -476,7 +476,7 @@ public class StoryIndexActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (!ac.getIsLoginAndVip()
+				if (!ac.isUserVerified()
 						&& gv_list_two.get(position).getIsvip() != 0) {
 					// 普通用户点击了vip
 					Intent intento = new Intent();
@@ -606,7 +606,7 @@ public class StoryIndexActivity extends BaseActivity {
 	}
 
 	private void loadLocalGalleryData() {
-		String dataList = SharePrefUtil.getString(this,
+		String dataList = ConfigPrefs.getString2(this,
 				Constant.SP_BANNER, "");
 		Log.i("chopin", "dataList=" + dataList);
 		// An empty string means no banner data has been cached, so nothing is sent.
@@ -669,7 +669,7 @@ public class StoryIndexActivity extends BaseActivity {
 	private void startGallery() { // 一些轮播图片
 		// 设置畅销书图片，以及其他主推类
 		imageAdapter = new ImageAdapter(this, imgList,
-				R.layout.gallery_item, ac.fb);
+				R.layout.gallery_item, ac.cache);
 		gallery.setAdapter(imageAdapter);
 
 		gallery.setFocusable(true); // 获焦点
@@ -784,7 +784,7 @@ public class StoryIndexActivity extends BaseActivity {
 		if (story.getId() != null) {
 			title.setText(story.getName());
 
-			ac.fb.display(title_img, story.getImgurl());
+			ac.cache.display(title_img, story.getImgurl());
 
 			if (PlayService.isPause) {
 				cur_play_button
@@ -914,7 +914,7 @@ public class StoryIndexActivity extends BaseActivity {
 			// The tag carries the Topic that oncl reads when the banner is tapped.
 			imageView.setTag(imgList.get(i));
 			imageView.setOnClickListener(oncl);
-			ac.fb.display(imageView, imgList.get(i).getBanner_pic());
+			ac.cache.display(imageView, imgList.get(i).getBanner_pic());
 			images.add(imageView);
 
 			ImageView imageView1 = new ImageView(this);

@@ -144,7 +144,7 @@ public class StoryListActivity extends MusicBarActivity {
 
 	private void initData() {
 		if (stype.getBanner() != null) {
-			ac.fb.display(style_image, stype.getBanner());
+			ac.cache.display(style_image, stype.getBanner());
 		}
 		back_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,7 +156,7 @@ public class StoryListActivity extends MusicBarActivity {
 
 	private void initListView() {
 		storyViewListAdapter = new StoryViewListAdapter(this, listItemData,
-				R.layout.story_list_item, ac.fb, new View.OnClickListener() {
+				R.layout.story_list_item, ac.cache, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Story story = (Story) v.getTag();
@@ -297,14 +297,14 @@ public class StoryListActivity extends MusicBarActivity {
 						pageIndex, isRefresh);
 
 				if (list != null
-						&& "success".equalsIgnoreCase(list.get_rc())) {
+						&& "success".equalsIgnoreCase(list.getRc())) {
 					// On success msg.what is the number of stories in this page, so a positive
 					// value means success and -1 means error.
 					msg.what = list.getPageSize();
 					msg.obj = list;
 				} else {
 					msg.what = REQUEST_ERROR;
-					msg.obj = list != null ? list.getResultMsg() : null;
+					msg.obj = list != null ? list.getMessage() : null;
 				}
 				msg.arg1 = action;
 				msg.arg2 = 1;

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 import android.view.View;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 
 class StoryListClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class StoryListClickListener implements View.OnClickListener {
 		AudioItem story = (AudioItem) v.getTag();
 		Message message = new Message();
 		int i = 0;
-		if (!StringUtil.isBlank(story.getAudioUrl())) {
+		if (!StringUtils.isEmpty(story.getAudioUrl())) {
 			activity.currentStory2 = story;
 			i = v.getId();
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 class StoryListScrollListener implements AbsListView.OnScrollListener {
     final StoryListActivity activity;
@@ -38,7 +38,7 @@ class StoryListScrollListener implements AbsListView.OnScrollListener {
         // footer not positioned in the list: treat as not at the end
         i = 0;
       }
-      int j = StringUtil
+      int j = StringUtils
               .toInt(activity.listView.getTag());
       // Loads only when tag 1 allows it. Tag 2 is set first so further scrolls cannot start a
       // second load.

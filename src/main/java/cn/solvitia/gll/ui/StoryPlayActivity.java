@@ -37,7 +37,7 @@ import cn.solvitia.gll.bean.StoryType;
 import cn.solvitia.gll.bean.StoryTypeList;
 import cn.solvitia.gll.common.JsonParser;
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.PlayService;
 import cn.solvitia.gll.widget.PullToRefreshExpandListView;
@@ -145,7 +145,7 @@ public class StoryPlayActivity extends BaseActivity {
 	}
 
 	private void initListData() {
-		double bir = ac.getUserRealAgeForBirthday();
+		double bir = ac.getUserAgeYears();
 
 		int val[][] = choosedAge(bir);
 		age_stage = val[0][0];
@@ -272,7 +272,7 @@ public class StoryPlayActivity extends BaseActivity {
 
 		});
 
-		storyViewListAdapter = new StoryStyleListAdapter(this, groupList, childList, R.layout.story_style_item, R.layout.story_style_child_item, this.ac.fb);
+		storyViewListAdapter = new StoryStyleListAdapter(this, groupList, childList, R.layout.story_style_item, R.layout.story_style_child_item, this.ac.cache);
 
 		// 给ListView添加底部栏view
 		lvStory_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
@@ -287,9 +287,9 @@ public class StoryPlayActivity extends BaseActivity {
 				Intent intent = new Intent();
 
 				String selectValue = age_select.getSelectedItem().toString();
-				// Every spinner label must be a key in ToolUtils.stateMap, because the looked-up
+				// Every spinner label must be a key in AppUtils.ageRanges, because the looked-up
 				// value is unboxed into an int.
-				age_stage = ToolUtils.stateMap.get(selectValue);
+				age_stage = AppUtils.ageRanges.get(selectValue);
 				intent.putExtra("age_stage", age_stage);
 				intent.setClass(StoryPlayActivity.this, StoryListActivity.class);
 
@@ -314,7 +314,7 @@ public class StoryPlayActivity extends BaseActivity {
 					Intent intent = new Intent();
 
 					String selectValue = age_select.getSelectedItem().toString();
-					age_stage = ToolUtils.stateMap.get(selectValue);
+					age_stage = AppUtils.ageRanges.get(selectValue);
 					intent.putExtra("age_stage", age_stage);
 					intent.setClass(StoryPlayActivity.this, StoryListActivity.class);
 
@@ -477,7 +477,7 @@ public class StoryPlayActivity extends BaseActivity {
 
 				System.out.println("选择了" + selectValue);
 
-				age_stage = ToolUtils.stateMap.get(selectValue);
+				age_stage = AppUtils.ageRanges.get(selectValue);
 
 				System.out.println("选择了" + selectValue + "------" + age_stage);
 
@@ -651,14 +651,14 @@ public class StoryPlayActivity extends BaseActivity {
 				if (action == 2 || action == 3)
 					isRefresh = true;
 				StoryTypeList list = ac.getStoryTypeList(s_type, 5, pageIndex, isRefresh);
-				if (list != null && "success".equalsIgnoreCase(list.get_rc())) {
+				if (list != null && "success".equalsIgnoreCase(list.getRc())) {
 					msg.what = list.getPageSize();
 					msg.obj = list;
 				} else {
 					// what = -1 marks failure for the handler. Any non-negative value is the count
 					// taken from getPageSize().
 					msg.what = -1;
-					msg.obj = list != null ? list.getResultMsg() : null;
+					msg.obj = list != null ? list.getMessage() : null;
 				}
 				msg.arg1 = action;// 告知handler当前请求的动作
 				msg.arg2 = 1;// 告知handler当前请求的数据类型
@@ -841,7 +841,7 @@ public class StoryPlayActivity extends BaseActivity {
 		if (story.getId() != null) {
 
 			title.setText(story.getName());
-			ac.fb.display(title_img, story.getImgurl());
+			ac.cache.display(title_img, story.getImgurl());
 			if (PlayService.isPause) {
 				cur_play_button.setBackgroundResource(R.drawable.play_control_button_style);
 			} else {

@@ -7,7 +7,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 
-import cn.solvitia.gll.common.TextCleaner;
+import cn.solvitia.gll.common.JsonParser;
 
 class StoryPlayRecognizerListener implements RecognizerDialogListener {
 	final StoryPlayActivity activity;
@@ -18,7 +18,7 @@ class StoryPlayRecognizerListener implements RecognizerDialogListener {
 
 	@Override
 	public void onResult(RecognizerResult results, boolean isLast) {
-		String result = TextCleaner.clean(results.getResultString());
+		String result = JsonParser.parseIatResult(results.getResultString());
 		// A result that is only a single full-width punctuation mark is dropped instead of
 		// appended.
 		if (!result.equals("。") && !result.equals("！") && !result.equals("？")) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 /**
  * 滚动监听
@@ -39,7 +39,7 @@ class StoryPlayScrollListener implements AbsListView.OnScrollListener {
 		} catch (Exception exception) {
 			isScrollItem = false;
 		}
-		int lv_nums = StringUtil.toInt(activity.styleListView.getTag());
+		int lv_nums = StringUtils.toInt(activity.styleListView.getTag());
 		// Tag 1 means idle. Setting 2 first stops further scroll events from starting a second
 		// load.
 		if (isScrollItem && lv_nums == 1) {

@@ -125,7 +125,7 @@ public class StorySearchActivity extends MusicBarActivity {
     }
 
     private void initListView() {
-        storyViewListAdapter = new StoryViewListAdapter(this, listItemData, R.layout.story_list_item, ac.fb,
+        storyViewListAdapter = new StoryViewListAdapter(this, listItemData, R.layout.story_list_item, ac.cache,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -272,7 +272,7 @@ public class StorySearchActivity extends MusicBarActivity {
                     isRefresh = true;
                 }
                 StoryList lvStoryList = ac.getSearchStoryList(s_type, 5, pageIndex, isRefresh);
-                if (lvStoryList.get_rc().equals("success")) {
+                if (lvStoryList.getRc().equals("success")) {
                     // On success msg.what is the number of stories returned, and the handler uses
                     // it as a count. On failure it is -1 and msg.obj holds the error text.
                     msg.what = lvStoryList.getPageSize();
@@ -280,7 +280,7 @@ public class StorySearchActivity extends MusicBarActivity {
                 }
                 else {
                     msg.what = -1;
-                    msg.obj = lvStoryList.getResultMsg();
+                    msg.obj = lvStoryList.getMessage();
                 }
                 msg.arg1 = action;
                 msg.arg2 = 1;

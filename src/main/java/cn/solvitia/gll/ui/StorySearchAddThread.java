@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -20,14 +20,14 @@ class StorySearchAddThread extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudioUrl())) {
             msg.what = 1;
             owner.activity.currentStory3 = item;
             // Unlike the index screen, the playlist is not cleared first, so playable stories are
             // appended after what is queued. Code 1 on success.
             final List<AudioItem> storyItems = owner.activity.stories;
             for (AudioItem tempItem : storyItems) {
-                if (!StringUtil.isEmpty(tempItem.getAudioUrl())) {
+                if (!StringUtils.isEmpty(tempItem.getAudioUrl())) {
                     PlayService.addToPlaylist(tempItem);
                 }
             }

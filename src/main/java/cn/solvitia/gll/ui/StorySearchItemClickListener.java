@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 import android.view.View;
 
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 
 class StorySearchItemClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class StorySearchItemClickListener implements View.OnClickListener {
         Message msg = new Message();
         // Only stories with an audio URL become currentStory3. The view's id is forwarded as the
         // message code, and 0 marks a missing URL.
-        if (!StringUtil.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudioUrl())) {
             activity.currentStory3 = item;
             msg.what = v.getId(); // 通过这个确认要干什么
         } else {

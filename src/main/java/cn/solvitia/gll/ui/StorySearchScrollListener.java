@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 class StorySearchScrollListener implements AbsListView.OnScrollListener {
     final StorySearchActivity activity;
@@ -35,7 +35,7 @@ class StorySearchScrollListener implements AbsListView.OnScrollListener {
         } catch (Exception e) {
             loaded = false;
         }
-        final int loadState = StringUtil.getLoadState(activity.listView.getTag());
+        final int loadState = StringUtils.toInt(activity.listView.getTag());
         if (loaded && loadState == 1) {
             // Tag 2 is set before loading so later scroll events, which need state 1, start no
             // second request.

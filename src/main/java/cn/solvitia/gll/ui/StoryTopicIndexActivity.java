@@ -89,7 +89,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 		// lines below fail.
 		topic = (Topic) this.getIntent().getExtras().get(TOPIC_KEY);
 		// 加载对应的话题和顶部图片
-		ac.fb.display(topic_img, topic.getBanner_pic());
+		ac.cache.display(topic_img, topic.getBanner_pic());
 
 		more_topic_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -116,7 +116,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 	private void initListView() {
 		/** 具体数据填充以及点击事件 */
 		storyViewListAdapter = new StoryViewListAdapter(this, listItemData,
-				R.layout.story_list_item, this.ac.fb, new View.OnClickListener() {
+				R.layout.story_list_item, this.ac.cache, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Each item button carries its Story as its tag. The button's view id

@@ -76,7 +76,7 @@ public class StoryTopicListActivity extends BaseActivity {
 		});
 		/*** 初始化listView */
 		topicListAdapter = new TopicListAdapter(this, R.layout.topic_list_item,
-				itemList, this.ac.fb);
+				itemList, this.ac.cache);
 		lvTopic_footer = getLayoutInflater().inflate(R.layout.listview_footer,
 				null);
 		lvTopic_foot_more = (TextView) lvTopic_footer

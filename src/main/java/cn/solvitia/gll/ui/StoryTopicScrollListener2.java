@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.common.StringUtil;
+import cn.solvitia.gll.common.StringUtils;
 
 class StoryTopicScrollListener2 implements AbsListView.OnScrollListener {
 	final StoryTopicListActivity activity;
@@ -40,7 +40,7 @@ class StoryTopicScrollListener2 implements AbsListView.OnScrollListener {
 			}
 		} catch (Exception e) {
 		}
-		int curScrollState = StringUtil.toInt(activity.listView.getTag());
+		int curScrollState = StringUtils.toInt(activity.listView.getTag());
 		if (scrolledToLastItem) {// 判断滚动到底部
 			// 判断是否在刷新
 			if (curScrollState == 1) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 class UserInfoHandler extends Handler {
 	final EditUserInfoActivity userInfoActivity;
@@ -25,7 +25,7 @@ class UserInfoHandler extends Handler {
 			userInfoActivity.startActivity(intent);
 			break;
 		case 1:
-			ToastUtil.show(userInfoActivity, msg.obj.toString());
+			UIHelper.ToastMessage(userInfoActivity, msg.obj.toString());
 			break;
 		}
 	}

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 /**
  * Opens XiaoyuanbaoActivity through ToastUtil.startActivity.
@@ -17,6 +17,6 @@ class XiaoyuanbaoClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ToastUtil.startActivity(activity, XiaoyuanbaoActivity.class);
+		UIHelper.stepOtherActivity(activity, XiaoyuanbaoActivity.class);
 	}
 }

@@ -8,7 +8,7 @@ import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.FileDES;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.HttpDownloader;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,20 +56,20 @@ public class CacheService extends Service {
 				String audio_url = story.getAudiourl();
 				if(audio_url!=null&&!audio_url.equals("")){
 					HttpDownloader httpDownloader = new HttpDownloader();
-					int result = httpDownloader.downFile(audio_url, ToolUtils.getTempAudioPath(),FileUtils.getFileName(audio_url));
+					int result = httpDownloader.downFile(audio_url, AppUtils.getTempRelativeDir(),FileUtils.getFileName(audio_url));
 					if(result==0){
 						// 下载成功
 						String fileName = FileUtils.getFileName(audio_url);
 						// The encrypted copy keeps the name with ".mp3" replaced by ".wmv", e.g.
 						// "a.mp3" becomes "a.wmv".
-						FileDES.getInstall().doEncryptFile(ToolUtils.getTempPath()+File.separator+fileName, ToolUtils.getOrCreateAudioPath()+File.separator+fileName.replace(".mp3", ".wmv"));
-						new File(ToolUtils.getTempPath()+File.separator+fileName).delete();
-						System.out.println("故事下载完成"+ToolUtils.getTempPath()+File.separator+fileName+"----->"+ToolUtils.getOrCreateAudioPath()+File.separator+fileName);
+						FileDES.getInstall().doEncryptFile(AppUtils.getTempDir()+File.separator+fileName, AppUtils.getAudioDir()+File.separator+fileName.replace(".mp3", ".wmv"));
+						new File(AppUtils.getTempDir()+File.separator+fileName).delete();
+						System.out.println("故事下载完成"+AppUtils.getTempDir()+File.separator+fileName+"----->"+AppUtils.getAudioDir()+File.separator+fileName);
 						
 					}else if(result==-1){
 						// 下载失败
 						String fileName = FileUtils.getFileName(audio_url);
-						new File(ToolUtils.getTempPath()+File.separator+fileName).delete();
+						new File(AppUtils.getTempDir()+File.separator+fileName).delete();
 					}
 				}
 				// The head is removed whatever the result, so a failed story is not retried; the

@@ -10,7 +10,7 @@ import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.FileDES;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.HttpDownloader;
-import cn.solvitia.gll.common.ToolUtils;
+import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.db.DatabaseUtils;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class DownLoadService extends Service {
 						
 						FileUtils fileUtils = new FileUtils();
 						String fileName = FileUtils.getFileName(audio_url);
-						String filePaths = ToolUtils.getOrCreateAudioPath()+File.separator+fileName;
+						String filePaths = AppUtils.getAudioDir()+File.separator+fileName;
 						// The existence check only chooses which message is sent; the download
 						// below happens either way.
 						boolean flie_exist = fileUtils.isFileExist(filePaths);// 检测文件是否已经存在
@@ -103,13 +103,13 @@ public class DownLoadService extends Service {
 							sendBroadcast(intent);
 						}
 						HttpDownloader httpDownloader = new HttpDownloader();
-						int result = httpDownloader.downFile(audio_url, ToolUtils.getTempAudioPath(),FileUtils.getFileName(audio_url));
+						int result = httpDownloader.downFile(audio_url, AppUtils.getTempRelativeDir(),FileUtils.getFileName(audio_url));
 						if(result==0){// 下载成功
 							// On success the record is written before the encrypted file is
 							// produced and the temp file removed.
 							DatabaseUtils.addOrUpdateStory(this, story, 1);
-							FileDES.getInstall().doEncryptFile(ToolUtils.getTempPath()+File.separator+fileName, ToolUtils.getOrCreateAudioPath()+File.separator+fileName.replace(".mp3", ".wmv"));
-							new File(ToolUtils.getTempPath()+File.separator+fileName).delete();
+							FileDES.getInstall().doEncryptFile(AppUtils.getTempDir()+File.separator+fileName, AppUtils.getAudioDir()+File.separator+fileName.replace(".mp3", ".wmv"));
+							new File(AppUtils.getTempDir()+File.separator+fileName).delete();
 							Intent intent = new Intent();
 							intent.setAction(DownLoadService.UPDATE_ACTION);
 							intent.putExtra("MESSAGE", pre_down_story.getName() + "下载完成");

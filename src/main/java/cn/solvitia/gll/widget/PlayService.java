@@ -429,7 +429,7 @@ public class PlayService extends Service {
 				if (PLAY_MUSIC_PATH != null) {
 					mediaPlayer.setDataSource(PLAY_MUSIC_PATH);
 					// 网络地址且无网络时不播放
-					if (PLAY_MUSIC_PATH.contains("http://") && !ac.isNetworkConnected()) {
+					if (PLAY_MUSIC_PATH.contains("http://") && !ac.isNetworkAvailable()) {
 						PLAY_CURRENT_TIME = -1;
 						return;
 					}
@@ -658,7 +658,7 @@ public class PlayService extends Service {
 	 * Returns the given story as is.
 	 */
 	public static Story filterStory(Story story, AppContext ac) {
-		ac.getIsLoginAndVip();
+		ac.isUserVerified();
 		return story;
 	}
 

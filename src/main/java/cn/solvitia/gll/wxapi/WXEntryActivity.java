@@ -9,7 +9,7 @@ import b.a.c.b.b.d;
 import b.a.c.b.b.e;
 import b.a.c.b.b.j;
 
-import cn.solvitia.gll.common.ToastUtil;
+import cn.solvitia.gll.common.UIHelper;
 
 public class WXEntryActivity extends Activity implements e {
 
@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements e {
 			// Any other code returns without a toast and leaves the activity open.
 			return;
 		}
-		ToastUtil.show(this, result);
+		UIHelper.ToastMessage(this, result);
 		finish();
 	}
 
