@@ -27,10 +27,10 @@ final class StorageDialogListener implements DialogInterface.OnClickListener {
 			// `which` is the index of the chosen item; any index other than 0 or 1 does nothing.
 			switch (which) {
 				case 0:
-					ActivityUtil.startPrimaryAction(this.activity);
+					PictureActivityUtil.doTakePhoto(this.activity);
 					break;
 				case 1:
-					ActivityUtil.startSecondaryAction(this.activity);
+					PictureActivityUtil.doPickPhotoFromGallery(this.activity);
 			}
 		}
 
