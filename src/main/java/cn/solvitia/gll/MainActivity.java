@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.solvitia.gll.adapter.ViewPagerAdapter;
+import cn.solvitia.gll.adapter.BannerPagerAdapter;
 import cn.solvitia.gll.model.LoginInfo;
 import cn.solvitia.gll.model.UserDetailResponse;
 import cn.solvitia.gll.model.Session;
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 
 	private static final String TAG = "AppStart";
 	private ViewPager viewPager;// 用来放置界面切换
-	private ViewPagerAdapter viewPagerAdapter;// 初始化View适配器
+	private BannerPagerAdapter viewPagerAdapter;// 初始化View适配器
 	private ArrayList<View> views;// 引导图片资源
 	private ImageView[] points;// 用于显示小点的集合
 	private int currentIndex;// 当前页的索引
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}
 		// 初始化Adapter
-		viewPagerAdapter = new ViewPagerAdapter(views);
+		viewPagerAdapter = new BannerPagerAdapter(views);
 		viewPager.setAdapter(viewPagerAdapter);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

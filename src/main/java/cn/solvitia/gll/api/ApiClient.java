@@ -113,7 +113,7 @@ public class ApiClient {
         get.addHeader("Host", HOST);
         get.addHeader("Connection", "Keep-Alive");
         get.addHeader("User-Agent", userAgent);
-        get.addHeader("Cookie", "JSESSIONID=" + SESSION_ID);
+        get.addHeader("Cookie", "JSESSIONID=" + StoryApiClient.sessionId);
         return get;
     }
 
@@ -122,7 +122,7 @@ public class ApiClient {
         post.addHeader("Host", HOST);
         post.addHeader("Connection", "Keep-Alive");
         post.addHeader("User-Agent",userAgent);
-        post.addHeader("Cookie", "JSESSIONID=" + SESSION_ID);
+        post.addHeader("Cookie", "JSESSIONID=" + StoryApiClient.sessionId);
         return post;
     }
 
@@ -173,7 +173,7 @@ public class ApiClient {
             if (cookies != null) {
                 for (Cookie c : cookies){
                     if(c.getName().equals("JSESSIONID")){
-                        SESSION_ID = c.getValue();
+                        StoryApiClient.sessionId = c.getValue();
                         break;
                     }
                 }

@@ -52,7 +52,7 @@ public class StoryApiClient{
      * Shared by every request built in buildGet and buildPost. Until a session GET stores a value,
      * the header is sent as the text JSESSIONID=null.
      */
-    private static String sessionId; // JSESSIONID taken from the last session GET
+    static String sessionId; // JSESSIONID taken from the last session GET
 
 
     // Loads the banner list and caches its raw JSON in the preferences when it is not empty

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.adapter.MoreMessageAdapter;
+import cn.solvitia.gll.adapter.MessageListAdapter;
 import cn.solvitia.gll.db.DatabaseUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class MoreMessageActivity extends MusicBarActivity{
 	
 	private ListView message_list;
 	private List<cn.solvitia.gll.model.UserProfile> itemList=new ArrayList<cn.solvitia.gll.model.UserProfile>();
-	private MoreMessageAdapter moreMessageAdapter;
+	private MessageListAdapter moreMessageAdapter;
 	
 	private LinearLayout nomessage_default;
 	
@@ -75,7 +75,7 @@ public class MoreMessageActivity extends MusicBarActivity{
 	private void initData(){
 		title_button.setText(R.string.message_title);
 		back_button.setOnClickListener(new OnClick());
-		moreMessageAdapter=new MoreMessageAdapter(this, itemList, R.layout.more_message_list_layout);
+		moreMessageAdapter=new MessageListAdapter(this, itemList, R.layout.more_message_list_layout);
 		message_list.setAdapter(moreMessageAdapter);
 		clean_message.setOnClickListener(new View.OnClickListener() {
 			@Override
