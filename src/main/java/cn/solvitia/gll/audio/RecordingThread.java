@@ -3,12 +3,14 @@ package cn.solvitia.gll.audio;
 import android.os.Message;
 import android.util.Log;
 
+import cn.solvitia.gll.audiorecorder.Mp3Recorder;
+
 import java.io.IOException;
 
-class RecordingThread extends Thread {
-	final AudioRecorder owner;
+public class RecordingThread extends Thread {
+	final Mp3Recorder owner;
 
-	RecordingThread(AudioRecorder recorder) {
+	public RecordingThread(Mp3Recorder recorder) {
 		owner = recorder;
 	}
 
@@ -18,7 +20,7 @@ class RecordingThread extends Thread {
 		while (owner.recording) {
 			int read = owner.recorder.read(owner.buffer, 0, owner.bufferSize);
 			if (read > 0) {
-				AudioRecorder.ringBuffer.write(owner.buffer, read);
+				Mp3Recorder.ringBuffer.write(owner.buffer, read);
 			}
 		}
 		try {
@@ -26,11 +28,11 @@ class RecordingThread extends Thread {
 			owner.recorder.release();
 			owner.recorder = null;
 			Message.obtain(owner.encodeThread.getHandler(), 1).sendToTarget();
-			Log.d(AudioRecorder.TAG, "waiting for encoding thread");
+			Log.d(Mp3Recorder.TAG, "waiting for encoding thread");
 			owner.encodeThread.join();
-			Log.d(AudioRecorder.TAG, "done encoding thread");
+			Log.d(Mp3Recorder.TAG, "done encoding thread");
 		} catch (InterruptedException e) {
-			Log.d(AudioRecorder.TAG, "Faile to join encode thread");
+			Log.d(Mp3Recorder.TAG, "Faile to join encode thread");
 		} finally {
 			if (owner.outputStream != null) {
 				try {

@@ -39,7 +39,7 @@ public class AlarmHelper {
 	 */
 	public static void setAlarm(Context context, int time) {
 		// Playing state is set before the alarm is armed.
-		PlayService.setStatePlaying();
+		PlayService.setCountTime();
 		AlarmManager am = getAlarmManager(context);
 		Intent intent = new Intent(context, AlarmReceive.class);
 		intent.putExtra("msg", "send");

@@ -19,9 +19,9 @@ final class StopPlayClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// The static instance may be null, in which case the stop is skipped; the app exits either
 		// way.
-		PlayService service = PlayService.instance;
+		PlayService service = PlayService.playService;
 		if (service != null) {
-			service.stopForegroundService();
+			service.stops();
 		}
 		AppManager.getAppManager().exitApp(context);
 	}

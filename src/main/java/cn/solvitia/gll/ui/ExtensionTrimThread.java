@@ -13,7 +13,7 @@ class ExtensionTrimThread extends Thread {
 			owner.className = owner.className
 					.substring(owner.className.lastIndexOf(".") + 1);
 		}
-		owner.appContext.recordStatistics("Open", owner.startTime, owner.endTime,
+		owner.appContext.updateStory("Open", owner.startTime, owner.endTime,
 				owner.className);
 	}
 }

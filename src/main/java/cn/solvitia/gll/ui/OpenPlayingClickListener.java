@@ -17,7 +17,7 @@ class OpenPlayingClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The playing screen opens only when the current story has playing info. Otherwise the tap
 		// does nothing.
-		if (player.currentStory.getPlayingInfo() != null) {
+		if (player.currentStory.getAudiourl() != null) {
 			Intent intent = new Intent();
 			intent.setClass(player, PlayingActivity.class);
 			player.startActivity(intent);

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.solvitia.gll.R;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.model.AudioItem;
 import cn.solvitia.gll.widget.PlayService;
@@ -37,7 +38,7 @@ public class PlayControlActivity extends StatsBaseActivity {
 
   public LinearLayout playControlLayout;
   public ViewGroup overlayLayout;
-  public AudioItem currentStory = null;
+  public Story currentStory = null;
   /**
    * Width and height of the story image about to fly. flyStoryImage fills it and applyMargins
    * reads it, so it must be set before the copy is laid out.
@@ -45,7 +46,7 @@ public class PlayControlActivity extends StatsBaseActivity {
   public int[] imageSize = new int[2];
 
   private void bindListeners() {
-    playButton.setOnClickListener(new StoryPlayToggleListener(this));
+    playButton.setOnClickListener(new PlayControlToggleListener(this));
     nextPlayButton.setOnClickListener(new PlaylistNextClickListener(this));
     seekBar.setOnSeekBarChangeListener(new PlayProgressSeekListener(this));
     titleImage.setOnClickListener(new OpenPlayingClickListener(this));
@@ -76,9 +77,9 @@ public class PlayControlActivity extends StatsBaseActivity {
     // Does nothing while the story has no id. currentStory itself must not be null here.
     if (currentStory.getId() != null) {
       titleView.setText(currentStory.getName());
-      AppConfig.imageLoader.displayImage(titleImage, currentStory.getImgUrl());
+      appContext.cache.display(titleImage, currentStory.getImgurl());
       // A paused service shows the play style; otherwise the pause image is shown.
-      playButton.setBackgroundResource(PlayService.paused ? R.drawable.play_control_button_style
+      playButton.setBackgroundResource(PlayService.isPause ? R.drawable.play_control_button_style
           : R.drawable.control_pause);
     }
   }
@@ -87,7 +88,7 @@ public class PlayControlActivity extends StatsBaseActivity {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      AudioItem audioItem = PlayService.getCurrentItem();
+      Story audioItem = PlayService.getPlayingStory();
       // Takes the service's item only when it has an id that differs from the one shown, so the
       // display follows track changes made elsewhere.
       if (audioItem != null && audioItem.getId() != null && audioItem.getId() != currentStory.getId()) {
@@ -132,7 +133,7 @@ public class PlayControlActivity extends StatsBaseActivity {
   public void sendSeekProgress(int progress) {
     Intent intent = new Intent();
     intent.setAction("com.gululu.MUSIC_SERVICE");
-    intent.putExtra("listPosition", PlayService.currentIndex);
+    intent.putExtra("listPosition", PlayService.currentPlay);
     // 7: 跳转到指定播放进度
     intent.putExtra("MSG", 7);
     intent.putExtra("progress", progress);
@@ -232,7 +233,7 @@ public class PlayControlActivity extends StatsBaseActivity {
     super.onCreate(savedInstanceState);
     // updatePlayState relies on currentStory being non-null from here on.
     if (currentStory == null) {
-      currentStory = PlayService.getCurrentItem();
+      currentStory = PlayService.getPlayingStory();
     }
   }
 

@@ -18,7 +18,7 @@ class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 * echoes back to the service.
 	 */
 	public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
-		if (flag && player.currentStory.getPlaySource() != null)
+		if (flag && player.currentStory.getId() != null)
 			player.sendSeekProgress(i);
 	}
 

@@ -19,12 +19,12 @@ class PlaylistNextClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// An empty playlist has nothing to advance to.
-		if (PlayService.playlist.size() <= 0)
+		if (PlayService.playList.size() <= 0)
 			return;
 		Intent intent = new Intent();
-		int currentIndex = PlayService.currentIndex;
+		int currentIndex = PlayService.currentPlay;
 		// 最后一首之后回到第一首
-		if (currentIndex == PlayService.playlist.size() - 1) {
+		if (currentIndex == PlayService.playList.size() - 1) {
 			currentIndex = 0;
 		} else {
 			currentIndex++;

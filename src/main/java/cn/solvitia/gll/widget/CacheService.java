@@ -45,7 +45,7 @@ public class CacheService extends Service {
 	/**
 	 * 依次缓存下载列表中的故事，下载后加密保存到音频目录
 	 */
-	private void down() {
+	void down() {
 		// Only one pass runs while downing is set; a start command arriving mid-pass spawns a
 		// thread that returns at once.
 		if(!downing ){

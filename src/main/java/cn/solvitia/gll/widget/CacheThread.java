@@ -9,6 +9,6 @@ class CacheThread extends Thread {
 	
 	@Override
 	public void run() {
-		service.processQueue();
+		service.down();
 	}
 }

@@ -59,7 +59,7 @@ public class DownLoadService extends Service {
 	/**
 	 * 依次下载列表中的故事，下载成功后加密保存并记录到数据库
 	 */
-	private void down() {
+	void down() {
 		/* 检测是否仅允许wifi下载 */
 		if (DataPoolUtils.getDownLoadWithWifi(this) && ac.getNetworkType()!=1) {
 			downing = false;

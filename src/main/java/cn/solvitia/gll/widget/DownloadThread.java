@@ -9,6 +9,6 @@ class DownloadThread extends Thread {
 	
 	@Override
 	public void run() {
-		service.processQueue();
+		service.down();
 	}
 }

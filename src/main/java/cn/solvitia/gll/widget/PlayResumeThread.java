@@ -9,6 +9,6 @@ class PlayResumeThread extends Thread {
 
 	@Override
 	public void run() {
-		service.startPlayback(PlayService.seekProgress);
+		service.play(PlayService.PLAY_CURRENT_TIME);
 	}
 }

@@ -80,7 +80,7 @@ public class PlayService extends Service {
 	public static int RECORD_COUNT = 0 ;
 	
 	//播放的本地路径
-	private static String PLAY_MUSIC_PATH = "";
+	static String PLAY_MUSIC_PATH = "";
 	
 	// 任意拖动播放的时间
 	public static int PLAY_CURRENT_TIME = 0;
@@ -92,7 +92,7 @@ public class PlayService extends Service {
 	/**
 	 * 播放器
 	 */
-	private static MediaPlayer mediaPlayer;
+	static MediaPlayer mediaPlayer;
 
 	/**
 	 * Parameter types used to look up startForeground(int, Notification) and
@@ -108,9 +108,9 @@ public class PlayService extends Service {
 	private Object[] mStartForegroundArgs = new Object[2];
 	private Object[] mStopForegroundArgs = new Object[1];
 
-	private Notification notification = null;
+	Notification notification = null;
 	
-	private int indexActivityTag;
+	int indexActivityTag;
 	
 	/**
 	 * 跳转定位
@@ -127,15 +127,15 @@ public class PlayService extends Service {
 	/**
 	 * 定位节点时间
 	 */
-	private int currentTime;
+	int currentTime;
 	/**
 	 * 当前歌曲总时间
 	 */
-	private int duration;
+	int duration;
 	/**
 	 * 判断定位加载标示
 	 */
-	private static int IS_SEEK_LOADING = 0;
+	static int IS_SEEK_LOADING = 0;
 	
 	// 通知点击跳转
 	PendingIntent contentIntent = null;
@@ -144,7 +144,7 @@ public class PlayService extends Service {
 	 * and MUSIC_DURATION, then schedules the next one 1000 ms later.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -355,7 +355,7 @@ public class PlayService extends Service {
 					cancleCount();
 					pause();
 				}
-				notification.setLatestEventInfo(PlayService.this, "正在播放" , getPlayingStory().getName()==null?"没有故事":getPlayingStory().getName(), contentIntent);
+				notification = new Notification.Builder(PlayService.this).setSmallIcon(R.drawable.ic_launcher).setContentTitle("正在播放").setContentText(getPlayingStory().getName()==null?"没有故事":getPlayingStory().getName()).setContentIntent(contentIntent).build();
 				startForeground(1, notification);
 			}
 		});
@@ -384,10 +384,10 @@ public class PlayService extends Service {
 	 * 播放音乐
 	 * @param currentTime
 	 */
-	private void play(int currentTime) {
+	void play(int currentTime) {
 		// getPlayingStory never returns null but may return an empty Story, hence the name
 		// fallback.
-		notification.setLatestEventInfo(PlayService.this, "正在播放" , getPlayingStory().getName()==null?"没有故事":getPlayingStory().getName(), contentIntent);
+		notification = new Notification.Builder(PlayService.this).setSmallIcon(R.drawable.ic_launcher).setContentTitle("正在播放").setContentText(getPlayingStory().getName()==null?"没有故事":getPlayingStory().getName()).setContentIntent(contentIntent).build();
 		startForeground(1, notification);
 		try {
 			isPause = false;
@@ -508,7 +508,7 @@ public class PlayService extends Service {
 	/**
 	 * 暂停播放
 	 */
-	private void pause() {
+	void pause() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}

@@ -9,7 +9,7 @@ class PlayStartThread extends Thread {
 
 	@Override
 	public void run() {
-		service.startPlayback(0);
-		service.pausePlayback();
+		service.play(0);
+		service.pause();
 	}
 }

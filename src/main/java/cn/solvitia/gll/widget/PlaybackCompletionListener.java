@@ -1,8 +1,11 @@
 package cn.solvitia.gll.widget;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
+
+import cn.solvitia.gll.R;
 
 /**
  * Invoked when playback the current track is complete.
@@ -18,60 +21,60 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 
-		PlayService.seekProgress = 0;
-		if (PlayService.playState == PlayService.STATE_SEEK) {
-			if (PlayService.restartFlag == PlayService.restartLimit) {
-				PlayService.resumeFlag = 1;
+		PlayService.PLAY_CURRENT_TIME = 0;
+		if (PlayService.DEFINE_TIME_TYPE == PlayService.DEFINE_TIME_TYPE_COUNT) {
+			if (PlayService.START_COUNT == PlayService.RECORD_COUNT) {
+				PlayService.NEEDSTOP = 1;
 			} else {
-				PlayService.restartFlag++;
+				PlayService.START_COUNT++;
 			}
 		}
-		Log.i("chopin", "PLAY_LOOPING_STATUS="+PlayService.repeatMode);
-		if (PlayService.repeatMode == PlayService.REPEAT_NONE) {
+		Log.i("chopin", "PLAY_LOOPING_STATUS="+PlayService.PLAY_LOOPING_STATUS);
+		if (PlayService.PLAY_LOOPING_STATUS == PlayService.PLAY_LOOPING_ORDER) {
 			
-			PlayService.currentIndex++;
-			if (PlayService.currentIndex > PlayService.playlist.size() - 1) {
-				PlayService.seekProgress = -1;
-				PlayService.player.seekTo(0);
-				PlayService.currentIndex = 0;
+			PlayService.currentPlay++;
+			if (PlayService.currentPlay > PlayService.playList.size() - 1) {
+				PlayService.PLAY_CURRENT_TIME = -1;
+				PlayService.mediaPlayer.seekTo(0);
+				PlayService.currentPlay = 0;
 				Intent intent = new Intent("com.gululu.app.UPDATE_ACTION");
-				intent.putExtra("current", PlayService.currentIndex);
+				intent.putExtra("current", PlayService.currentPlay);
 				service.sendBroadcast(intent);
 			}else {
 				Intent intent = new Intent("com.gululu.app.UPDATE_ACTION");
-				intent.putExtra("current", PlayService.currentIndex);
+				intent.putExtra("current", PlayService.currentPlay);
 				service.sendBroadcast(intent);
-				PlayService.currentUrl = PlayService.playlist.get(PlayService.currentIndex).getUrl();
-				PlayService.seekProgress = 0;
-				service.startPlayback(0);
+				PlayService.PLAY_MUSIC_PATH = PlayService.playList.get(PlayService.currentPlay).getAudiourl();
+				PlayService.PLAY_CURRENT_TIME = 0;
+				service.play(0);
 			}
 			
 
-		} else if (PlayService.repeatMode == PlayService.REPEAT_ALL) {
-			PlayService.currentIndex++;
-			if (PlayService.currentIndex > PlayService.playlist.size() - 1) {
-				PlayService.currentIndex = 0;
+		} else if (PlayService.PLAY_LOOPING_STATUS == PlayService.PLAY_LOOPING_ALL) {
+			PlayService.currentPlay++;
+			if (PlayService.currentPlay > PlayService.playList.size() - 1) {
+				PlayService.currentPlay = 0;
 			}
 			Intent intent = new Intent("com.gululu.app.UPDATE_ACTION");
-			intent.putExtra("current", PlayService.currentIndex);
+			intent.putExtra("current", PlayService.currentPlay);
 			service.sendBroadcast(intent);
-			PlayService.currentUrl = PlayService.playlist.get(PlayService.currentIndex).getUrl();
-			service.startPlayback(0);
+			PlayService.PLAY_MUSIC_PATH = PlayService.playList.get(PlayService.currentPlay).getAudiourl();
+			service.play(0);
 			
 		}
-		else if (PlayService.repeatMode == PlayService.REPEAT_ONE) {
-			PlayService.player.start();
+		else if (PlayService.PLAY_LOOPING_STATUS == PlayService.PLAY_LOOPING_ONE) {
+			PlayService.mediaPlayer.start();
 		}
-		else if (PlayService.repeatMode == PlayService.REPEAT_SHUFFLE) {
+		else if (PlayService.PLAY_LOOPING_STATUS == PlayService.PLAY_NO_LOOPING) {
 			
 		}
 
-		if (PlayService.resumeFlag == 1) {
-			PlayService.resetState();
-			service.pausePlayback();
+		if (PlayService.NEEDSTOP == 1) {
+			PlayService.cancleCount();
+			service.pause();
 		}
 
-		service.notification.setLatestEventInfo(service, "正在播放", PlayService.getCurrentItem().getTitle() == null ? "没有故事" : PlayService.getCurrentItem().getTitle(), service.contentIntent);
+		service.notification = new Notification.Builder(service).setSmallIcon(R.drawable.ic_launcher).setContentTitle("正在播放").setContentText(PlayService.getPlayingStory().getName() == null ? "没有故事" : PlayService.getPlayingStory().getName()).setContentIntent(service.contentIntent).build();
 		service.startForeground(1, service.notification);
 	}
 }

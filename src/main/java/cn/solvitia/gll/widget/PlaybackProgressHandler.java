@@ -15,25 +15,25 @@ class PlaybackProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				if (PlayService.player == null) {
+				if (PlayService.mediaPlayer == null) {
 					break;
 				}
-				service.progress = PlayService.player.getCurrentPosition();
+				service.currentTime = PlayService.mediaPlayer.getCurrentPosition();
 				// 发送广播将时间信息告诉Activity
 				Intent dIntent = new Intent();
 				dIntent.setAction("com.gululu.app.MUSIC_DURATION");
 				dIntent.putExtra("duration", service.duration);
 	
-				if (service.progress == 0 && PlayService.seekProgress != 0) {
+				if (service.currentTime == 0 && PlayService.PLAY_CURRENT_TIME != 0) {
 					//做好跳转的准备
-					if(PlayService.seekProgress == -1){
+					if(PlayService.PLAY_CURRENT_TIME == -1){
 						dIntent.putExtra("duration", 0);
-						service.progress = 0;
+						service.currentTime = 0;
 						dIntent.putExtra("msg", "dismiss");
 					}else {
-						service.progress = PlayService.seekProgress;
+						service.currentTime = PlayService.PLAY_CURRENT_TIME;
 						dIntent.putExtra("msg", "show");
-						if (PlayService.seekDone == 0) {
+						if (PlayService.IS_SEEK_LOADING == 0) {
 							dIntent.putExtra("msg", "dismiss");
 						} else {
 							dIntent.putExtra("msg", "show");
@@ -41,24 +41,24 @@ class PlaybackProgressHandler extends Handler {
 					}
 				} else {
 	
-					if (service.progress == 0 && PlayService.seekProgress == 0 && service.sourceTag != 1) {
+					if (service.currentTime == 0 && PlayService.PLAY_CURRENT_TIME == 0 && service.indexActivityTag != 1) {
 						dIntent.putExtra("msg", "show");
 					} else {
 						dIntent.putExtra("msg", "dismiss");
 					}
 				}
-				final boolean playing = PlayService.player.isPlaying();
+				final boolean playing = PlayService.mediaPlayer.isPlaying();
 				if (playing) {
 					dIntent.putExtra("msg", "dismiss");
 				}
 
-				if (PlayService.seekDone == 1) {
+				if (PlayService.IS_SEEK_LOADING == 1) {
 					dIntent.putExtra("msg", "show");
 				}
 				// 发送广播将上下文切换后的时间传给Activity
 				Intent cIntent = new Intent();
 				cIntent.setAction("com.gululu.app.MUSIC_CURRENT");
-				cIntent.putExtra("currentTime", service.progress);
+				cIntent.putExtra("currentTime", service.currentTime);
 				service.sendBroadcast(cIntent);
 
 				service.sendBroadcast(dIntent);

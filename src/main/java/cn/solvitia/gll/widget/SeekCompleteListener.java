@@ -14,6 +14,6 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
 	@Override
 	public void onSeekComplete(MediaPlayer player) {
-		PlayService.seekDone = 0;
+		PlayService.IS_SEEK_LOADING = 0;
 	}
 }

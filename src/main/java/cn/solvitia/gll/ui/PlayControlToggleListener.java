@@ -6,17 +6,17 @@ import android.view.View;
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.widget.PlayService;
 
-class StoryPlayToggleListener implements View.OnClickListener {
+class PlayControlToggleListener implements View.OnClickListener {
 	final PlayControlActivity activity;
 
-	StoryPlayToggleListener(PlayControlActivity activity) {
+	PlayControlToggleListener(PlayControlActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (activity.currentStory.getPlayingItem() != null) {
-			if (PlayService.paused) {
+		if (activity.currentStory.getId() != null) {
+			if (PlayService.isPause) {
 				Intent intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 4);
