@@ -110,4 +110,14 @@ public class AppUtils {
 		return new FileUtil().createDir(dir).getAbsolutePath();
 	}
 
+	/**
+	 * 16-bit little-endian PCM bytes as samples; an odd last byte is dropped.
+	 */
+	public static short[] Bytes2Shorts(byte[] buf) {
+		short[] samples = new short[buf.length / 2];
+		for (int i = 0; i < samples.length; i++) {
+			samples[i] = (short) ((buf[2 * i] & 0xff) | (buf[2 * i + 1] << 8));
+		}
+		return samples;
+	}
 }
