@@ -265,10 +265,10 @@ public class MyInfoApi {
                     myCount.setMessage(job.getString("resultMsg"));
             }
         } catch (AppException e) {
-            myCount.setError("error");
+            myCount.setRc("error");
             myCount.setMessage("网络不给力，请等待或稍后再试");
         } catch (JSONException e) {
-            myCount.setError("error");
+            myCount.setRc("error");
             myCount.setMessage("数据解析出现问题");
         }
         return myCount;
