@@ -140,7 +140,6 @@ public class AppHost {
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
 			boolean busy = !looper.isIdle();
 			looper.idle();
-			Robolectric.flushBackgroundThreadScheduler();
 			busy |= handOn();
 			busy |= appThreadsRunning();
 			if (busy) {
