@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -56,6 +58,9 @@ public class AppHost {
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final List<Intent> outside = new ArrayList<Intent>();
+	private final Map<String, ActivityController<? extends Activity>> tabScreens = new HashMap<String, ActivityController<? extends Activity>>();
+	private Activity shownTab;
+	private TabActivity tabHolder;
 	private ScreenListener listener;
 	private int startId;
 
@@ -81,6 +86,11 @@ public class AppHost {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}
 
+	/** The screen of the current tab when the screen on top is a TabActivity, else null. */
+	public Activity tab() {
+		return current() instanceof TabActivity ? shownTab : null;
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T current(Class<T> type) {
 		Activity top = current();
@@ -99,6 +109,15 @@ public class AppHost {
 	public Service service(Class<? extends Service> type) {
 		ServiceController<? extends Service> controller = services.get(type.getName());
 		return controller == null ? null : controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T tab(Class<T> type) {
+		Activity tab = tab();
+		if (!type.isInstance(tab)) {
+			throw new AssertionError("current tab: " + (tab == null ? "none" : tab.getClass().getName()) + ", not " + type.getName());
+		}
+		return (T) tab;
 	}
 
 	/** Clicks a view of the screen on top, then lets the app do what follows. */
@@ -173,7 +192,7 @@ public class AppHost {
 			}
 		}
 		while ((intent = shadowApp.getNextStartedActivity()) != null) {
-			Activity caller = current();
+			Activity caller = tab() != null ? tab() : current();
 			int requestCode = -1;
 			if (caller != null) {
 				ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
@@ -185,7 +204,58 @@ public class AppHost {
 			any = true;
 		}
 		any |= closeFinished();
+		any |= showTab();
 		return any;
+	}
+
+	/** Brings up the current tab's screen of a TabActivity on top, and puts its views in the tab content. */
+	@SuppressWarnings("unchecked")
+	private boolean showTab() {
+		if (!(current() instanceof TabActivity)) {
+			return false;
+		}
+		TabActivity host = (TabActivity) current();
+		if (host != tabHolder) {
+			tabHolder = host;
+			tabScreens.clear();
+			shownTab = null;
+		}
+		TabHost.TabSpec spec = shadowOf(host.getTabHost()).getCurrentTabSpec();
+		Intent intent = spec == null ? null : shadowOf(spec).getContentAsIntent();
+		if (intent == null) {
+			return false;
+		}
+		String key = intent.getComponent().getClassName();
+		ActivityController<? extends Activity> controller = tabScreens.get(key);
+		if (controller != null && controller.get() == shownTab) {
+			return false;
+		}
+		if (shownTab != null) {
+			tabScreens.get(shownTab.getClass().getName()).pause();
+		}
+		ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
+		content.removeAllViews();
+		if (controller == null) {
+			try {
+				controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(key), intent);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			tabScreens.put(key, controller);
+			controller.create().start().postCreate(null).resume().postResume();
+		} else {
+			controller.resume().postResume();
+		}
+		shownTab = controller.get();
+		View views = shownTab.getWindow().getDecorView();
+		if (views.getParent() instanceof ViewGroup) {
+			((ViewGroup) views.getParent()).removeView(views);
+		}
+		content.addView(views, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		if (listener != null) {
+			listener.shown(shownTab);
+		}
+		return true;
 	}
 
 	private ComponentName component(Intent intent, boolean service) {
@@ -240,6 +310,9 @@ public class AppHost {
 		}
 		Activity below = current();
 		if (below != null) {
+			if (tab() != null) {
+				tabScreens.get(shownTab.getClass().getName()).pause();
+			}
 			stack.get(stack.size() - 1).controller.pause().stop();
 		}
 		Screen screen = new Screen();
@@ -279,6 +352,9 @@ public class AppHost {
 			if (top && !stack.isEmpty()) {
 				Screen under = stack.get(stack.size() - 1);
 				under.controller.restart().start().resume().postResume();
+				if (tab() != null) {
+					tabScreens.get(shownTab.getClass().getName()).resume();
+				}
 				if (listener != null) {
 					listener.shown(under.controller.get());
 				}
