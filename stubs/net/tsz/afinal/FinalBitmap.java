@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,6 +29,8 @@ public class FinalBitmap {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<String, Bitmap> memory = new LinkedHashMap<String, Bitmap>(16, 0.75f, true);
+	// the last address asked for each view (the app keeps its own objects in the views' tags)
+	private final Map<ImageView, String> requested = new WeakHashMap<ImageView, String>();
 	private ExecutorService pool = Executors.newFixedThreadPool(3);
 	protected File diskCacheDir;
 	protected long diskCacheSize = 10 * 1024 * 1024;
@@ -47,7 +50,7 @@ public class FinalBitmap {
 		if (view == null || url == null || url.length() == 0) {
 			return;
 		}
-		view.setTag(url);
+		requested.put(view, url);
 		Bitmap cached;
 		synchronized (memory) {
 			cached = memory.get(url);
@@ -72,7 +75,7 @@ public class FinalBitmap {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (url.equals(view.getTag())) {
+						if (url.equals(requested.get(view))) {
 							view.setImageBitmap(bitmap);
 						}
 					}

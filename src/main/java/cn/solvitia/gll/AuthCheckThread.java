@@ -20,7 +20,7 @@ class AuthCheckThread extends Thread {
 		// 1 on success.
 		Message msg = new Message();
 		msg.what = 4;
-		boolean flag = activity.appContext.saveCurrentUser();
+		boolean flag = activity.ac.saveCurrentUser();
 		msg.arg1 = flag ? 1 : 0;
 		activity.handler.sendMessage(msg);
 		super.run();

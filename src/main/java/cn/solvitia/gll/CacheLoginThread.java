@@ -23,14 +23,14 @@ class CacheLoginThread extends Thread {
 		Message msg = new Message();
 		String username = "";
 		String pwd = "";
-		Session session = activity.appContext.cachedUserKey();
+		Session session = activity.ac.getSession();
 		if (session != null) {
 			LoginInfo info = session.getStory();
 			if (info != null) {
 				username = info.getUserName();
 				pwd = info.getPassword();
 				// 执行自动登录
-				BaseResponse response = activity.appContext.loginUser(username,
+				BaseResponse response = activity.ac.loginUser(username,
 						pwd);
 				// Only an rc of "error" counts as failure; any other rc is treated as success.
 				if (response.getRc().equals("error")) {

@@ -14,7 +14,7 @@ class EnterAppAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.enterApp();
+		activity.redirectTo();
 	}
 
 	@Override

@@ -15,6 +15,6 @@ class EnterAppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.enterApp();
+		activity.redirectTo();
 	}
 }

@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 初始化引导页资源
 	 */
-	private void initViewAndData() {
+	void initViewAndData() {
 		// The first-open flag chooses guide or splash. Only redirectTo clears it.
 		isFirstOpenApp = DataPoolUtils.getFirstOpenApp(MainActivity.this);
 		if (isFirstOpenApp) {
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * 跳转页面
 	 */
-	private void redirectTo() {
+	void redirectTo() {
 		// Cleared once the user leaves the guide, so later starts show the splash.
 		if (isFirstOpenApp) {
 			DataPoolUtils.setFirstOpenApp(MainActivity.this, false);

@@ -33,23 +33,23 @@ class MainHandler extends Handler {
 			UIHelper.stepOtherActivity(activity, MainLoginActivity.class);
 			break;
 		case 2:
-			activity.checkFirstRun();
+			activity.initViewAndData();
 			break;
 		case 3:
 			// token验证
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			if (msg.arg1 == 1) {
-				activity.dispatchAuth((UserDetailResponse) msg.obj);
+				activity.authorize((UserDetailResponse) msg.obj);
 			} else {
-				activity.checkFirstRun();
+				activity.initViewAndData();
 			}
 			break;
 		case 4:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			if (msg.arg1 == 1) {
-				activity.finishFirstRun();
+				activity.onTokenLogin();
 			} else {
-				activity.checkFirstRun();
+				activity.initViewAndData();
 			}
 			break;
 		}

@@ -23,7 +23,7 @@ class TokenValidateThread extends Thread {
 		msg.what = 3;
 		// The token check runs on this worker thread, and its result goes to the handler as
 		// message 3.
-		UserDetailResponse auth = activity.appContext.fetchUserKey(
+		UserDetailResponse auth = activity.ac.fetchUserDetail(
 				activity.token, activity.entry);
 		Log.i("AppStart", "token验证:" + auth.toString());
 

@@ -13,7 +13,7 @@ public class OrderParams {
     /**
      * storyIndex must be 0 or 1. Any other value returns null before orderInfo is read.
      */
-    public static String buildOrderParams(int storyIndex, cn.solvitia.gll.model.OrderInfo orderInfo) {
+    public static String buildOrderParams(int storyIndex, cn.solvitia.gll.bean.OrderInfo orderInfo) {
     	String subject = null;
     	String body = null;
 
@@ -35,7 +35,7 @@ public class OrderParams {
 				.append("partner=\"")
 				.append("YOUR_PARTNER_ID")
 				.append("\"&out_trade_no=\"")
-				.append(orderInfo.getOrderSn())// 订单号
+				.append(orderInfo.getOrdersn())// 订单号
 				.append("\"&subject=\"")// 商品名称
 				.append(subject)
 				.append("\"&body=\"")// 商品简介

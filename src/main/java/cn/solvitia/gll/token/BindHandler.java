@@ -25,7 +25,7 @@ class BindHandler extends Handler {
 		switch (msg.what) {
 		// BindVerifyThread posts what = 1, with arg1 set to 1 on success and 0 otherwise.
 		case 1:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			// 更新用户信息
 			if (msg.arg1 == 1) {
 				GlobalPrefs.setUserIsAutoLogin(activity, true);
@@ -35,7 +35,7 @@ class BindHandler extends Handler {
 				activity.setResult(Activity.RESULT_OK, intent);
 				// The result is set before saveUserKey runs, and the page finishes in both
 				// branches.
-				activity.saveUserKey();
+				activity.saveAccountPwd();
 			} else {
 				activity.setResult(Activity.RESULT_CANCELED);
 			}

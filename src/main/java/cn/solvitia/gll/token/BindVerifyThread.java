@@ -24,8 +24,8 @@ class BindVerifyThread extends Thread {
 		msg.what = 1;
 		// Blocks on the server call, so it must stay off the main thread. The outcome goes to the
 		// activity's handler.
-		ExtraResponse response = activity.serverApi.checkToken(activity.auth, 
-				activity.auth.getToken(), activity.auth.getAccountId(),
+		ExtraResponse response = activity.ac.submitStory(activity.auth, 
+				activity.auth.getYbtId(), activity.auth.getAccountId(),
 				activity.entry);
 		Log.i("TokenBindActivity", "token验证:" + response.toString());
 		// Any result code of 1 or more counts as a passed check.
@@ -35,7 +35,7 @@ class BindVerifyThread extends Thread {
 		} else {
 			msg.arg1 = 0;
 		}
-		activity.handler.sendMessage(msg);
+		activity.handle.sendMessage(msg);
 		super.run();
 	}
 }

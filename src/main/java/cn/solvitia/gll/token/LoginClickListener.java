@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
 		// Only the login button is handled. Clicks from any other view id are ignored.
 		switch (v.getId()) {
 		case R.id.btn_login:
-			activity.submitLogin();
+			activity.onLogin();
 			break;
 		}
 	}

@@ -30,8 +30,8 @@ public class TokenBindActivity extends BaseActivity {
 
 	private static final String TAG = "TokenBindActivity";
 
-	private UserDetailResponse auth = null;
-	private String entry = null;
+	UserDetailResponse auth = null;
+	String entry = null;
 
 	private TextView tv_title = null;
 	private ImageView iv_platlogo = null;
@@ -247,7 +247,7 @@ public class TokenBindActivity extends BaseActivity {
 	/**
 	 * 保存本地賬號密碼
 	 */
-	private void saveAccountPwd() {
+	void saveAccountPwd() {
 		// Keeps any stored login result and overwrites only username, password and login type 1.
 		// The key is "user_key_save" plus the account id. For example, id "42" gives
 		// "user_key_save42".

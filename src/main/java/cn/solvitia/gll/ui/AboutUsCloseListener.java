@@ -11,7 +11,7 @@ class AboutUsCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.equals(activity.backButton)) {
+		if (v.equals(activity.back_button)) {
 			activity.finish();
 		}
 	}

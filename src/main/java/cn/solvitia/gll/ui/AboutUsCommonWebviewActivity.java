@@ -18,7 +18,7 @@ public class AboutUsCommonWebviewActivity extends BaseActivity
 {
     private Intent intent;
 
-    private TextView back_button, title_button;
+    TextView back_button, title_button;
 
     private WebView about_us_webview;
 

@@ -16,22 +16,22 @@ class ActivityWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.progressDialog.dismiss();
+		activity.pd.dismiss();
 		super.onPageFinished(view, url);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.progressDialog.setTitle("正在加载");
-		activity.progressDialog.setMessage("我正在使劲加载~");
-		activity.progressDialog.show();
+		activity.pd.setTitle("正在加载");
+		activity.pd.setMessage("我正在使劲加载~");
+		activity.pd.show();
 		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 								String description, String failingUrl) {
-		activity.progressDialog.dismiss();
+		activity.pd.dismiss();
 		UIHelper.ToastMessage(activity, "加载失败");
 	}
 

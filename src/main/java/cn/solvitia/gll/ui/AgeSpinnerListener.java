@@ -23,10 +23,10 @@ class AgeSpinnerListener implements AdapterView.OnItemSelectedListener {
         String[] array = storyPlayActivity.getResources().getStringArray(R.array.agearry);
         String ageDesc = array[selRow];
         System.out.println("选择了" + ageDesc);
-        storyPlayActivity.ageStage = AppUtils.ageRanges.get(ageDesc);
-        System.out.println("选择了" + ageDesc + "------" + storyPlayActivity.ageStage);
+        storyPlayActivity.age_stage = AppUtils.ageRanges.get(ageDesc);
+        System.out.println("选择了" + ageDesc + "------" + storyPlayActivity.age_stage);
         // Reloads the styles for the newly chosen age stage every time a selection is made.
-        storyPlayActivity.loadStyles(storyPlayActivity.ageStage, 1, storyPlayActivity.loadHandler, 1);
+        storyPlayActivity.loadLvStoryTypeData(storyPlayActivity.age_stage, 1, storyPlayActivity.lvStoryTypeHandler, 1);
     }
 
     @Override

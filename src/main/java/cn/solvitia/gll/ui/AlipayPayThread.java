@@ -18,7 +18,7 @@ class AlipayPayThread extends Thread {
 
 	@Override
 	public void run() {
-		o payTask = new o(activity, activity.handler);
+		o payTask = new o(activity, activity.mHandler);
 		String strPrice = "";
 		String result = payTask.a(strPrice);
 		// 处理交易结果
@@ -27,6 +27,6 @@ class AlipayPayThread extends Thread {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		activity.handler.sendMessage(msg);
+		activity.mHandler.sendMessage(msg);
 	}
 }

@@ -30,15 +30,15 @@ class BoySelectRecognizerListener implements RecognizerDialogListener {
 		String s1 = JsonParser.parseIatResult(s);
 		// A result that is only the ideographic full stop U+3002 adds nothing.
 		if (!s1.equals("\u3002")) {
-			BoySelectStoryActivity.searchWord = (new StringBuilder())
-					.append(BoySelectStoryActivity.searchWord).append(s1).toString();
+			BoySelectStoryActivity.speakText = (new StringBuilder())
+					.append(BoySelectStoryActivity.speakText).append(s1).toString();
 		}
 		if( flag ) {
-			String txts = BoySelectStoryActivity.searchWord;
+			String txts = BoySelectStoryActivity.speakText;
 			Log.i( "txts --", txts );
 			if (txts != null && !"".equals(txts.trim())){
 				Log.i("----txts=", txts);
-				activity.searchStories(txts);
+				activity.loadData(txts);
 			}
 		}
 	}

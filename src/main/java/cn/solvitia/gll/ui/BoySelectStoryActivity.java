@@ -44,7 +44,7 @@ public class BoySelectStoryActivity extends BaseActivity
 
     private static final int ERROR = 1;
 
-    private BoySelectListAdapter adapter;
+    BoySelectListAdapter adapter;
 
     private TextView back_button, title_button;
 
@@ -52,9 +52,9 @@ public class BoySelectStoryActivity extends BaseActivity
 
     private ImageButton speak_bt;
 
-    private LinearLayout norecord_ly;
+    LinearLayout norecord_ly;
 
-    private RelativeLayout record_ly;
+    RelativeLayout record_ly;
 
     private Button turn_story;
 
@@ -239,17 +239,17 @@ public class BoySelectStoryActivity extends BaseActivity
     }
 
     // 语音  
-    private String engine = "iat";
+    String engine = "iat";
 
-    private String rate = "16000";
+    String rate = "16000";
 
-    private RecognizerDialog mDialog;
+    RecognizerDialog mDialog;
 
-    private List<Story> itemList = new ArrayList<Story>();
+    List<Story> itemList = new ArrayList<Story>();
 
-    private static int PAGE_NUM = 1;
+    static int PAGE_NUM = 1;
 
-    private static String speakText = "";
+    static String speakText = "";
 
     private InitListener mInitListener = new InitListener()
     {
@@ -323,7 +323,7 @@ public class BoySelectStoryActivity extends BaseActivity
      * results: pages 1 and 2 hold 6 each. Page 3 holds 2, so paging resets and page 1 is fetched
      * again, leaving PAGE_NUM at 2.
      */
-    private void loadData(final String keyword)
+    void loadData(final String keyword)
     {
         new Thread()
         {

@@ -20,14 +20,14 @@ class BoySelectStoryHandler extends Handler {
         if (msg.what != 0) {
             UIHelper.ToastMessage(activity, msg.obj.toString());
         } else {
-            if (activity.stories != null && activity.stories.size() > 0) {
-                activity.storyAdapter.notifyDataSetChanged();
-                activity.recordLayout.setVisibility(View.VISIBLE);
-                activity.noRecordLayout.setVisibility(View.GONE);
+            if (activity.itemList != null && activity.itemList.size() > 0) {
+                activity.adapter.notifyDataSetChanged();
+                activity.record_ly.setVisibility(View.VISIBLE);
+                activity.norecord_ly.setVisibility(View.GONE);
             } else {
-                activity.storyAdapter.notifyDataSetChanged();
-                activity.recordLayout.setVisibility(View.GONE);
-                activity.noRecordLayout.setVisibility(View.VISIBLE);
+                activity.adapter.notifyDataSetChanged();
+                activity.record_ly.setVisibility(View.GONE);
+                activity.norecord_ly.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 class BoySelectStoryLoadThread extends Thread {
     final BoySelectStoryActivity activity;
@@ -20,32 +20,32 @@ class BoySelectStoryLoadThread extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        AudioItemList list = activity.api.fetchStories(keyword, 6, BoySelectStoryActivity.pageNo, true);
+        StoryList list = activity.ac.getSearchStoryList(keyword, 6, BoySelectStoryActivity.PAGE_NUM, true);
         if (list != null && "success".equalsIgnoreCase(list.getRc())) {
             msg.what = 0;
-            if (list.getTotal() < 6) {
+            if (list.getStoryCount() < 6) {
                 // A total below 6 past page 1 resets pageNo to 1 and searches again; the stories
                 // list is left as it is.
-                if (BoySelectStoryActivity.pageNo != 1) {// 不足一页时回到第一页重新加载
-                    BoySelectStoryActivity.pageNo = 1;
-                    activity.searchStories(keyword);
+                if (BoySelectStoryActivity.PAGE_NUM != 1) {// 不足一页时回到第一页重新加载
+                    BoySelectStoryActivity.PAGE_NUM = 1;
+                    activity.loadData(keyword);
                 } else {
                     // 新载入覆盖原有内容
-                    activity.stories.clear();
-                    activity.stories.addAll(list.getItems());
+                    activity.itemList.clear();
+                    activity.itemList.addAll(list.getStoryList());
                 }
             } else {
                 // A full result advances the shared pageNo so the next search asks for the
                 // following page.
-                BoySelectStoryActivity.pageNo = BoySelectStoryActivity.pageNo + 1;
+                BoySelectStoryActivity.PAGE_NUM = BoySelectStoryActivity.PAGE_NUM + 1;
                 // 新载入覆盖原有内容
-                activity.stories.clear();
-                activity.stories.addAll(list.getItems());
+                activity.itemList.clear();
+                activity.itemList.addAll(list.getStoryList());
             }
         } else {
             msg.what = 1;
             msg.obj = list.getMessage();
         }
-        activity.handler.sendMessage(msg);
+        activity.selectHandler.sendMessage(msg);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -22,28 +22,28 @@ class BoyStoryItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    AudioItem storyInfo = activity.stories.get(position);
+    Story storyInfo = activity.itemList.get(position);
 
-    if (StringUtils.isEmpty(storyInfo.getAudioUrl())) {
+    if (StringUtils.isEmpty(storyInfo.getAudiourl())) {
       Intent intent = new Intent();
       intent.setClass(activity, OpenVipMainActivity.class);
       activity.startActivity(intent);
     } else {
       // 播放当前项目, 并将列表设置为当前播放列表
 
-      PlayService.clearPlaylist();
+      PlayService.cleanList();
       // The clicked story goes in first, then the loop adds list items whose url is not null. So
       // its play index comes from indexOf, not from position.
-      PlayService.addToPlaylist(storyInfo);
-      for (AudioItem si : activity.stories) {
-        if (si.getAudioUrl() != null) {
-          PlayService.addToPlaylist(si);
+      PlayService.addPlayStory(storyInfo);
+      for (Story si : activity.itemList) {
+        if (si.getAudiourl() != null) {
+          PlayService.addPlayStory(si);
         }
       }
 
       Intent it = new Intent();
       it.setAction("com.gululu.MUSIC_SERVICE");
-      it.putExtra("listPosition", PlayService.indexOf(storyInfo));
+      it.putExtra("listPosition", PlayService.getStoryIndex(storyInfo));
       // 1: 播放
       it.putExtra("MSG", 1);
       activity.startService(it);

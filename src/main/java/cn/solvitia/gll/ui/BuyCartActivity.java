@@ -15,9 +15,9 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.bean.OrderInfo;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
-import cn.solvitia.gll.pay.PayInfoTools;
+import cn.solvitia.gll.pay.OrderParams;
 import cn.solvitia.gll.pay.Result;
-import cn.solvitia.gll.pay.Rsa;
+import cn.solvitia.gll.pay.RsaSigner;
 
 import com.alipay.android.app.sdk.AliPay;
 
@@ -34,18 +34,18 @@ public class BuyCartActivity extends BaseActivity {
 	private Button reduce_btn;
 	private Button add_btn;
 	private TextView buy_desc;//购买月卡还是年卡的数量单位，年还是月
-	private TextView price;//价格
+	TextView price;//价格
 	private TextView order_type_card;//月卡 还是年卡
 	private ImageView card_img;
-	private TextView buy_count;
-	private int CARD_TYPE = 0;
-	private int price_single;//单价
+	TextView buy_count;
+	int CARD_TYPE = 0;
+	int price_single;//单价
 	private final static int RQF_PAY = 1;
 	private final static int RQF_LOGIN = 2;
 	private final static int BUY_INFO = 3;
 	private final static int GET_ORDER_INFO = 4;	
 	private final static int GET_ORDER_ERROR = 5;//获取支付信息失败	
-	private static OrderInfo orderInfo = new OrderInfo();//从服务端获取的支付宝签名信息OrderInfo实体类
+	static OrderInfo orderInfo = new OrderInfo();//从服务端获取的支付宝签名信息OrderInfo实体类
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,10 +164,10 @@ public class BuyCartActivity extends BaseActivity {
 
 	}
 	public void apliayBuy(int type, OrderInfo orderInfos) {
-		String info = PayInfoTools.getPayInfo(type, orderInfos);
-		String sign = Rsa.sign(info, "YOUR_RSA_PRIVATE_KEY");
-		sign = URLEncoder.encode(sign);
-		info += "&sign=\"" + sign + "\"&" + PayInfoTools.getSignType();
+		String info = OrderParams.buildOrderParams(type, orderInfos);
+		String sign = RsaSigner.sign(info, "YOUR_RSA_PRIVATE_KEY");
+		if (sign != null) sign = URLEncoder.encode(sign);
+		info += "&sign=\"" + sign + "\"&" + OrderParams.signType();
 
 		Log.i("ExternalPartner", "start pay");
 		final String orderInfo = info;//就是我们要付账给支付宝官方的签名验证信息

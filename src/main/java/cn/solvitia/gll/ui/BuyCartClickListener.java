@@ -18,13 +18,13 @@ class BuyCartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String count = activity.countView.getText().toString();
+		String count = activity.buy_count.getText().toString();
 		if (!StringUtils.isEmpty(count) && BuyCartActivity.isNumeric(count)) {
-			if (activity.cardType == 0)
-				activity.createOrder(0,
+			if (activity.CARD_TYPE == 0)
+				activity.apliayBuy(0,
 						Integer.parseInt(count));
 			else
-				activity.createOrder(1,
+				activity.apliayBuy(1,
 						Integer.parseInt(count));
 		}
 	}

@@ -11,7 +11,7 @@ class BuyCartDecrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String val = activity.countView.getText().toString();
+        String val = activity.buy_count.getText().toString();
         int num = Integer.parseInt(val);
         num = num - 1;
         // The count never drops below 1: a decrement reaching 0 is ignored and the price is
@@ -19,7 +19,7 @@ class BuyCartDecrementClickListener implements View.OnClickListener {
         if (num <= 0) {
             return;
         }
-        activity.countView.setText("" + num);
-        activity.priceView.setText(String.valueOf(num * activity.months));
+        activity.buy_count.setText("" + num);
+        activity.price.setText(String.valueOf(num * activity.price_single));
     }
 }

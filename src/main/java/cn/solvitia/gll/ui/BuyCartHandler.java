@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.solvitia.gll.common.UIHelper;
-import cn.solvitia.gll.pay.MessageParser;
+import cn.solvitia.gll.pay.Result;
 
 /**
  * 购买卡片处理
@@ -21,18 +21,18 @@ class BuyCartHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		MessageParser messageParser = new MessageParser((String) msg.obj);
+		Result messageParser = new Result((String) msg.obj);
 		switch (msg.what) {
 		case 1:
 		case 2:
-			Toast.makeText(activity, messageParser.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, messageParser.getResult(), Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			if (msg.obj != null)
 				UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 4:
-			activity.requestPayment(activity.cardType, BuyCartActivity.cart);
+			activity.apliayBuy(activity.CARD_TYPE, BuyCartActivity.orderInfo);
 			break;
 		case 5:
 			if (msg.obj != null)

@@ -11,14 +11,14 @@ class BuyCartIncrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String val = activity.countView.getText().toString();
+        String val = activity.buy_count.getText().toString();
         // Empty text or more than 5 characters falls back to 1, so the count becomes 2. Price is
         // count times months.
         if (val == null || "".equals(val) || (val != null && val.length() > 5)) {
             val = "1";
         }
         int num = Integer.parseInt(val) + 1;
-        activity.countView.setText("" + num);
-        activity.priceView.setText(String.valueOf(num * activity.months));
+        activity.buy_count.setText("" + num);
+        activity.price.setText(String.valueOf(num * activity.price_single));
     }
 }

@@ -19,14 +19,14 @@ class BuyCartLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		BuyCartActivity.cart = activity.appContext.getCart(page + 1, pageSize, 1);
+		BuyCartActivity.orderInfo = activity.ac.getOrderInfo(page + 1, pageSize, 1);
 		Message msg = new Message();
-		if (BuyCartActivity.cart.getRc().equals("success")) {
+		if (BuyCartActivity.orderInfo.getRc().equals("success")) {
 			msg.what = 4;
 		} else {
 			msg.what = 5;
-			msg.obj = BuyCartActivity.cart.getMessage();
+			msg.obj = BuyCartActivity.orderInfo.getMessage();
 		}
-		activity.handler.sendMessage(msg);
+		activity.mHandler.sendMessage(msg);
 	}
 }

@@ -19,7 +19,7 @@ class BuyCartPayThread extends Thread {
 
     @Override
     public void run() {
-        AliPay alipay = new AliPay(activity, activity.handler);
+        AliPay alipay = new AliPay(activity, activity.mHandler);
         Message msg = new Message();
         String ret = alipay.pay(orderInfo);
         if (ret.contains("resultStatus={6001}")) {
@@ -29,6 +29,6 @@ class BuyCartPayThread extends Thread {
             msg.what = 1;
             msg.obj = "购买成功";
         }
-        activity.handler.sendMessage(msg);
+        activity.mHandler.sendMessage(msg);
     }
 }

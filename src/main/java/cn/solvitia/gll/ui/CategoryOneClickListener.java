@@ -16,13 +16,13 @@ class CategoryOneClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.startMixing("huopo");
+    activity.saveRecord("huopo");
 
-    activity.originalVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.livelyVoiceButton.setBackgroundResource(R.drawable.recoed_save_press);
-    activity.fastVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.slowVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.sweetVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.yuansheng.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.huopo.setBackgroundResource(R.drawable.recoed_save_press);
+    activity.qingkuai.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.shuhuan.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.tianmi.setBackgroundResource(R.drawable.recoed_save_normal);
 
   }
 }

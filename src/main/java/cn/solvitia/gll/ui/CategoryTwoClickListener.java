@@ -16,13 +16,13 @@ class CategoryTwoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.startMixing("qingkuai");
+    activity.saveRecord("qingkuai");
 
-    activity.originalVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.livelyVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.fastVoiceButton.setBackgroundResource(R.drawable.recoed_save_press);
-    activity.slowVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.sweetVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.yuansheng.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.huopo.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.qingkuai.setBackgroundResource(R.drawable.recoed_save_press);
+    activity.shuhuan.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.tianmi.setBackgroundResource(R.drawable.recoed_save_normal);
   }
 
 }

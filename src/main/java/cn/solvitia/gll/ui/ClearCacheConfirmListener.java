@@ -20,9 +20,9 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 		// Removes the audio and temp directories under external storage, so downloaded stories go
 		// as well, as the dialog warns.
 		File audioDir = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.getAudioRelativeDir());
-		listener.activity.deleteRecursively(audioDir);
+		listener.activity.celarCache(audioDir);
 		File cacheDir = new File(Environment.getExternalStorageDirectory() + "/" + AppUtils.getTempRelativeDir());
-		listener.activity.deleteRecursively(cacheDir);
+		listener.activity.celarCache(cacheDir);
 		// Both deletions finish synchronously on the UI thread before code 2 is posted.
 		listener.activity.handler.sendEmptyMessage(2);
 	}

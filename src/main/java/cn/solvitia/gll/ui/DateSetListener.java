@@ -18,28 +18,28 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear,
             int dayOfMonth) {
 
-        owner.activity.birthDay = dayOfMonth;
+        owner.activity.day = dayOfMonth;
 
         String mDi;
 
         // Single digits get a leading zero, so day 5 becomes "05".
-        if (owner.activity.birthDay < 10) {
-            mDi = "0"+owner.activity.birthDay;
+        if (owner.activity.day < 10) {
+            mDi = "0"+owner.activity.day;
         } else {
-            mDi = owner.activity.birthDay + "";
+            mDi = owner.activity.day + "";
         }
 
         // The picker's month is zero-based, so January arrives as 0 and is stored as 1.
-        owner.activity.birthMonth = monthOfYear + 1;
+        owner.activity.month = monthOfYear + 1;
 
         String mStr;
-        if (owner.activity.birthMonth < 10) {
-            mStr = "0"+owner.activity.birthMonth;
+        if (owner.activity.month < 10) {
+            mStr = "0"+owner.activity.month;
         } else {
-            mStr = owner.activity.birthMonth + "";
+            mStr = owner.activity.month + "";
         }
-        owner.activity.birthYear = year;
+        owner.activity.year = year;
 
-        owner.activity.birthdayText.setText(owner.activity.birthYear + "-" + mStr + "-" + mDi);
+        owner.activity.birthday_edit.setText(owner.activity.year + "-" + mStr + "-" + mDi);
     }
 }

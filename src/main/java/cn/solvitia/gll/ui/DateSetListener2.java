@@ -14,24 +14,24 @@ class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// cropWidth, cropHeight and cropMode hold the chosen day, month and year.
-		holder.activity.cropWidth = dayOfMonth;
+		holder.activity.day = dayOfMonth;
 		String strDay = "";
-		if (holder.activity.cropWidth < 10) {
-			strDay = "0" + holder.activity.cropWidth;
+		if (holder.activity.day < 10) {
+			strDay = "0" + holder.activity.day;
 		} else {
-			strDay = holder.activity.cropWidth + "";
+			strDay = holder.activity.day + "";
 		}
 		// Picker months are zero-based, so 1 is added; monthOfYear 2 with dayOfMonth 5 gives
 		// "-03-05".
-		holder.activity.cropHeight = monthOfYear + 1;
+		holder.activity.month = monthOfYear + 1;
 		String strMon = "";
-		if (holder.activity.cropHeight < 10) {
-			strMon = "0" + holder.activity.cropHeight;
+		if (holder.activity.month < 10) {
+			strMon = "0" + holder.activity.month;
 		} else {
-			strMon = holder.activity.cropHeight + "";
+			strMon = holder.activity.month + "";
 		}
-		holder.activity.cropMode = year;
+		holder.activity.year = year;
 
-		holder.activity.birthdayEdit.setText(holder.activity.cropMode + "-" + strMon + "-" + strDay);
+		holder.activity.birthday_edit.setText(holder.activity.year + "-" + strMon + "-" + strDay);
 	}
 }

@@ -35,21 +35,21 @@ public class EditUserInfoActivity extends BaseActivity{
 	private TextView title_button;
 	private TextView back_button;
 	private Button save_button;
-	private EditText nickname_edit;	//昵称
-	private EditText sex_edit;//性别
-	private EditText birthday_edit;	//出生日期
+	EditText nickname_edit;	//昵称
+	EditText sex_edit;//性别
+	EditText birthday_edit;	//出生日期
 	private ImageView birthday_arrow;
 	private ImageView sex_arrow;
 	private ImageView body_face;
-	private Bitmap bm = null;
-	private static String faceImageUrl = "";
+	Bitmap bm = null;
+	static String faceImageUrl = "";
 	private static final int SAVE_SUCCESS = 0;
 	private static final int SAVE_ERROR = 1;
-	private static final String age_item[] = { "男", "女" };
-	private int choice_item = 0;
-	private int  year;
-	private int month;
-	private int day;
+	static final String age_item[] = { "男", "女" };
+	int choice_item = 0;
+	int  year;
+	int month;
+	int day;
 	private ImageView step_three_img;//第三步
 	private ImageView edit_top_img;
 	private TextView desc;

@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
-import cn.solvitia.gll.model.VersionInfo;
+import cn.solvitia.gll.bean.VersionInfo;
 
 class FetchInfoThread extends Thread {
 	final FetchInfoClickListener listener;
@@ -15,7 +15,7 @@ class FetchInfoThread extends Thread {
 	public void run() {
 		// Runs on this worker thread, and the result reaches the activity handler as code 1 with
 		// the profile as obj.
-		VersionInfo result = listener.activity.appContext.getProfile();
+		VersionInfo result = listener.activity.ac.getUpdateVersion();
 		Message m = new Message();
 		m.obj = result;
 		m.what = 1;

@@ -23,8 +23,8 @@ public class ForgetByAccountActivity extends BaseActivity {
 	 */
 	private TextView back_button;
 	private TextView title_button;
-	private EditText account_edit;
-	private EditText phone_edit;
+	EditText account_edit;
+	EditText phone_edit;
 	private Button submit_button;
 	private static final int SUCCESS = 0;
 	private static final int ERROR = 1;

@@ -16,7 +16,7 @@ class ForgetByAccountHandler extends Handler {
 	public void handleMessage(Message m) {
 		// The loading dialog is dismissed for every message; codes 0 and 1 then both show m.obj as
 		// a toast.
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
 		switch (m.what) {
 		case 0:
 		case 1:

@@ -17,11 +17,11 @@ class ForgetByPhoneCodeResetThread extends Thread {
 		Message m = new Message();
 		// Three server calls run in order: bind, fetch account info, then log in. The first
 		// failure ends the chain with code 1.
-		BaseResponse response = listener.activity.appContext.bindUser(listener.activity.phone, listener.activity.unusedText2);
+		BaseResponse response = listener.activity.ac.bindUser(listener.activity.phone_num, listener.activity.code);
 		if (response.getRc().equals("success")) {
 			String accountId = response.getAccountId();
-			if (listener.activity.appContext.fetchAccountInfo(accountId, listener.activity.unusedText1).getRc().equals("success")) {
-				response = listener.activity.appContext.loginUser(listener.activity.phone, listener.activity.unusedText1);
+			if (listener.activity.ac.sendAccountUpdate(accountId, listener.activity.password).getRc().equals("success")) {
+				response = listener.activity.ac.loginUser(listener.activity.phone_num, listener.activity.password);
 				if (response.getRc().equals("success")) {
 					// Code 0, with no obj, is sent only when all three steps succeed.
 					m.what = 0;
@@ -39,7 +39,7 @@ class ForgetByPhoneCodeResetThread extends Thread {
 			m.what = 1;
 			m.obj = response.getMessage();
 		}
-		listener.activity.messageHandler.sendMessage(m);
+		listener.activity.handler.sendMessage(m);
 	}
 
 }

@@ -12,7 +12,7 @@ class ForgetByPhoneCodeSendListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Disabled before the request so repeated taps cannot start parallel checks.
-		activity.sendCodeButton.setEnabled(false);
+		activity.send_code.setEnabled(false);
 		new ForgetByPhoneCodeVerifyThread(this).start();
 	}
 

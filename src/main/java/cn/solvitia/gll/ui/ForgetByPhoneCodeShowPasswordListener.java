@@ -15,8 +15,8 @@ class ForgetByPhoneCodeShowPasswordListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// One-way: each click makes the password visible; nothing here hides it again.
-		activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-		Editable etable = activity.passwordEdit.getText();
+		activity.password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		Editable etable = activity.password_edit.getText();
 		// Places the cursor at the end of the existing text after the input type changes.
 		Selection.setSelection(etable, etable.length());
 	}

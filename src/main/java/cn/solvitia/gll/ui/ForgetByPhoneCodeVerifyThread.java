@@ -15,7 +15,7 @@ class ForgetByPhoneCodeVerifyThread extends Thread {
 	@Override
 	public void run() {
 		Message m = new Message();
-		BaseResponse response = listener.activity.appContext.getUserByToken(listener.activity.phone);
+		BaseResponse response = listener.activity.ac.getUserByToken(listener.activity.phone_num);
 		// Success maps to 2; failure maps to 3 with the server message. Both go to messageHandler.
 		if (response.getRc().equals("success")) {
 			m.what = 2;
@@ -23,7 +23,7 @@ class ForgetByPhoneCodeVerifyThread extends Thread {
 			m.what = 3;
 			m.obj = response.getMessage();
 		}
-		listener.activity.messageHandler.sendMessage(m);
+		listener.activity.handler.sendMessage(m);
 	}
 
 }

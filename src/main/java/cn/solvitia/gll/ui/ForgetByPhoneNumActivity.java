@@ -28,7 +28,7 @@ public class ForgetByPhoneNumActivity extends BaseActivity {
 	 */
 	private TextView back_button;
 	private TextView title_button;
-	private EditText phone_edit;
+	EditText phone_edit;
 	private Button submit_button;
 
 	private static final int SUCCESS = 0;

@@ -26,13 +26,13 @@ class ForgetByPhoneNumHandler extends Handler {
 			case 0:
 				Intent intent = new Intent();
 				intent.setClass(activity, ForgetByPhoneCodeActivity.class);
-				intent.putExtra("phone", activity.unusedText);
+				intent.putExtra("phone", activity.phone);
 				activity.startActivity(intent);
-				activity.loadingDialog.dismiss();
+				activity.pd.dismiss();
 				break;
 
 			case 1:
-				activity.loadingDialog.dismiss();
+				activity.pd.dismiss();
 				UIHelper.ToastMessage(activity, message.obj.toString());
 				break;
 		}

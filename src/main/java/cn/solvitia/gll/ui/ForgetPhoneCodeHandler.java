@@ -19,7 +19,7 @@ class ForgetPhoneCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			GlobalPrefs.setUserIsAutoLogin(activity, true);
 			GlobalPrefs.setUserIsLogin(activity, true);
 			Intent intent = new Intent();
@@ -27,18 +27,18 @@ class ForgetPhoneCodeHandler extends Handler {
 			activity.startActivity(intent);
 			break;
 		case 1:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 2:
-			if (activity.codeTimer != null) {
-				activity.codeTimer.cancel();
+			if (activity.timeCount != null) {
+				activity.timeCount.cancel();
 			}
-			activity.codeTimer = activity.new CodeCountDownTimer(60000L, 1000L);
-			activity.codeTimer.start();
+			activity.timeCount = activity.new TimeCount(60000L, 1000L);
+			activity.timeCount.start();
 			break;
 		case 3:
-			activity.sendCodeButton.setEnabled(true);
+			activity.send_code.setEnabled(true);
 			break;
 		}
 	}

@@ -11,9 +11,9 @@ class ForgetPhoneCodeSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.codeText = activity.codeEdit.getText().toString();
-		activity.passwordText = activity.passwordEdit.getText().toString();
-		activity.loadingDialog.show();
+		activity.code = activity.code_edit.getText().toString();
+		activity.password = activity.password_edit.getText().toString();
+		activity.pd.show();
 		new ForgetByPhoneCodeResetThread(this).start();
 	}
 }

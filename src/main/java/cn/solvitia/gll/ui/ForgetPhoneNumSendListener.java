@@ -16,13 +16,13 @@ class ForgetPhoneNumSendListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.phoneNumber = activity.phoneEdit.getText().toString();
-		if (StringUtils.isEmpty(activity.phoneNumber)) {
+		activity.phone = activity.phone_edit.getText().toString();
+		if (StringUtils.isEmpty(activity.phone)) {
 			UIHelper.ToastMessage(activity, "手机号不能为空");
-		} else if (!PhoneValidator.isValidMobile(activity.phoneNumber)) {
+		} else if (!PhoneValidator.isValidMobile(activity.phone)) {
 			UIHelper.ToastMessage(activity, R.string.mobile_hint);
 		} else {
-			activity.loadingDialog.show();
+			activity.pd.show();
 			new ForgetPhoneNumSendThread(this).start();
 		}
 	}

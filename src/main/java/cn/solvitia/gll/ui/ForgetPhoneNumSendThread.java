@@ -15,13 +15,13 @@ class ForgetPhoneNumSendThread extends Thread {
 	public void run() {
 		Message msg = new Message();
 		BaseResponse response =
-				listener.activity.serverApi.sendPhoneCode(listener.activity.phoneNumber);
+				listener.activity.ac.getUserByToken(listener.activity.phone);
 		if (response.getRc().equals("success")) {
 			msg.what = 0;
 		} else {
 			msg.what = 1;
 			msg.obj = response.getMessage();
 		}
-		listener.activity.messageHandler.sendMessage(msg);
+		listener.activity.handler.sendMessage(msg);
 	}
 }

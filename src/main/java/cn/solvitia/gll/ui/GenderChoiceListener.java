@@ -11,6 +11,6 @@ class GenderChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        clickListener.activity.mode = which;  // 性别索引值
+        clickListener.activity.choice_item = which;  // 性别索引值
     }
 }

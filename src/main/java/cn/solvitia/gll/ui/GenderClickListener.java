@@ -15,7 +15,7 @@ class GenderClickListener implements View.OnClickListener {
 		new AlertDialog.Builder(activity)
 				.setTitle("性别选择")
 				.setSingleChoiceItems(
-						RegisterByInputUserInfoActivity.genderOptions,
+						RegisterByInputUserInfoActivity.age_item,
 						0, new GenderChoiceListener(this))
 				.setNegativeButton("确定", new GenderDialogConfirmListener(this))
 				.show();

@@ -12,6 +12,6 @@ class GenderConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Shows the gender chosen in the list. genderIndex must be within genderItems.
-        this.owner.activity.genderText.setText(EditUserInfoActivity.genderItems[owner.activity.genderIndex]);
+        this.owner.activity.sex_edit.setText(EditUserInfoActivity.age_item[owner.activity.choice_item]);
     }
 }

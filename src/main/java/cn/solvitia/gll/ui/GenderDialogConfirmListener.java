@@ -11,8 +11,8 @@ class GenderDialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		clickListener.activity.sexEdit
-				.setText(RegisterByInputUserInfoActivity.genderOptions
-						[clickListener.activity.mode]);
+		clickListener.activity.sex_edit
+				.setText(RegisterByInputUserInfoActivity.age_item
+						[clickListener.activity.choice_item]);
 	}
 }

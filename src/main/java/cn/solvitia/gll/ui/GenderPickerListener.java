@@ -18,7 +18,7 @@ class GenderPickerListener implements android.view.View.OnClickListener {
 			new AlertDialog.Builder(activity)
 					.setTitle("性别选择")
 					.setSingleChoiceItems(
-							EditUserInfoActivity.genderItems,
+							EditUserInfoActivity.age_item,
 							0,
 							new GenderSelectListener(this))
 					.setNegativeButton("确定",

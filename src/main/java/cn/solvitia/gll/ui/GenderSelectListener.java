@@ -12,6 +12,6 @@ class GenderSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int which) {
         // Only records the choice. The label changes when the dialog is confirmed.
-        this.owner.activity.genderIndex = which;
+        this.owner.activity.choice_item = which;
     }
 }

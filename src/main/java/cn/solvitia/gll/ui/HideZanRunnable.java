@@ -15,6 +15,6 @@ class HideZanRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.tipView.setVisibility(View.GONE);
+        owner.activity.tv_one.setVisibility(View.GONE);
     }
 }

@@ -23,7 +23,7 @@ import cn.solvitia.gll.common.UIHelper;
  */
 public class HomeActivity extends TabActivity {
 	private RadioGroup radioGroup;
-	private TabHost tabhost;
+	TabHost tabhost;
 	private DownRecive dr;
 
 	@Override

@@ -20,6 +20,6 @@ class HomeTabChangeListener implements TabHost.OnTabChangeListener {
 		InputMethodManager inputmethodmanager = (InputMethodManager) activity
 				.getSystemService("input_method");
 		inputmethodmanager.hideSoftInputFromWindow(
-				activity.tabHost.getApplicationWindowToken(), 0);
+				activity.tabhost.getApplicationWindowToken(), 0);
 	}
 }

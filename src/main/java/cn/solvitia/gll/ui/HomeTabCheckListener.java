@@ -18,7 +18,7 @@ class HomeTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    TabHost th = activity.tabHost;
+    TabHost th = activity.tabhost;
     // An id with no case leaves the tab unchanged.
     switch (checkedId) {
 

@@ -8,7 +8,7 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
-import cn.solvitia.gll.widget.StoryDetailsPopup;
+import cn.solvitia.gll.widget.StoryDetailsPopUpWindows;
 
 /**
  * Same codes as StorySearchHandler, applied to selectedStory.
@@ -29,7 +29,7 @@ class IndexMoreHandler extends Handler {
 
         Intent it3 = new Intent();
         // Queues the story, then starts the download service to process the queue.
-        DownLoadService.enqueue(activity.selectedStory);
+        DownLoadService.addStory(activity.play_story);
         it3.setAction("com.gululu.DOWN_SERVICE");
         activity.startService(it3);
         break;
@@ -38,34 +38,34 @@ class IndexMoreHandler extends Handler {
         break;
 
       case R.id.details: {
-        StoryDetailsPopup p5 = new StoryDetailsPopup(activity, activity.selectedStory);
-        p5.showAsDropDown(activity.headContainer);
+        StoryDetailsPopUpWindows p5 = new StoryDetailsPopUpWindows(activity, activity.play_story);
+        p5.showAsDropDown(activity.head_container);
       }
         break;
       case 1: {
         // The playlist is not cleared, so the story joins what is queued.
-        PlayService.addToPlaylist(activity.selectedStory);
+        PlayService.addPlayStory(activity.play_story);
 
         Intent it5 = new Intent();
         it5.setAction("com.gululu.MUSIC_SERVICE");
-        it5.putExtra("listPosition", PlayService.indexOf(activity.selectedStory));
+        it5.putExtra("listPosition", PlayService.getStoryIndex(activity.play_story));
         // 1: 播放
         it5.putExtra("MSG", 1);
         activity.startService(it5);
-        PlayService.paused = false;
+        PlayService.isPause = false;
       }
         break;
       case R.id.play: {
-        PlayService.addToPlaylist(activity.selectedStory);
+        PlayService.addPlayStory(activity.play_story);
         // Starts from index 0 only if paused or the list is one long. Unlike the search screen, no
         // toast follows.
-        if (PlayService.paused || PlayService.playlist.size() == 1) {
+        if (PlayService.isPause || PlayService.playList.size() == 1) {
           Intent it = new Intent();
           it.setAction("com.gululu.MUSIC_SERVICE");
           it.putExtra("listPosition", 0);
           it.putExtra("MSG", 1);
           activity.startService(it);
-          PlayService.paused = false;
+          PlayService.isPause = false;
         }
 
       }

@@ -44,18 +44,18 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 	private TextView
 	        title_button,
 	        back_button;
-	private int story_type = 0;//请求资源类型标志位
-	private List<Story> listItemData = new ArrayList<Story>();
-	private StoryViewListAdapter storyViewListAdapter;
-	private View lvStory_footer;
-	private TextView lvStory_foot_more;
-	private ProgressBar lvStory_foot_progress;
-	private PullToRefreshListView storyPullToRefreshListView;
+	int story_type = 0;//请求资源类型标志位
+	List<Story> listItemData = new ArrayList<Story>();
+	StoryViewListAdapter storyViewListAdapter;
+	View lvStory_footer;
+	TextView lvStory_foot_more;
+	ProgressBar lvStory_foot_progress;
+	PullToRefreshListView storyPullToRefreshListView;
 	private Handler lvStoryHandler;
-	private RelativeLayout head_container;
-	private int lvStorySumData;
-	private boolean scrollEnd;
-	private Story play_story;
+	RelativeLayout head_container;
+	int lvStorySumData;
+	boolean scrollEnd;
+	Story play_story;
 	Handler storyHanlder = new Handler() {
 		public void handleMessage(Message msg){
 	       	switch(msg.what){
@@ -259,7 +259,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 		}
 	}
 	
-	private void loadLvStoryData(final int s_type,final int pageIndex,final Handler handler,final int action){
+	void loadLvStoryData(final int s_type,final int pageIndex,final Handler handler,final int action){
 		Log.i(TAG, "请求数据~~当前第"+pageIndex+"页码");
 		new Thread(){
 			public void run() {
@@ -291,7 +291,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 	}
 	
 	@SuppressLint("HandlerLeak")
-	private Handler getLvNewshandler(final PullToRefreshListView lv,final BaseAdapter adapter,final TextView more,
+	Handler getLvNewshandler(final PullToRefreshListView lv,final BaseAdapter adapter,final TextView more,
 			final ProgressBar progress,final int pageSize){
 		return new Handler(){
 			public void handleMessage(Message msg) {
@@ -350,7 +350,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 				
 				// Only a pull-to-refresh closes the refresh header and jumps back to the top.
 				if(msg.arg1 == 2){
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+					lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 					lv.setSelection(0);
 				}
 			}

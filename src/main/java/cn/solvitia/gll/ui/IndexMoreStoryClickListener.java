@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class IndexMoreStoryClickListener implements View.OnClickListener {
     final IndexMoreStoryActivity activity;
@@ -15,17 +15,17 @@ class IndexMoreStoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioItem item = (AudioItem) v.getTag();
+        Story item = (Story) v.getTag();
         Message msg = new Message();
         // Only items with an audio URL are selected. The clicked view's id becomes the message
         // code, and 0 marks an item without audio.
-        if (!StringUtils.isEmpty(item.getAudioUrl())) {
-            activity.selectedStory = item;
+        if (!StringUtils.isEmpty(item.getAudiourl())) {
+            activity.play_story = item;
             msg.what = v.getId(); // 通过这个确认要干什么
-            activity.showAddedToPlaylistToast();
+            activity.addStoryTip();
         } else {
             msg.what = 0;
         }
-        activity.messageHandler.sendMessage(msg);
+        activity.storyHanlder.sendMessage(msg);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
 import java.util.Date;
@@ -39,22 +39,22 @@ class IndexMoreStoryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what > 0) {
-			AudioItemList list = null;
+			StoryList list = null;
 			switch (msg.arg1) {
 			case 1:
 			case 2:
 				if (msg.arg2 == 1) {
-					list = (AudioItemList) msg.obj;
-					activity.lastPosition = msg.what;
-					activity.stories.clear();
-					activity.stories.addAll(list.getItems());
+					list = (StoryList) msg.obj;
+					activity.lvStorySumData = msg.what;
+					activity.listItemData.clear();
+					activity.listItemData.addAll(list.getStoryList());
 				}
 				break;
 			case 3:
 				if (msg.arg2 == 1) {
-					list = (AudioItemList) msg.obj;
-					activity.lastPosition += msg.what;
-					activity.stories.addAll(list.getItems());
+					list = (StoryList) msg.obj;
+					activity.lvStorySumData += msg.what;
+					activity.listItemData.addAll(list.getStoryList());
 				}
 				break;
 			}

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class IndexMoreStoryItemClickListener implements AdapterView.OnItemClickListener {
     final IndexMoreStoryActivity activity;
@@ -16,11 +16,11 @@ class IndexMoreStoryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 and the footer hold no story. Stories start at position 1, hence position -
         // 1.
-        if (position == 0 || view == activity.footerView) {
+        if (position == 0 || view == activity.lvStory_footer) {
             return;
         }
-        AudioItem item = (AudioItem) activity.stories.get(position - 1);
-        activity.flyStoryImage(item, view);
+        Story item = (Story) activity.listItemData.get(position - 1);
+        activity.createAnimation(item, view);
         new IndexMoreStoryAddThread(this, item).start();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 /**
  * 主题下文章列表异步加载
@@ -32,9 +32,9 @@ class IndexMoreStoryLoadThread extends Thread {
 		if (mode == 2 || mode == 3)
 			isRefresh = true;
 		try {
-			AudioItemList list = activity.appContext.getTopicStories(topicId,
+			StoryList list = activity.ac.getIndexMoreStoryList(topicId,
 					5, pageNo, isRefresh);
-			msg.what = list.getPage();
+			msg.what = list.getPageSize();
 			msg.obj = list;
 		} catch (AppException e) {
 			msg.what = -1;
@@ -42,7 +42,7 @@ class IndexMoreStoryLoadThread extends Thread {
 		}
 		msg.arg1 = mode;
 		msg.arg2 = 1;
-		if (topicId == activity.paramFlag)
+		if (topicId == activity.story_type)
 			handler.sendMessage(msg);
 	}
 }

@@ -3,14 +3,14 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
-class MyListenItemClickListener extends Thread {
-    final AudioItem item;
-    final IndexMoreStoryPlayThread owner;
+class IndexMoreStoryPlayThread extends Thread {
+    final Story item;
+    final MyListenItemClickListener owner;
 
-    MyListenItemClickListener(IndexMoreStoryPlayThread owner, AudioItem item) {
+    IndexMoreStoryPlayThread(MyListenItemClickListener owner, Story item) {
         this.owner = owner;
         this.item = item;
     }
@@ -18,21 +18,21 @@ class MyListenItemClickListener extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        if (!StringUtils.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudiourl())) {
             // The playlist is replaced by the playable listen items, and code 2 tells the handler
             // to queue and start selectedItem. A missing URL sends selectedIndex with error text.
             msg.what = 2;
-            owner.activity.selectedItem = item;
-            PlayService.clearPlaylist(); // 清理播放列表
-            for (AudioItem s : owner.activity.listenItems) {
-                if (!StringUtils.isEmpty(s.getAudioUrl())) {
-                    PlayService.addToPlaylist(s);
+            owner.activity.play_story = item;
+            PlayService.cleanList(); // 清理播放列表
+            for (Story s : owner.activity.itemList) {
+                if (!StringUtils.isEmpty(s.getAudiourl())) {
+                    PlayService.addPlayStory(s);
                 }
             }
         } else {
-            msg.what = owner.activity.selectedIndex;
+            msg.what = owner.activity.STORE_ERROR;
             msg.obj = "音频地址有误";
         }
-        owner.activity.handler.sendMessage(msg);
+        owner.activity.myListenHandler.sendMessage(msg);
     }
 }

@@ -13,7 +13,7 @@ class IndexMoreStoryRefreshListener implements PullToRefreshListView.OnRefreshLi
     public void onRefresh() {
         // Pull to refresh always reloads page 1 with the current paramFlag, passing 2 where
         // scrolling passes 3.
-        activity.loadStories(activity.paramFlag, 1, activity.createLoadHandler(activity.refreshListView, activity.storyAdapter, activity.footerMoreText,
-                activity.footerProgress, 5), 2);
+        activity.loadLvStoryData(activity.story_type, 1, activity.getLvNewshandler(activity.storyPullToRefreshListView, activity.storyViewListAdapter, activity.lvStory_foot_more,
+                activity.lvStory_foot_progress, 5), 2);
     }
 }

@@ -14,11 +14,11 @@ class LoadUserInfoThread extends Thread {
 		public void run() {
 			Message message = new Message();
 			// Assigned before the message is sent, so the handler can read the static result.
-			MyStoryActivity.storyInfo = activity.appConfig.getStoryInfo();
+			MyStoryActivity.myCount = activity.ac.getMyCount();
 			// Only an rc of exactly "error" counts as failure; any other rc posts 0.
-			if (MyStoryActivity.storyInfo.getRc().equals("error")) {
+			if (MyStoryActivity.myCount.getRc().equals("error")) {
 				message.what = 1;
-				message.obj = MyStoryActivity.storyInfo.getMessage();
+				message.obj = MyStoryActivity.myCount.getMessage();
 			} else {
 				message.what = 0;
 			}

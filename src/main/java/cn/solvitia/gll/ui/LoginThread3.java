@@ -14,8 +14,8 @@ class LoginThread3 extends Thread {
 	@Override
 	public void run() {
 		Message m = new Message();
-		BaseResponse response = listener.activity.appContext.loginUser(listener.activity.accountEdit.getText().toString(),
-				listener.activity.passwordEdit.getText().toString());
+		BaseResponse response = listener.activity.ac.loginUser(listener.activity.account_et.getText().toString(),
+				listener.activity.password_et.getText().toString());
 		// A nonzero result code sends 3 with no obj. Only result code 0 sends 2, carrying the
 		// server message.
 		if (response.getResultCode() != 0) {
@@ -24,7 +24,7 @@ class LoginThread3 extends Thread {
 			m.what = 2;
 			m.obj = response.getMessage();
 		}
-		listener.activity.handler.sendMessage(m);
+		listener.activity.loginHandler.sendMessage(m);
 	}
 
 }

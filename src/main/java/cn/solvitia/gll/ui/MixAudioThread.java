@@ -19,6 +19,6 @@ class MixAudioThread extends Thread {
                 AppUtils.getTempMp3Path(),
                 AppUtils.getTempDir()
                         + File.separator + "mix.mp3");
-        activity.handler.sendEmptyMessage(0);
+        activity.recordHandler.sendEmptyMessage(0);
     }
 }

@@ -15,6 +15,6 @@ class MonthBuyClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startPay(1);
+		activity.apliayBuy(1);
 	}
 }

@@ -31,7 +31,7 @@ public class MoreActivity extends PlayControlActivity {
         messageButton.setOnClickListener(new MoreMessageClickListener(this));
         activityButton.setOnClickListener(new MoreAboutClickListener(this));
         settingButton.setOnClickListener(new MoreSettingClickListener(this));
-        aboutButton.setOnClickListener(new MoreAboutUsButtonClickListener(this));
+        aboutButton.setOnClickListener(new MoreAboutUsClickListener(this));
         suggestButton.setOnClickListener(new MoreOptionsClickListener(this));
         questionButton.setOnClickListener(new MoreQuestionsClickListener(this));
 

@@ -36,19 +36,19 @@ public class MoreActivityActivity extends MusicBarActivity{
 	private TextView title_button;
 	private TextView back_button;
 	
-	private int t_type = 1;
+	int t_type = 1;
 	//定义item集合
-	private List<Topic> itemList = new ArrayList<Topic>();
-	private PullToRefreshListView activityTopicPullToRefreshListView;
-	private ActivityTopicListAdapter activityTopicListAdapter;
-	private View lvTopic_footer;
-	private TextView lvTopic_foot_more;
-	private ProgressBar lvTopic_foot_progress;
+	List<Topic> itemList = new ArrayList<Topic>();
+	PullToRefreshListView activityTopicPullToRefreshListView;
+	ActivityTopicListAdapter activityTopicListAdapter;
+	View lvTopic_footer;
+	TextView lvTopic_foot_more;
+	ProgressBar lvTopic_foot_progress;
 	/**
 	 * Running count of loaded topics. The next page to fetch is found by dividing it by the page
 	 * size.
 	 */
-	private int lvTopicSumData;
+	int lvTopicSumData;
 	private Handler lvTopicHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class MoreActivityActivity extends MusicBarActivity{
 	 * @param handler 处理器
 	 * @param action 动作标识
 	 */
-	private void loadLvTopicData(final int pageIndex, final int pageSize, final Handler handler, final int action){
+	void loadLvTopicData(final int pageIndex, final int pageSize, final Handler handler, final int action){
 		Log.i("MoreActivityActivity", "请求数据~~当前第" + pageIndex +"页码");
 		new Thread(){	
 			@Override
@@ -193,7 +193,7 @@ public class MoreActivityActivity extends MusicBarActivity{
 	 * @return
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler getLvNewshandler(final PullToRefreshListView lv, final BaseAdapter adapter, 
+	Handler getLvNewshandler(final PullToRefreshListView lv, final BaseAdapter adapter, 
 			final TextView more, final ProgressBar progress, final int pageSize){
 		return new Handler(){
 			@Override
@@ -248,7 +248,7 @@ public class MoreActivityActivity extends MusicBarActivity{
 				// Only pull-refresh closes the header, stamps the update time and scrolls to the
 				// top.
 				if(msg.arg1==2){
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update)+new Date().toLocaleString());
+					lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update)+new Date().toLocaleString());
 					lv.setSelection(0);
 				}
 			}

@@ -22,7 +22,7 @@ class MoreActivityItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 and the footer view are ignored. Only other rows are read for a banner tag.
-		if (position != 0 && view != activity.footerView) {
+		if (position != 0 && view != activity.lvTopic_footer) {
 			Banner banner = (Banner) ((ImageView) view.findViewById(R.id.activity_img_view)).getTag();
 			// Banners without a name open nothing, because the name is used as the web view URL.
 			if(banner.getName() == null)

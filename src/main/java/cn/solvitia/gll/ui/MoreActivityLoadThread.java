@@ -33,8 +33,8 @@ class MoreActivityLoadThread extends Thread {
 			isRefresh = true;
 		}
 		try {
-			final BannerList itemsOfPage = activity.serverApi.loadPage(page,
-					pageSize, isRefresh, activity.page);
+			final BannerList itemsOfPage = activity.ac.fetchTopListCached(page,
+					pageSize, isRefresh, activity.t_type);
 			// what carries the total; -1 means failure, with the exception in obj. arg1 echoes
 			// requestType, and arg2 is always 1.
 			msg.what = itemsOfPage.getTotal();

@@ -12,9 +12,9 @@ class MoreActivityRefreshListener implements PullToRefreshListView.OnRefreshList
 	@Override
 	public void onRefresh() {
 		// Always reloads page 1 with 5 items. Request type 2 is sent as a refresh.
-		activity.requestPage(1, 5,
-				activity.createLoadHandler(activity.listView, activity.adapter,
-						activity.footerMoreText, activity.footerProgress, 5),
+		activity.loadLvTopicData(1, 5,
+				activity.getLvNewshandler(activity.activityTopicPullToRefreshListView, activity.activityTopicListAdapter,
+						activity.lvTopic_foot_more, activity.lvTopic_foot_progress, 5),
 				2);
 	}
 }

@@ -16,14 +16,14 @@ class MoreActivityScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int first, int visible, int total) {
 		// Scroll events are passed on so the pull-to-refresh list keeps its own behavior.
-		activity.listView.onScroll(view, first, visible, total);
+		activity.activityTopicPullToRefreshListView.onScroll(view, first, visible, total);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int state) {
-		activity.listView.onScrollStateChanged(view, state);
+		activity.activityTopicPullToRefreshListView.onScrollStateChanged(view, state);
 		// With no items there is nothing to page past.
-		if (activity.items.isEmpty()) {
+		if (activity.itemList.isEmpty()) {
 			return;
 		}
 
@@ -33,7 +33,7 @@ class MoreActivityScrollListener implements AbsListView.OnScrollListener {
 		// getPositionForView can throw for a footer that is not attached. That case counts as not
 		// at the bottom.
 		try {
-			if (view.getPositionForView(activity.footerView) == view
+			if (view.getPositionForView(activity.lvTopic_footer) == view
 					.getLastVisiblePosition()) {
 				scrolledToLastItem = true;
 			}
@@ -41,22 +41,22 @@ class MoreActivityScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		// 当前状态
-		int scrollState = StringUtils.toInt(activity.listView.getTag());
+		int scrollState = StringUtils.toInt(activity.activityTopicPullToRefreshListView.getTag());
 
 		// Only tag 1 starts a load. Setting tag 2 before the request blocks further requests while
 		// the tag stays 2.
 		if (scrolledToLastItem) {
 			if (scrollState == 1) {
-				activity.listView.setTag(2);
-				activity.footerMoreText.setText(R.string.load_ing);
-				activity.footerProgress.setVisibility(View.VISIBLE);
+				activity.activityTopicPullToRefreshListView.setTag(2);
+				activity.lvTopic_foot_more.setText(R.string.load_ing);
+				activity.lvTopic_foot_progress.setVisibility(View.VISIBLE);
 				// 5 items per page, e.g. totalPages 10 gives page 3. Request type 3 marks a load
 				// of more items.
-				int currentPage = activity.totalPages / 5 + 1;
-				activity.requestPage(currentPage, 5,
-						activity.createLoadHandler(activity.listView,
-								activity.adapter, activity.footerMoreText,
-								activity.footerProgress, 5),
+				int currentPage = activity.lvTopicSumData / 5 + 1;
+				activity.loadLvTopicData(currentPage, 5,
+						activity.getLvNewshandler(activity.activityTopicPullToRefreshListView,
+								activity.activityTopicListAdapter, activity.lvTopic_foot_more,
+								activity.lvTopic_foot_progress, 5),
 						3);
 			}
 		}

@@ -26,10 +26,10 @@ public class MoreMessageActivity extends MusicBarActivity{
 	private Button clean_message;
 	
 	private ListView message_list;
-	private List<cn.solvitia.gll.model.UserProfile> itemList=new ArrayList<cn.solvitia.gll.model.UserProfile>();
-	private MessageListAdapter moreMessageAdapter;
+	List<cn.solvitia.gll.model.UserProfile> itemList=new ArrayList<cn.solvitia.gll.model.UserProfile>();
+	MessageListAdapter moreMessageAdapter;
 	
-	private LinearLayout nomessage_default;
+	LinearLayout nomessage_default;
 	
 	
 	@SuppressLint("HandlerLeak")

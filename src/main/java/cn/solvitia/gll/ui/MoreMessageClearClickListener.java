@@ -15,7 +15,7 @@ class MoreMessageClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears stored messages, then the list, then has the handler show the empty view.
         StoryMessageDao.clearMessages(this.activity);
-        this.activity.messages.clear();
-        this.activity.handler.sendEmptyMessage(0);
+        this.activity.itemList.clear();
+        this.activity.messageHandler.sendEmptyMessage(0);
     }
 }

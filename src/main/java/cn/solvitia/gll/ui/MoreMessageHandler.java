@@ -14,11 +14,11 @@ class MoreMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // A null or empty list shows the empty view. The adapter is refreshed in both cases.
-        if (this.activity.messages == null || this.activity.messages.size() == 0) {
-            activity.emptyView.setVisibility(View.VISIBLE);
+        if (this.activity.itemList == null || this.activity.itemList.size() == 0) {
+            activity.nomessage_default.setVisibility(View.VISIBLE);
         } else {
-            activity.emptyView.setVisibility(View.GONE);
+            activity.nomessage_default.setVisibility(View.GONE);
         }
-        activity.messageAdapter.notifyDataSetChanged();
+        activity.moreMessageAdapter.notifyDataSetChanged();
     }
 }

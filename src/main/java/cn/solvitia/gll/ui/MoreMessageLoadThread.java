@@ -14,12 +14,12 @@ class MoreMessageLoadThread extends Thread {
     @Override
     public void run()
     {
-        List<UserProfile> localList = activity.appContext.getMessages();
+        List<UserProfile> localList = activity.ac.getCategories();
         // An empty result keeps the current messages. The handler is notified either way.
         if (localList.size() > 0) {
-            activity.messages.clear();
-            activity.messages.addAll(localList);
+            activity.itemList.clear();
+            activity.itemList.addAll(localList);
         }
-        activity.handler.sendEmptyMessage(0);
+        activity.messageHandler.sendEmptyMessage(0);
     }
 }

@@ -17,20 +17,20 @@ class MoreQuestionsWebViewClient extends WebViewClient{
 	}
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
 		super.onPageFinished(view, url);
 	}
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.loadingDialog.setTitle("正在加载");
-		activity.loadingDialog.setMessage("我正在使劲加载~");
-		activity.loadingDialog.show();
+		activity.pd.setTitle("正在加载");
+		activity.pd.setMessage("我正在使劲加载~");
+		activity.pd.show();
 		super.onPageStarted(view, url, favicon);
 	}
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
 		UIHelper.ToastMessage(activity, "加载失败");
 	}
 	@Override

@@ -33,7 +33,7 @@ public class MoreSettingActivity extends MusicBarActivity {
 	public static final String PREFERENCES_MSG = "msg_provider";
 	private TextView title_button;
 	private TextView back_button;
-	private ToggleButton msg_provider_btn, wifi_download_btn;
+	ToggleButton msg_provider_btn, wifi_download_btn;
 	private Button check_update_btn, check_theme_btn, logout;
 	private static final int UPDATE_INFO = 1;
 	private static final int CLEAR_CACHE = 2;
@@ -67,11 +67,13 @@ public class MoreSettingActivity extends MusicBarActivity {
 		} else {
 			msg_provider_btn.setBackgroundResource(R.drawable.btn_guan);
 		}
+		msg_provider_btn.setChecked(DataPoolUtils.getReceiveMessage(this));
 		if (DataPoolUtils.getDownLoadWithWifi(this)) {
 			wifi_download_btn.setBackgroundResource(R.drawable.btn_kai);
 		} else {
 			wifi_download_btn.setBackgroundResource(R.drawable.btn_guan);
 		}
+		wifi_download_btn.setChecked(DataPoolUtils.getDownLoadWithWifi(this));
 		msg_provider_btn
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -210,7 +212,7 @@ public class MoreSettingActivity extends MusicBarActivity {
 
 	}
 
-	private void celarCache(File file) {
+	void celarCache(File file) {
 		if (file.exists()) {
 			deleteFile(file);
 		}

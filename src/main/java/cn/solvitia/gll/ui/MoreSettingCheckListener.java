@@ -15,10 +15,10 @@ class MoreSettingCheckListener implements CompoundButton.OnCheckedChangeListener
 		// The toggle's background and the saved preference always change together, so the switch
 		// shows the stored setting.
 		if(isChecked){
-			 activity.wifiDownloadToggle.setBackgroundResource(R.drawable.btn_kai);
+			 activity.wifi_download_btn.setBackgroundResource(R.drawable.btn_kai);
 			 GlobalPrefs.setDownloadWithWifi(activity,true);
 		}else{
-			 activity.wifiDownloadToggle.setBackgroundResource(R.drawable.btn_guan);
+			 activity.wifi_download_btn.setBackgroundResource(R.drawable.btn_guan);
 			 GlobalPrefs.setDownloadWithWifi(activity,false);
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.solvitia.gll.db.StoryMessageDao;
-import cn.solvitia.gll.model.VersionInfo;
+import cn.solvitia.gll.bean.VersionInfo;
 
 /**
  * Runs on the settings screen's handler. Message 1 carries a VersionInfo, and message 2 clears
@@ -29,17 +29,17 @@ class MoreSettingHandler extends Handler
         {
 
             case 1:
-                activity.versionInfo = (VersionInfo) msg.obj;
-                System.out.println(activity.appContext.getPackageInfoOrDefault().versionCode
+                activity.verinfo = (VersionInfo) msg.obj;
+                System.out.println(activity.ac.getPackageInfoOrDefault().versionCode
                         + "---"
-                        + activity.versionInfo.getVerCode());
+                        + activity.verinfo.getVerCode());
                 // A server verCode above the installed versionCode binds listeners. An equal or
                 // lower one shows the up-to-date dialog.
-                if (activity.appContext.getPackageInfoOrDefault().versionCode < activity.versionInfo
+                if (activity.ac.getPackageInfoOrDefault().versionCode < activity.verinfo
                         .getVerCode()
                         )
                 {
-                    activity.bindListeners();
+                    activity.checkNewVersion();
                 }
                 else
                 {

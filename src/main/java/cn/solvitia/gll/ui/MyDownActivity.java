@@ -34,13 +34,13 @@ public class MyDownActivity extends MusicBarActivity {
 	private TextView back_button;
 	private TextView title_button;
 	private ListView my_down_list;
-	private List<Story> itemList = new ArrayList<Story>();
-	private MyDownLoadAdapter adapter;
-  	private int STORE_SUCCESS = 1;
-  	private int STORE_ERROR = -1;
+	List<Story> itemList = new ArrayList<Story>();
+	MyDownLoadAdapter adapter;
+  	int STORE_SUCCESS = 1;
+  	int STORE_ERROR = -1;
   	private static final int PLAY_LIST = 2;
 	private MyDownPopUpWindow popWin;
-  	private Story play_story;
+  	Story play_story;
 	
 	/**
 	 * initView must run before initData, which wires those views. The list load starts last so the
@@ -125,7 +125,7 @@ public class MyDownActivity extends MusicBarActivity {
 			    new Thread(){
 			    	public void run() {
 			    		Message msg = new Message();
-			    		BaseResponse rob = ac.postStoryById(MyDownActivity.this.story.getId(), 1);
+			    		BaseResponse rob = ac.postStoryById(((Story)v.getTag()).getId(), 1);
 			    		// Only the result code "success" counts as stored. Any other code shows
 			    		// the returned message.
 			    		if(rob.getRc().equals("success")){

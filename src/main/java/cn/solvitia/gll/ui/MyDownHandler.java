@@ -27,8 +27,8 @@ class MyDownHandler extends Handler {
     // The branches are tested in order. A value matching an earlier branch, such as page or
     // selectedIndex equal to 0 or 2, never reaches a later one.
     if (msg.what == 0) {
-      activity.downAdapter.notifyDataSetChanged();
-    } else if (msg.what == activity.page) {
+      activity.adapter.notifyDataSetChanged();
+    } else if (msg.what == activity.STORE_SUCCESS) {
       // 设置下载提示
       @SuppressWarnings("unchecked")
       Map<String, Object> obtainMessErrorInfo = (Map<String, Object>) msg.obj;
@@ -39,22 +39,22 @@ class MyDownHandler extends Handler {
       button.setCompoundDrawables(null, drawable, null, null);
       UIHelper.ToastMessage(activity, obtainMessErrorInfo.get("msg").toString());
 
-    } else if (msg.what == activity.selectedIndex) {
+    } else if (msg.what == activity.STORE_ERROR) {
       // 设置下载提示
       UIHelper.ToastMessage(activity, msg.obj.toString());
 
     } else if (msg.what == 2) {
       // 播放当前项目
 
-      PlayService.addToPlaylist(activity.selectedItem);
+      PlayService.addPlayStory(activity.play_story);
 
       Intent intent = new Intent();
       intent.setAction("com.gululu.MUSIC_SERVICE");
-      intent.putExtra("listPosition", PlayService.indexOf(activity.selectedItem));
+      intent.putExtra("listPosition", PlayService.getStoryIndex(activity.play_story));
       // 1: 播放
       intent.putExtra("MSG", 1);
       activity.startService(intent);
-      PlayService.paused = false;
+      PlayService.isPause = false;
     }
   }
 }

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class MyDownItemClickListener implements AdapterView.OnItemClickListener {
   final MyDownActivity activity;
@@ -15,10 +15,10 @@ class MyDownItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-    AudioItem si = activity.downItems.get(index);
+    Story si = activity.itemList.get(index);
 
     // The image flies on the UI thread, while playlist work runs in PlayTrackThread.
-    activity.flyStoryImage(si, view);
+    activity.createAnimation(si, view);
 
     new PlayTrackThread(this, si).start();
   }

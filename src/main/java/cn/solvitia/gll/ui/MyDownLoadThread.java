@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import java.util.List;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class MyDownLoadThread extends Thread {
     final MyDownActivity activity;
@@ -14,9 +14,9 @@ class MyDownLoadThread extends Thread {
     @Override
     public void run() {
         // The list is filled in place so the adapter keeps the same object, then code 0 is sent.
-        List<AudioItem> items = activity.api.getDownloads();
-        activity.downItems.clear();
-        activity.downItems.addAll(items);
-        activity.handler.sendEmptyMessage(0);
+        List<Story> items = activity.ac.getMyDownStory();
+        activity.itemList.clear();
+        activity.itemList.addAll(items);
+        activity.myHandler.sendEmptyMessage(0);
     }
 }

@@ -36,13 +36,13 @@ import java.util.Map;
 	private TextView back_button;
 	private TextView title_button;
 	private ListView my_listen_list;
-	private List<Story> itemList = new ArrayList<Story>();
-	private MyListenAdapter myListenAdapter;
-  	private int STORE_SUCCESS = 1;
-  	private int STORE_ERROR = -1;
+	List<Story> itemList = new ArrayList<Story>();
+	MyListenAdapter myListenAdapter;
+  	int STORE_SUCCESS = 1;
+  	int STORE_ERROR = -1;
   	private static final int PLAY_LIST = 2;
 	private MyListenPopUpWindow popUpWindow;
-  	private Story play_story;
+  	Story play_story;
 	
 	/**
 	 * initView must run before initData, which wires those views. The list load starts last so the

@@ -23,12 +23,12 @@ class MyListenHandler extends Handler {
     public void handleMessage(Message msg) {
         // Code 0 only refreshes the list.
         if (msg.what == 0) {
-            activity.listenAdapter.notifyDataSetChanged();
+            activity.myListenAdapter.notifyDataSetChanged();
             return;
         }
         // page and selectedIndex are checked before the constant 2, so if either equals 2 that
         // branch wins. On a page match obj is a map with the button and message.
-        if (msg.what == activity.page) {
+        if (msg.what == activity.STORE_SUCCESS) {
             @SuppressWarnings("unchecked")
             final Map<String, Object> m = (Map<String, Object>) msg.obj;
             final Button tv = (Button) m.get("obj");
@@ -36,18 +36,18 @@ class MyListenHandler extends Handler {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv.setCompoundDrawables(null, drawable, null, null);
             UIHelper.ToastMessage(activity, m.get("msg").toString());
-        } else if (msg.what == activity.selectedIndex) {
+        } else if (msg.what == activity.STORE_ERROR) {
             UIHelper.ToastMessage(activity, msg.obj.toString());
         } else if (msg.what == 2) {
             // The selected item is queued and its playlist index sent to the service; paused is
             // cleared to match.
-            PlayService.addToPlaylist(activity.selectedItem);
+            PlayService.addPlayStory(activity.play_story);
             Intent i = new Intent();
             i.setAction("com.gululu.MUSIC_SERVICE");
-            i.putExtra("listPosition", PlayService.indexOf(activity.selectedItem));
+            i.putExtra("listPosition", PlayService.getStoryIndex(activity.play_story));
             i.putExtra("MSG", 1);
             activity.startService(i);
-            PlayService.paused = false;
+            PlayService.isPause = false;
         }
     }
 }

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 /**
  * 我的耳朵-播放歌曲列表点击事件
@@ -19,8 +19,8 @@ class MyListenItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		AudioItem story=activity.listenItems.get(position);
-		activity.onStoryClicked(story,view);
+		Story story=activity.itemList.get(position);
+		activity.createAnimation(story,view);
 		new IndexMoreStoryPlayThread(this, story).start();
 	}
 }

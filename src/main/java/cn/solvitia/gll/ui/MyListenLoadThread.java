@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import java.util.List;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 /**
  * 我的耳朵-列表加载
@@ -18,9 +18,9 @@ class MyListenLoadThread extends Thread {
 	@Override
 	public void run() {
 		// 加载数据
-		List<AudioItem> list = activity.appContext.getListenList();
-		activity.listenItems.clear();
-		activity.listenItems.addAll(list);
-		activity.handler.sendEmptyMessage(0);
+		List<Story> list = activity.ac.getMyListenStory();
+		activity.itemList.clear();
+		activity.itemList.addAll(list);
+		activity.myListenHandler.sendEmptyMessage(0);
 	}
 }

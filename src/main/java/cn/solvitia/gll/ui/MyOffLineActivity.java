@@ -26,10 +26,10 @@ import java.util.List;
 public class MyOffLineActivity extends BaseActivity {
 
 	private TextView title_button;
-    private ListView my_unnetwork_view;
-	private List<Story> itemList = new ArrayList<Story>();
-	private MyOffLineAdapter adapter;//创建适配器
-	private LinearLayout offline_default;//默认显示
+    ListView my_unnetwork_view;
+	List<Story> itemList = new ArrayList<Story>();
+	MyOffLineAdapter adapter;//创建适配器
+	LinearLayout offline_default;//默认显示
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,14 +15,14 @@ class MyOffLineHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			if (activity.offlineItems == null
-					|| activity.offlineItems.size() < 1) {
-				activity.emptyView.setVisibility(View.VISIBLE);
-				activity.offlineList.setVisibility(View.GONE);
+			if (activity.itemList == null
+					|| activity.itemList.size() < 1) {
+				activity.offline_default.setVisibility(View.VISIBLE);
+				activity.my_unnetwork_view.setVisibility(View.GONE);
 			} else {
-				activity.emptyView.setVisibility(View.GONE);
-				activity.offlineList.setVisibility(View.VISIBLE);
-				activity.offlineAdapter.notifyDataSetChanged();
+				activity.offline_default.setVisibility(View.GONE);
+				activity.my_unnetwork_view.setVisibility(View.VISIBLE);
+				activity.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class MyRecordRecordClickListener implements OnClickListener {
 		if (GlobalPrefs.isUserIsLogin(activity)) {
 			// While playback is not paused, MSG 2 goes to the music service before the recorder
 			// opens.
-			if (PlayService.paused == false) {
+			if (PlayService.isPause == false) {
 				Intent intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 2);

@@ -43,11 +43,11 @@ public class MyStoreActivity extends MusicBarActivity {
 
 	private MyStorePopUpWindow popWin;// popUp窗体
 
-	private List<Story> itemList = new ArrayList<Story>();// ListView页出显示的数据
+	List<Story> itemList = new ArrayList<Story>();// ListView页出显示的数据
 
-	private MyStoreAdapter adapter;// 数据适配器
+	MyStoreAdapter adapter;// 数据适配器
 
-	private Story play_story;
+	Story play_story;
 
 	/**
 	 * msg.what 0 means the list has loaded. It does not clash with the named codes, which start at

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.common.UIHelper;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -26,8 +26,8 @@ class MyStoreHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 1:
-			AudioItem audioItem = (AudioItem) msg.obj;
-			activity.stores.remove(audioItem);
+			Story audioItem = (Story) msg.obj;
+			activity.itemList.remove(audioItem);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 2:
@@ -35,16 +35,16 @@ class MyStoreHandler extends Handler {
 			break;
 		case 3:
 			// The item is added before its index is looked up, so indexOf can find it.
-			PlayService.addToPlaylist(activity.selectedItem);
+			PlayService.addPlayStory(activity.play_story);
 
 			Intent intent = new Intent();
 			intent.setAction("com.gululu.MUSIC_SERVICE");
-			int listPosition = PlayService.indexOf(activity.selectedItem);
+			int listPosition = PlayService.getStoryIndex(activity.play_story);
 			intent.putExtra("listPosition", listPosition);
 			intent.putExtra("MSG", 1);
 			activity.startService(intent);
 			// paused is cleared right after the start request is sent.
-			PlayService.paused = false;
+			PlayService.isPause = false;
 			break;
 		}
 	}

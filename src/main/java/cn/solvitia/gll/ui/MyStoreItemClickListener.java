@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class MyStoreItemClickListener implements AdapterView.OnItemClickListener {
 	final MyStoreActivity activity;
@@ -15,8 +15,8 @@ class MyStoreItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes stores directly. The highlight runs here, and the playlist is built on
 		// a background thread.
-		AudioItem story = (AudioItem) activity.stores.get(position);
-		activity.highlightItem(story, 
+		Story story = (Story) activity.itemList.get(position);
+		activity.createAnimation(story, 
 				view);
 		new PlaySongThread(this, story).start();
 	}

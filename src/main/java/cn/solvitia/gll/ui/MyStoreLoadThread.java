@@ -2,7 +2,7 @@ package cn.solvitia.gll.ui;
 
 import java.util.List;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class MyStoreLoadThread extends Thread {
 	final MyStoreActivity activity;
@@ -14,9 +14,9 @@ class MyStoreLoadThread extends Thread {
 	@Override
 	public void run() {
 		// The list is replaced on this thread, then empty message 0 tells the handler.
-		List<AudioItem> tmp = activity.serverApi.getStores();
-		activity.stores.clear();
-		activity.stores.addAll(tmp);
-		activity.handler.sendEmptyMessage(0);
+		List<Story> tmp = activity.ac.getMyCollectStory();
+		activity.itemList.clear();
+		activity.itemList.addAll(tmp);
+		activity.myHandler.sendEmptyMessage(0);
 	}
 }

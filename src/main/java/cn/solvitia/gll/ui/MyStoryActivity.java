@@ -26,8 +26,8 @@ public class MyStoryActivity extends MusicBarActivity {
 	private final static int SUCCESS = 0;
 	private final static int ERROR = 1;
 	private RelativeLayout my_listen_lt, my_record_lt, my_store_lt, my_down_lt;
-	private TextView my_listen_text, my_down_text, my_store_text, my_record_text;
-	private boolean isLogin=false;
+	TextView my_listen_text, my_down_text, my_store_text, my_record_text;
+	boolean isLogin=false;
 	private boolean isVip=false;
 	private Button login_button;
 	private ImageButton open_vip_button;

@@ -15,7 +15,7 @@ class MyStoryEditClickListener implements View.OnClickListener {
         Intent localIntent;
         // A logged-in user goes to profile editing. Anyone else goes to login first, with forward
         // set to 1.
-        if (activity.loggedIn) {
+        if (activity.isLogin) {
             localIntent = new Intent();
             localIntent.setClass(this.activity, EditUserInfoActivity.class);
         } else {

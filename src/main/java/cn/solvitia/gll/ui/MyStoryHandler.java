@@ -18,10 +18,10 @@ class MyStoryHandler extends Handler {
         // 1 toasts the text in obj.
         switch (msg.what) {
             case 0:
-                this.activity.listenText.setText(MyStoryActivity.storyInfo.getListenCount()+"个");
-                this.activity.downText.setText(MyStoryActivity.storyInfo.getDownloadCount()+"个");
-                this.activity.storeText.setText(MyStoryActivity.storyInfo.getStoreCount()+"个");
-                this.activity.recordText.setText(MyStoryActivity.storyInfo.getRecordCount()+"个");
+                this.activity.my_listen_text.setText(MyStoryActivity.myCount.getPlayed_num()+"个");
+                this.activity.my_down_text.setText(MyStoryActivity.myCount.getMydownload()+"个");
+                this.activity.my_store_text.setText(MyStoryActivity.myCount.getCollect_num()+"个");
+                this.activity.my_record_text.setText(MyStoryActivity.myCount.getMyrecordnum()+"个");
                 break;
             case 1:
                 UIHelper.ToastMessage(this.activity, msg.obj.toString());

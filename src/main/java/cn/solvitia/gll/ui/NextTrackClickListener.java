@@ -14,14 +14,14 @@ class NextTrackClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// An empty playlist makes the click do nothing.
-		if (PlayService.playlist.size() > 0) {
+		if (PlayService.playList.size() > 0) {
 			Intent intent = new Intent();
 			int index;
 
 			// Wraps around at the end. With 5 tracks and currentIndex 4, the next index is 0.
-			if (PlayService.currentIndex != (PlayService.playlist.size() - 1)) {
+			if (PlayService.currentPlay != (PlayService.playList.size() - 1)) {
 
-				index = PlayService.currentIndex + 1;
+				index = PlayService.currentPlay + 1;
 
 			} else {
 				index = 0;

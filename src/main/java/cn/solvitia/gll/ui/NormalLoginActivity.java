@@ -25,7 +25,7 @@ public class NormalLoginActivity extends BaseActivity{
 	private final static int LOGIN_ERROR = 2;
 	private final static int LOGIN_SUCCESS = 3;
 	private TextView back_button,title_button;
-	private EditText account_et,password_et;
+	EditText account_et,password_et;
 	private Button normal_login_button;
 	
 	@Override

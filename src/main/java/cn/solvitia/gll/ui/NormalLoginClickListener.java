@@ -17,9 +17,9 @@ class NormalLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The account is checked before the password, so only the first empty field is reported.
 		// Login starts only when both are filled.
-		if (StringUtils.isEmpty(activity.accountEdit.getText().toString())) {
+		if (StringUtils.isEmpty(activity.account_et.getText().toString())) {
 			UIHelper.ToastMessage(activity, R.string.account_not_null);
-		} else if (StringUtils.isEmpty(activity.passwordEdit.getText().toString())) {
+		} else if (StringUtils.isEmpty(activity.password_et.getText().toString())) {
 			UIHelper.ToastMessage(activity, R.string.password_not_null);
 		} else {
 			new LoginThread3(this).start();

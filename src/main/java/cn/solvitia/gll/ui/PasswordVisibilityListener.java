@@ -13,8 +13,8 @@ class PasswordVisibilityListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		 // One-way switch: this listener only reveals the password and never masks it again.
-		 activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
-         Editable etable=activity.passwordEdit.getText();  
+		 activity.password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
+         Editable etable=activity.password_edit.getText();  
          // Puts the cursor back at the end of the text after the input type changes.
          Selection.setSelection(etable, etable.length());
 		

@@ -15,6 +15,6 @@ class PhoneBuyClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startPay(0);
+		activity.apliayBuy(0);
 	}
 }

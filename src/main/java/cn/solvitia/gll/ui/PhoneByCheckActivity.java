@@ -21,9 +21,9 @@ import cn.solvitia.gll.common.UIHelper;
  * 
  */
 public class PhoneByCheckActivity extends BaseActivity {
-    private Button send_code;
+    Button send_code;
 
-    private EditText phone_num, check_code;
+    EditText phone_num, check_code;
 
     private Button open_button;
 

@@ -18,14 +18,14 @@ class PhoneByCheckHandler extends Handler {
 		String str;
 		switch (m.what) {
 		case 0:
-			activity.loadingDialog.dismiss();
-			if (activity.countDownTimer != null) {
-				activity.countDownTimer.cancel();
+			activity.pd.dismiss();
+			if (activity.timeCount != null) {
+				activity.timeCount.cancel();
 			}
 			// Any running countdown is cancelled first so two timers never tick at once. The timer
 			// runs 60 000 ms with 1 000 ms ticks.
-			activity.countDownTimer = activity.new CodeCountDownTimer(60 * 1000, 1 * 1000);
-			activity.countDownTimer.start();
+			activity.timeCount = activity.new TimeCount(60 * 1000, 1 * 1000);
+			activity.timeCount.start();
 			// obj is optional; a toast appears only when the message carries text.
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
@@ -34,9 +34,9 @@ class PhoneByCheckHandler extends Handler {
 			break;
 
 		case 1:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			// On failure, re-enables the send button that PhoneByCheckSendListener disabled.
-			activity.sendCodeButton.setEnabled(true);
+			activity.send_code.setEnabled(true);
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
 				UIHelper.ToastMessage(activity, str);
@@ -44,7 +44,7 @@ class PhoneByCheckHandler extends Handler {
 			break;
 
 		case 2:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
 				UIHelper.ToastMessage(activity, str);
@@ -52,7 +52,7 @@ class PhoneByCheckHandler extends Handler {
 			break;
 
 		case 3:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 			str = (m.obj == null) ? null : m.obj.toString();
 			if (str != null) {
 				UIHelper.ToastMessage(activity, str);

@@ -15,12 +15,12 @@ class PhoneByCheckSendListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String tentativePhone = activity.phoneEdit.getText().toString();
+		String tentativePhone = activity.phone_num.getText().toString();
 		// Only numbers passing isChinaMobile are sent. The button stays disabled until
 		// PhoneByCheckHandler re-enables it on code 1.
 		if (PhoneValidator.isChinaMobile(tentativePhone)) {
-			activity.sendCodeButton.setEnabled(false);
-			activity.loadingDialog.show();
+			activity.send_code.setEnabled(false);
+			activity.pd.show();
 			new PhoneCheckThread(this, tentativePhone).start();
 		} else {
 			UIHelper.ToastMessage(activity, R.string.phone_number_hint);

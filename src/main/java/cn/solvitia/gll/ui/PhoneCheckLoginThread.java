@@ -19,10 +19,10 @@ class PhoneCheckLoginThread extends Thread {
 	@Override
 	public void run() {
 		Message msg = new Message();
-		BaseResponse response = listener.activity.serverApi.checkPhoneCode(phone, code);
+		BaseResponse response = listener.activity.ac.sendAccountCheck(phone, code);
 		if (response.getRc().equals("success")
 				&& response.getResultCode() == 1) {
-			response = listener.activity.serverApi.login();
+			response = listener.activity.ac.fetchNetworkStatus();
 			msg.what = 3;
 		} else {
 			msg.what = 2;

@@ -16,15 +16,15 @@ class PhoneCheckSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String phone = activity.phoneEdit.getText().toString();
-		String code = activity.codeEdit.getText().toString();
+		String phone = activity.phone_num.getText().toString();
+		String code = activity.check_code.getText().toString();
 		if (!PhoneValidator.isChinaMobile(phone)) {
 			UIHelper.ToastMessage(activity, R.string.phone_number_hint);
 		} else if (StringUtils.isEmpty(code)) {
 			UIHelper.ToastMessage(activity, R.string.register_code_tints);
 		} else {
 			if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(code)) {
-				activity.loadingDialog.show();
+				activity.pd.show();
 				new PhoneCheckLoginThread(this, phone, code).start();
 			}
 		}

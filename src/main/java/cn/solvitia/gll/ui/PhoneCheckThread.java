@@ -17,7 +17,7 @@ class PhoneCheckThread extends Thread {
 	@Override
 	public void run() {
 		Message m = new Message();
-		BaseResponse response = parent.activity.appContext.fetchStoryByToken(phone);
+		BaseResponse response = parent.activity.ac.fetchStoryByToken(phone);
 		// Code 0 needs both rc "success" and result code 1; anything else sends 1 with the server
 		// message.
 		if (response.getRc().equals("success") && response.getResultCode() == 1) {

@@ -29,10 +29,10 @@ public class PhoneLoginActivity extends BaseActivity {
     private TextView back_button;
     private TextView title_button;
 
-    private EditText phone_number;
-    private EditText check_code;
+    EditText phone_number;
+    EditText check_code;
 
-    private Button check_code_button;
+    Button check_code_button;
     private Button phone_login_button;
 
     private final int CHECK_CODE_MSG = 0, CHECK_LOGIN_MSG = 1, LOGIN_ERROR_MSG = 2;

@@ -20,12 +20,12 @@ class PhoneLoginGetCodeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only an 11-character number starts the 60-second countdown, which ticks every second,
 		// and the SMS thread.
-		if (!StringUtils.isEmpty(activity.phoneNumberEdit.getText().toString())
-			&& activity.phoneNumberEdit.getText().length() == 11) {
+		if (!StringUtils.isEmpty(activity.phone_number.getText().toString())
+			&& activity.phone_number.getText().length() == 11) {
 			// Blocks repeat requests while the countdown runs.
-			activity.checkCodeButton.setClickable(false);
-			activity.countDownTimer = activity.new CodeCountDownTimer(60000L, 1000L);
-			activity.countDownTimer.start();
+			activity.check_code_button.setClickable(false);
+			activity.timeCount = activity.new TimeCount(60000L, 1000L);
+			activity.timeCount.start();
 			new PhoneLoginSmsThread(this).start();
 		} else {
 			UIHelper.ToastMessage(activity, R.string.phone_length_error);

@@ -21,8 +21,8 @@ class PhoneLoginHandler extends Handler {
 			UIHelper.ToastMessage(activity, msg.obj.toString());
 			break;
 		case 1:
-			if (activity.countDownTimer != null) {
-				activity.countDownTimer.cancel();
+			if (activity.timeCount != null) {
+				activity.timeCount.cancel();
 			}
 			GlobalPrefs.setUserIsLogin(activity, true);
 			GlobalPrefs.setUserIsAutoLogin(activity, true);
@@ -30,8 +30,8 @@ class PhoneLoginHandler extends Handler {
 			break;
 		case 2:
 			UIHelper.ToastMessage(activity, msg.obj.toString());
-			activity.checkCodeButton.setText(R.string.reget_code_rest_text);
-			activity.checkCodeButton.setClickable(true);
+			activity.check_code_button.setText(R.string.reget_code_rest_text);
+			activity.check_code_button.setClickable(true);
 			break;
 		}
 	}

@@ -15,8 +15,8 @@ class PhoneLoginSmsThread extends Thread {
 	@Override
 	public void run() {
 		Message msg = new Message();
-		BaseResponse result = listener.activity.serverApi.sendPhoneCode(
-				listener.activity.phoneNumberEdit.getText().toString());
+		BaseResponse result = listener.activity.ac.getUserByToken(
+				listener.activity.phone_number.getText().toString());
 		if (result != null) {
 			if (result.getResultCode() != 1) {
 				msg.what = 2;
@@ -27,6 +27,6 @@ class PhoneLoginSmsThread extends Thread {
 						.getString(R.string.message_sended);
 			}
 		}
-		listener.activity.handler.sendMessage(msg);
+		listener.activity.checkCodeHandler.sendMessage(msg);
 	}
 }

@@ -22,9 +22,9 @@ class PhoneLoginSubmitClickListener implements View.OnClickListener {
 	 * pass does verification start.
 	 */
 	public void onClick(View view) {
-		if (activity.phoneNumberEdit.getText().toString().length() != 11)
+		if (activity.phone_number.getText().toString().length() != 11)
 			UIHelper.ToastMessage(activity, activity.getResources().getString(R.string.phone_length_error));
-		else if (!StringUtils.isEmpty(activity.checkCodeEdit.getText().toString()))
+		else if (!StringUtils.isEmpty(activity.check_code.getText().toString()))
 			(new PhoneLoginVerifyThread(this)).start();
 		else
 			UIHelper.ToastMessage(activity, activity.getResources().getString(R.string.check_code_not_null_error));

@@ -18,8 +18,8 @@ class PhoneLoginVerifyThread extends Thread {
 	 * Runs off the UI thread and posts a what-0 message to the activity handler.
 	 */
 	public void run() {
-		Log.i("PhoneLoginActivity", holder.activity.phoneNumberEdit.getText().toString());
+		Log.i("PhoneLoginActivity", holder.activity.phone_number.getText().toString());
 		Message message = new Message();
-		holder.activity.handler.sendMessage(message);
+		holder.activity.checkCodeHandler.sendMessage(message);
 	}
 }

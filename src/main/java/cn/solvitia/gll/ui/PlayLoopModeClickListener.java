@@ -20,14 +20,14 @@ class PlayLoopModeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Any mode other than single repeat switches to single. Single switches to repeat-all. The
 		// icon always matches the new mode.
-		if (PlayService.repeatMode != PlayService.REPEAT_ONE) {
-			PlayService.repeatMode = PlayService.REPEAT_ONE;
-			activity.loopButton.setImageResource(R.drawable.loop_one);
+		if (PlayService.PLAY_LOOPING_STATUS != PlayService.PLAY_LOOPING_ONE) {
+			PlayService.PLAY_LOOPING_STATUS = PlayService.PLAY_LOOPING_ONE;
+			activity.loop_bt.setImageResource(R.drawable.loop_one);
 			UIHelper.ToastMessage(activity, "设定单曲循环完成");
 		} else {
-			PlayService.repeatMode = PlayService.REPEAT_ALL;
+			PlayService.PLAY_LOOPING_STATUS = PlayService.PLAY_LOOPING_ALL;
 			UIHelper.ToastMessage(activity, "设定列表循环完成");
-			activity.loopButton.setImageResource(R.drawable.loop);
+			activity.loop_bt.setImageResource(R.drawable.loop);
 		}
 	}
 }

@@ -17,18 +17,18 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The shared paused flag picks the command: MSG 4 with the pause icon while paused,
         // otherwise MSG 2. This listener never changes the flag itself.
-        if (PlayService.paused) {
+        if (PlayService.isPause) {
             Intent i = new Intent();
             i.setAction("com.gululu.MUSIC_SERVICE");
             i.putExtra("MSG", 4);
             activity.startService(i);
-            activity.playButton.setBackgroundResource(R.drawable.control_pause);
+            activity.play_control.setBackgroundResource(R.drawable.control_pause);
         } else {
             Intent i = new Intent();
             i.setAction("com.gululu.MUSIC_SERVICE");
             i.putExtra("MSG", 2);
             activity.startService(i);
-            activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+            activity.play_control.setBackgroundResource(R.drawable.play_control_button_style);
         }
     }
 }

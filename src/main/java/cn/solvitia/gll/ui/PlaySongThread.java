@@ -3,15 +3,15 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 class PlaySongThread extends Thread {
 	final MyStoreItemClickListener listener;
-	final AudioItem story;
+	final Story story;
 
 	PlaySongThread(MyStoreItemClickListener myitemclicklistener,
-			AudioItem story) {
+			Story story) {
 		super();
 		this.listener = myitemclicklistener;
 		this.story = story;
@@ -22,19 +22,19 @@ class PlaySongThread extends Thread {
 		// Runs off the UI thread and reports through the activity handler: 3 when the URL is
 		// present, 2 with an error text when it is blank.
 		Message msg = new Message();
-		if (!StringUtils.isEmpty(story.getAudioUrl())) {
+		if (!StringUtils.isEmpty(story.getAudiourl())) {
 			msg.what = 3;
-			listener.activity.selectedItem = story;
+			listener.activity.play_story = story;
 			// The playlist is cleared and rebuilt from every store that has a non-blank URL.
-			PlayService.clearPlaylist();
-			for (AudioItem item : listener.activity.stores) {
-				if (!StringUtils.isEmpty(item.getAudioUrl()))
-					PlayService.addToPlaylist(item);
+			PlayService.cleanList();
+			for (Story item : listener.activity.itemList) {
+				if (!StringUtils.isEmpty(item.getAudiourl()))
+					PlayService.addPlayStory(item);
 			}
 		} else {
 			msg.what = 2;
 			msg.obj = "音频地址有误";
 		}
-		listener.activity.handler.sendMessage(msg);
+		listener.activity.myHandler.sendMessage(msg);
 	}
 }

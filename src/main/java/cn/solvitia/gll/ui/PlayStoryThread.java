@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -11,11 +11,11 @@ import cn.solvitia.gll.widget.PlayService;
  * 1 after rebuilding the playlist.
  */
 class PlayStoryThread extends Thread {
-    final AudioItem story;
+    final Story story;
 
     final StoryItemClickListener owner;
 
-    PlayStoryThread(StoryItemClickListener storyItemClickListener, AudioItem localAudioItem) {
+    PlayStoryThread(StoryItemClickListener storyItemClickListener, Story localAudioItem) {
         this.owner = storyItemClickListener;
         this.story = localAudioItem;
     }
@@ -24,25 +24,25 @@ class PlayStoryThread extends Thread {
     public void run()
     {
       Message localMessage = new Message();
-      if(StringUtils.isEmpty(this.story.getAudioUrl())){
+      if(StringUtils.isEmpty(this.story.getAudiourl())){
           localMessage.what = 0;
       }else{
           localMessage.what = 1;
           
-          owner.activity.currentStory2 = this.story;
+          owner.activity.play_story = this.story;
           
           // The playlist is rebuilt from the whole list and skips stories without audio, so
           // playlist positions can differ from list positions.
-          PlayService.clearPlaylist();
+          PlayService.cleanList();
           
-          for(AudioItem item : owner.activity.stories){
-              if(StringUtils.isEmpty(item.getAudioUrl())){
+          for(Story item : owner.activity.listItemData){
+              if(StringUtils.isEmpty(item.getAudiourl())){
                   continue;
               }
               
-              PlayService.addToPlaylist(item);
+              PlayService.addPlayStory(item);
           }
       }
-      owner.activity.messageHandler.sendMessage(localMessage);
+      owner.activity.storyHanlder.sendMessage(localMessage);
     }
 }

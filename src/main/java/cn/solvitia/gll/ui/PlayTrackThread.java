@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 /**
@@ -12,10 +12,10 @@ import cn.solvitia.gll.widget.PlayService;
  */
 class PlayTrackThread extends Thread {
 
-  private AudioItem si;
+  private Story si;
   private MyDownItemClickListener activity;
 
-  PlayTrackThread(MyDownItemClickListener activity, AudioItem si) {
+  PlayTrackThread(MyDownItemClickListener activity, Story si) {
     this.activity = activity;
     this.si = si;
   }
@@ -23,24 +23,24 @@ class PlayTrackThread extends Thread {
   @Override
   public void run() {
     Message msg = new Message();
-    if (!StringUtils.isEmpty(si.getAudioUrl())) {
+    if (!StringUtils.isEmpty(si.getAudiourl())) {
       msg.what = 2;
-      activity.activity.selectedItem = si;
-      PlayService.clearPlaylist();
-      for (AudioItem st : activity.activity.downItems) {
+      activity.activity.play_story = si;
+      PlayService.cleanList();
+      for (Story st : activity.activity.itemList) {
         // Items with an empty url are skipped, so list and playlist indexes can differ. The
         // handler finds the story with indexOf.
-        if (!StringUtils.isEmpty(st.getAudioUrl())) {
-          PlayService.addToPlaylist(st);
+        if (!StringUtils.isEmpty(st.getAudiourl())) {
+          PlayService.addPlayStory(st);
         }
       }
 
     } else {
-      msg.what = activity.activity.selectedIndex;
+      msg.what = activity.activity.STORE_ERROR;
       msg.obj = "音频地址有误";
     }
 
-    activity.activity.handler.sendMessage(msg);
+    activity.activity.myHandler.sendMessage(msg);
   }
 
 }

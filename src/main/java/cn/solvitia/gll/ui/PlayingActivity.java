@@ -55,18 +55,18 @@ import java.util.List;
 public class PlayingActivity extends BaseActivity {
 	public static final String PLAYING_KEY = "playing_story";
 	public static final String PLAYING_MODE = "offline_mode";
-	private ImageView share_bt, zan_bt, down_bt, define_time_bt, loop_bt;
-	private Story story;
-	private SharePopWindow sharePopWindow;
+	ImageView share_bt, zan_bt, down_bt, define_time_bt, loop_bt;
+	Story story;
+	SharePopWindow sharePopWindow;
 	private ListView playlist;
-	private List<Story> playlists = new ArrayList<Story>();
-	private String shareurl = null;
-	private TextView title_button, currentProgress, finalProgress, story_name,
+	List<Story> playlists = new ArrayList<Story>();
+	String shareurl = null;
+	TextView title_button, currentProgress, finalProgress, story_name,
 			tv_one;
-	private Button play_control, play_next, play_pre;
+	Button play_control, play_next, play_pre;
 	private ImageView back_button, story_img;
 	private int listPosition;
-	private RelativeLayout play_ly;
+	RelativeLayout play_ly;
 	private PlayStoryViewListAdapter storyViewListAdapter;
 	protected Tencent mtencent;
 	protected IUiListener useIUiListener;
@@ -74,13 +74,13 @@ public class PlayingActivity extends BaseActivity {
 	private SeekBar music_progress;
 	private PlayerReciver playerReceiver;
 	private int currentTime, duration;
-	private DefinePopWindow definePopWindow;
+	DefinePopWindow definePopWindow;
 	/**
 	 * A value of 1 means the current story is in the user's collection and 0 means it is not.
 	 */
 	public int is_store = 0;
 	private FlingGalleryView flingview;
-	private ImageView animation_do, store_bt;
+	ImageView animation_do, store_bt;
 	/**
 	 * This is static, so all instances share the value. Each onCreate overwrites it from the
 	 * "offline" extra, false when absent.
@@ -141,7 +141,7 @@ public class PlayingActivity extends BaseActivity {
 	}
 
 	/** QQ分享 */
-	private void qqShare(int flag) {
+	void qqShare(int flag) {
 		if (mtencent == null) {
 			initTencent();
 		}
@@ -173,7 +173,7 @@ public class PlayingActivity extends BaseActivity {
 	}
 
 	/** 微信分享 */
-	private void shareToWeiXin(int type) {
+	void shareToWeiXin(int type) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareurl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -257,7 +257,7 @@ public class PlayingActivity extends BaseActivity {
 	}
 
 	/** 其他初始化 */
-	private void initData() {
+	void initData() {
 		title_button.setText("播放列表");
 		if (PlayService.isPause) {
 			play_control.setBackgroundResource(R.drawable.control_pause);
@@ -583,7 +583,7 @@ public class PlayingActivity extends BaseActivity {
 		}.start();
 	}
 
-	private void popUpDismiss() {
+	void popUpDismiss() {
 		if (sharePopWindow != null)
 			sharePopWindow.dismiss();
 		if (definePopWindow != null)

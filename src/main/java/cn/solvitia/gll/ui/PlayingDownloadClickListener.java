@@ -20,13 +20,13 @@ class PlayingDownloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Stories without an audio URL never enter the download queue.
-		if (activity.currentStory.getAudioUrl() != null) {
-			UIHelper.ToastMessage(activity, activity.currentStory.getName()
+		if (activity.story.getAudiourl() != null) {
+			UIHelper.ToastMessage(activity, activity.story.getName()
 					+ "加入下载队列");
 			Intent intent = new Intent();
 			// The story is queued before the service is started, so the service finds it when it
 			// begins.
-			DownLoadService.taskQueue.add(activity.currentStory);
+			DownLoadService.downList.add(activity.story);
 			intent.setAction("com.gululu.DOWN_SERVICE");
 			activity.startService(intent);
 		}

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class PlayingFavoriteCheckThread extends Thread {
     final PlayingActivity activity;
@@ -18,10 +18,10 @@ class PlayingFavoriteCheckThread extends Thread {
         // Runs off the UI thread. Null ids never match, and code 6 is posted with arg1 1 for a
         // favorite and 0 otherwise.
         boolean fav = false;
-        final List<AudioItem> favItems = activity.api.getFavorites();
-        for (final AudioItem item : favItems) {
+        final List<Story> favItems = activity.ac.getMyCollectStory();
+        for (final Story item : favItems) {
             final Integer id = item.getId();
-            if (id != null && id.equals(activity.currentStory.getId())) {
+            if (id != null && id.equals(activity.story.getId())) {
                 fav = true;
                 break;
             }
@@ -29,6 +29,6 @@ class PlayingFavoriteCheckThread extends Thread {
         Message msg = new Message();
         msg.what = 6;
         msg.arg1 = fav ? 1 : 0;
-        activity.progressHandler.sendMessage(msg);
+        activity.playHandler.sendMessage(msg);
     }
 }

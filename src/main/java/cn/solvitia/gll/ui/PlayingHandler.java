@@ -27,8 +27,8 @@ class PlayingHandler extends Handler {
 
                 Animation zanAnimation = AnimationUtils.loadAnimation(activity,
                         R.anim.zan);
-                activity.tipView.setVisibility(View.VISIBLE);
-                activity.tipView.startAnimation(zanAnimation);
+                activity.tv_one.setVisibility(View.VISIBLE);
+                activity.tv_one.startAnimation(zanAnimation);
 
                 new Handler().postDelayed(new HideZanRunnable(this), 1000);
                 break;
@@ -36,23 +36,23 @@ class PlayingHandler extends Handler {
                 UIHelper.ToastMessage(activity, "点赞失败");
                 break;
             case 2:
-                if (activity.selectedIndex == 0) {
+                if (activity.is_store == 0) {
                     UIHelper.ToastMessage(activity, "收藏取消成功");
-                    activity.storeButton.setImageResource(R.drawable.store);
+                    activity.store_bt.setImageResource(R.drawable.store);
                 } else {
                     UIHelper.ToastMessage(activity, "收藏成功");
-                    activity.storeButton.setImageResource(R.drawable.store_one);
+                    activity.store_bt.setImageResource(R.drawable.store_one);
                 }
                 break;
             case 3:
                 UIHelper.ToastMessage(activity, "收藏失败");
                 break;
             case 6:
-                activity.selectedIndex = message.arg1;
-                if (activity.selectedIndex == 0)
-                    activity.storeButton.setImageResource(R.drawable.store);
+                activity.is_store = message.arg1;
+                if (activity.is_store == 0)
+                    activity.store_bt.setImageResource(R.drawable.store);
                 else
-                    activity.storeButton.setImageResource(R.drawable.store_one);
+                    activity.store_bt.setImageResource(R.drawable.store_one);
                 break;
             case 7:
                 UIHelper.ToastMessage(activity, "收藏失败,请先登录");

@@ -15,7 +15,7 @@ class PlayingLaunchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the player only when the current story has an audio URL; otherwise the click does
 		// nothing. currentStory must be non-null.
-		if (activity.currentStory.getAudioUrl() != null) {
+		if (activity.story.getAudiourl() != null) {
 			Intent intent = new Intent();
 			intent.setClass(activity, PlayingActivity.class);
 			activity.startActivity(intent);

@@ -17,9 +17,9 @@ class PlayingLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		BaseResponse baseItem = activity.appContext.praiseStory(activity.currentStory.getId(), 4);
+		BaseResponse baseItem = activity.ac.postStoryById(activity.story.getId(), 4);
 		Message msg = new Message();
 		msg.what = (baseItem.getRc().equals("success")) ? 0 : 1;
-		activity.progressHandler.sendMessage(msg);
+		activity.playHandler.sendMessage(msg);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.solvitia.gll.widget.SharePopup;
+import cn.solvitia.gll.widget.SharePopWindow;
 
 class PlayingMoreClickListener implements OnClickListener {
 	final PlayingActivity activity;
@@ -16,11 +16,11 @@ class PlayingMoreClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sharing is offered only once the story has an audio URL.
-		if (activity.currentStory.getAudioUrl() != null) {
+		if (activity.story.getAudiourl() != null) {
 			// A new popup is built on each click and kept in activity.sharePopup.
-			activity.sharePopup = new SharePopup(activity, new ShareDialogClickListener(this), activity.currentStory);
+			activity.sharePopWindow = new SharePopWindow(activity, new ShareDialogClickListener(this), activity.story);
 			// 显示窗口
-			activity.sharePopup.showAtLocation(activity.playLayout, Gravity.BOTTOM, 0, 0);  
+			activity.sharePopWindow.showAtLocation(activity.play_ly, Gravity.BOTTOM, 0, 0);  
 		}
 	}
 }

@@ -15,13 +15,13 @@ class PlayingNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.playButton.setBackgroundResource(R.drawable.control_pause);
+        activity.play_control.setBackgroundResource(R.drawable.control_pause);
         // Paused is cleared here, matching the pause icon shown above, before the service is told.
-        PlayService.paused = false;
-        int currentPosition = PlayService.currentIndex;
+        PlayService.isPause = false;
+        int currentPosition = PlayService.currentPlay;
         int listPosition = currentPosition;
         // Wraps past the last entry back to 0: with 4 items, index 3 goes to 0 and index 1 to 2.
-        if (currentPosition != (PlayService.playlist.size() - 1)) {
+        if (currentPosition != (PlayService.playList.size() - 1)) {
             listPosition++;
         } else {
             listPosition = 0;

@@ -15,17 +15,17 @@ class PlayingPreviousClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.playButton.setBackgroundResource(R.drawable.control_pause);
+        activity.play_control.setBackgroundResource(R.drawable.control_pause);
         Intent i = new Intent();
-        int currentPosition = PlayService.currentIndex;
+        int currentPosition = PlayService.currentPlay;
         int listPosition = currentPosition;
         // At index 0 the position wraps: size is taken and then decremented, so 4 items gives 3.
         // Otherwise it is index minus 1.
         if (currentPosition == 0) {
-            listPosition = PlayService.playlist.size();
+            listPosition = PlayService.playList.size();
         }
         listPosition--;
-        PlayService.paused = false;
+        PlayService.isPause = false;
         i.setAction("com.gululu.MUSIC_SERVICE");
         i.putExtra("listPosition", listPosition);
         i.putExtra("MSG", 5);

@@ -18,11 +18,11 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // The service gets the story's index in PlayService.playlist, not the tapped row, so the
         // two lists may be ordered differently.
-        activity.currentStory = activity.playList.get(position);
+        activity.story = activity.playlists.get(position);
         intent.setAction("com.gululu.MUSIC_SERVICE");
-        intent.putExtra("listPosition", PlayService.playlist.indexOf(activity.currentStory));
+        intent.putExtra("listPosition", PlayService.playList.indexOf(activity.story));
         intent.putExtra("MSG", 1);
         activity.startService(intent);
-        activity.setupViews();
+        activity.initData();
     }
 }

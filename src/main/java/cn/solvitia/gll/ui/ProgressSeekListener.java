@@ -17,10 +17,10 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     // setProgress calls made in code arrive with fromUser false, so only user drags seek.
     if (fromUser) {
-      activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+      activity.play_control.setBackgroundResource(R.drawable.play_control_button_style);
       // A user seek also marks playback as not paused.
-      PlayService.paused = false;
-      activity.sendSeek(progress);
+      PlayService.isPause = false;
+      activity.audioTrackChange(progress);
     }
 
   }

@@ -22,7 +22,7 @@ class RecordDeleteThread extends Thread {
 	public void run() {
 		Message msg = new Message();
     	
-    	BaseResponse br = activity.serverApi.removeRecord(record);
+    	BaseResponse br = activity.ac.postStory(record);
     	
     	if(br.getRc().equals("success")){
     		msg.what = 3;
@@ -30,6 +30,6 @@ class RecordDeleteThread extends Thread {
     		msg.what = 1;
     	}
     	msg.obj = (Object)br.getMessage();
-    	activity.handler.sendMessage(msg);
+    	activity.recordHandler.sendMessage(msg);
 	}
 }

@@ -23,7 +23,7 @@ class RecordUploadThread extends Thread {
 	public void run() {
 		Message msg = new Message();
     	
-    	BaseResponse br = activity.serverApi.uploadRecord(record);
+    	BaseResponse br = activity.ac.deleteStory(record);
     	
     	if(br.getRc().equals("success")){
     		msg.what =2;
@@ -36,6 +36,6 @@ class RecordUploadThread extends Thread {
     		msg.obj = br.getMessage();
     	}
     	
-    	activity.handler.sendMessage(msg);
+    	activity.recordHandler.sendMessage(msg);
 	}
 }

@@ -31,15 +31,15 @@ import java.io.InputStream;
  */
 public class RecordingActivity extends BaseActivity {
 
-    private Button startRecord, recording, endRecord;
+    Button startRecord, recording, endRecord;
 
     private TextView title_button, back_button;
 
-    private TextView recording_text;
+    TextView recording_text;
 
     final Mp3Recorder recorder = new Mp3Recorder();
 
-    private Chronometer recording_time;
+    Chronometer recording_time;
 
     private int bufferSizeInBytes = 0;
 
@@ -127,7 +127,7 @@ public class RecordingActivity extends BaseActivity {
 
     }
 
-    private void saveRecord() {
+    void saveRecord() {
         pd.show();
         new Thread() {
             @Override

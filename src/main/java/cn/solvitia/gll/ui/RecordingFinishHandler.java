@@ -17,7 +17,7 @@ class RecordingFinishHandler extends Handler {
 		// The loading dialog is dismissed before finish. SaveRecordActivity then replaces this
 		// screen.
 		case 0:
-			activity.loadingDialog.dismiss();
+			activity.pd.dismiss();
 
 			Intent intent = new Intent();
 			intent.setClass(activity, SaveRecordActivity.class);

@@ -13,16 +13,16 @@ class RecordingStartListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.startButton.setVisibility(View.GONE);
-		activity.recordingButton.setVisibility(View.VISIBLE);
-		activity.recordingText.setVisibility(View.VISIBLE);
-		activity.chronometer.setVisibility(View.VISIBLE);
+		activity.startRecord.setVisibility(View.GONE);
+		activity.recording.setVisibility(View.VISIBLE);
+		activity.recording_text.setVisibility(View.VISIBLE);
+		activity.recording_time.setVisibility(View.VISIBLE);
 		// Resetting the base to now makes the display start at zero.
-		activity.chronometer.setBase(SystemClock.elapsedRealtime());
-		activity.chronometer.start();
+		activity.recording_time.setBase(SystemClock.elapsedRealtime());
+		activity.recording_time.start();
 		// An IOException from start is ignored. The views above stay in the recording state.
 		try {
-			activity.recorder.start();
+			activity.recorder.startRecording();
 		} catch (IOException e) {
 		}
 	}

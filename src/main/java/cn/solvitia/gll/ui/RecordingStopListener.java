@@ -15,9 +15,9 @@ class RecordingStopListener implements View.OnClickListener {
 		// If stop or saveRecording throws IOException, the later steps are skipped and the trace
 		// is printed.
 		try {
-			activity.chronometer.stop();
-			activity.recorder.stop();
-			activity.saveRecording();
+			activity.recording_time.stop();
+			activity.recorder.stopRecording();
+			activity.saveRecord();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -28,17 +28,17 @@ public class RegisterByInputCodeActivity extends BaseActivity {
 	private TextView title_button;
 	private TextView receive;
 	private TextView send_desc;
-	private EditText code_edit;
-	private Button send_code;
-	private EditText password_edit;
+	EditText code_edit;
+	Button send_code;
+	EditText password_edit;
 	private Button show_password;
 	private Button register_button; // 注册按钮
 	// member
-	private String phone_num = null;
-	private String password = null;
-	private String code = null;
+	String phone_num = null;
+	String password = null;
+	String code = null;
 
-	private TimeCount timeCount;
+	TimeCount timeCount;
 
 	// Data
 

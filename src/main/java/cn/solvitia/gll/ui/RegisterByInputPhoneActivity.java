@@ -23,7 +23,7 @@ public class RegisterByInputPhoneActivity extends BaseActivity {
 	// Views
 	private TextView back_button;
 	private TextView title_button;
-	private EditText phone_edit;
+	EditText phone_edit;
 	private Button submit_button;
 
 	// member

@@ -37,24 +37,24 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 	private TextView title_button;
 	private ImageView sex_arrow;
 	private ImageView body_face;
-	private EditText nickname_edit;
-	private EditText sex_edit;
-	private EditText birthday_edit;
+	EditText nickname_edit;
+	EditText sex_edit;
+	EditText birthday_edit;
 	private Button save_button;
 	private ImageView birthday_arrow;
 	// member
-	private Bitmap bm = null;
+	Bitmap bm = null;
 
 	// Data
-	private int choice_item = 0;
+	int choice_item = 0;
 	/**
 	 * Static, so a path set by one instance is still seen by later instances.
 	 */
-	private static String faceImageUrl = "";
-	private final static String[] age_item = new String[] { "男", "女" };
-	private int year;
-	private int month;
-	private int day;
+	static String faceImageUrl = "";
+	final static String[] age_item = new String[] { "男", "女" };
+	int year;
+	int month;
+	int day;
 	private static final int SAVE_SUCCESS = 0;
 	private static final int SAVE_ERROR = 1;
 

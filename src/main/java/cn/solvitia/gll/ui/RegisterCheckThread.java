@@ -15,7 +15,7 @@ class RegisterCheckThread extends Thread {
 	@Override
 	public void run() {
 		Message m = new Message();
-		BaseResponse response = listener.activity.appContext.getUserByToken(listener.activity.phone);
+		BaseResponse response = listener.activity.ac.getUserByToken(listener.activity.phone);
 		// rc must equal "success" exactly, including case, for code 0. Anything else sends 1 with
 		// the server message.
 		if (response.getRc().equals("success")) {

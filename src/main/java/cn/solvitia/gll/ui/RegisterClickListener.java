@@ -14,9 +14,9 @@ class RegisterClickListener implements View.OnClickListener {
 	 * starts, because that thread reads them from the activity.
 	 */
 	public void onClick(View view) {
-		activity.code = activity.codeEdit.getText().toString();
-		activity.password = activity.passwordEdit.getText().toString();
-		activity.loadingDialog.show();
+		activity.code = activity.code_edit.getText().toString();
+		activity.password = activity.password_edit.getText().toString();
+		activity.pd.show();
 
 		Thread mThread = new RegisterThread(this);
 		mThread.start();

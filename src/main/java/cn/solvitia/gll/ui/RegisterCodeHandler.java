@@ -19,7 +19,7 @@ class RegisterCodeHandler extends Handler {
         switch (msg.what) {
             // 0: code accepted. Saves login and auto login before opening the user info step.
             case 0:
-                this.activity.loadingDialog.dismiss();
+                this.activity.pd.dismiss();
                 GlobalPrefs.setUserIsAutoLogin(this.activity, true);
                 GlobalPrefs.setUserIsLogin(this.activity, true);
                 Intent localIntent = new Intent();
@@ -27,21 +27,21 @@ class RegisterCodeHandler extends Handler {
                 this.activity.startActivity(localIntent);
                 break;
             case 1:
-                this.activity.loadingDialog.dismiss();
+                this.activity.pd.dismiss();
                 UIHelper.ToastMessage(this.activity, msg.obj.toString(), 3000);
                 break;
             // 2: cancels any running countdown first so two timers never overlap. Then starts 60
             // seconds ticking each second.
             case 2:
-                if (this.activity.countDownTimer != null) {
-                    this.activity.countDownTimer.cancel();
+                if (this.activity.timeCount != null) {
+                    this.activity.timeCount.cancel();
                 }
-                this.activity.countDownTimer = this.activity.new VerifyCodeTimer(60000L, 1000L);
-                this.activity.countDownTimer.start();
+                this.activity.timeCount = this.activity.new TimeCount(60000L, 1000L);
+                this.activity.timeCount.start();
                 break;
             // 3: the send button can be used again.
             case 3:
-                this.activity.sendCodeButton.setEnabled(true);
+                this.activity.send_code.setEnabled(true);
                 break;
         }
     }

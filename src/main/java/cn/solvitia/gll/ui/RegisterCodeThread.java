@@ -18,8 +18,8 @@ class RegisterCodeThread extends Thread {
 		public void run() {
 			BaseResponse baseResponse;
 			Message message = new Message();
-			baseResponse = parent.activity.appConfig
-					.requestCode(parent.activity.phone);
+			baseResponse = parent.activity.ac
+					.getUserByToken(parent.activity.phone_num);
 			// Only an exact, case-sensitive "success" counts as sent.
 			if (baseResponse.getRc().equals("success")) {
 				message.what = 2;

@@ -18,12 +18,12 @@ class RegisterInputPhoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// phone is stored on the activity before validation, because RegisterCheckThread reads it
 		// from there.
-		activity.phone = activity.phoneEdit.getText().toString();
+		activity.phone = activity.phone_edit.getText().toString();
 		if (PhoneValidator.isValidMobile(activity.phone)) {
 			if (PhoneValidator.isValidMobile(activity.phone)) {
 				// A valid number shows the loading dialog and starts the server check off the UI
 				// thread.
-				activity.loadingDialog.show();
+				activity.pd.show();
 				new RegisterCheckThread(this).start();
 			} else {
 				if (activity.phone.length() == 11) {

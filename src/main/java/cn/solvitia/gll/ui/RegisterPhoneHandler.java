@@ -25,10 +25,10 @@ class RegisterPhoneHandler extends Handler {
                 intent.setClass(phoneActivity, RegisterByInputCodeActivity.class);
                 intent.putExtra("phone", phoneActivity.phone);
                 phoneActivity.startActivity(intent);
-                phoneActivity.loadingDialog.dismiss();
+                phoneActivity.pd.dismiss();
                 break;
             case 1:
-                phoneActivity.loadingDialog.dismiss();
+                phoneActivity.pd.dismiss();
                 UIHelper.ToastMessage(phoneActivity, message.obj.toString());
                 break;
         }

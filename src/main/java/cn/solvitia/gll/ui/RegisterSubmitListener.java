@@ -11,9 +11,9 @@ class RegisterSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String name = activity.nicknameEdit.getText().toString();
-		String phone = activity.birthdayEdit.getText().toString();
-		String gender = activity.sexEdit.getText().toString();
+		String name = activity.nickname_edit.getText().toString();
+		String phone = activity.birthday_edit.getText().toString();
+		String gender = activity.sex_edit.getText().toString();
 		new UserInfoSubmitThread(this, gender, name, phone).start();
 	}
 }

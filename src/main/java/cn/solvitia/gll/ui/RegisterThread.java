@@ -19,21 +19,21 @@ class RegisterThread extends Thread {
 	public void run() {
 		Message msg = new Message();
 		RegisterByInputCodeActivity activity = owner.activity;
-		BaseResponse response = activity.appContext
-				.verifyRegisterCode(activity.phone, owner.activity.code);
+		BaseResponse response = activity.ac
+				.bindUser(activity.phone_num, owner.activity.code);
 
 		if (response.getRc().equals("success"))
 		{
 			String accountId = response.getAccountId();
 			RegisterByInputCodeActivity activity_ = owner.activity;
-			BaseResponse response_ = activity_.appContext.setPassword(accountId,
+			BaseResponse response_ = activity_.ac.sendAccountUpdate(accountId,
 					activity_.password);
 
 			if (response_.getRc().equals("success"))
 			{
 				RegisterByInputCodeActivity activity2 = owner.activity;
-				BaseResponse responseLogin = activity2.appContext
-						.login(activity2.phone, owner.activity.password);
+				BaseResponse responseLogin = activity2.ac
+						.loginUser(activity2.phone_num, owner.activity.password);
 
 				if (responseLogin.getRc().equals("success"))
 				{

@@ -11,9 +11,9 @@ class RegisterUserInfoBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.avatarBitmap != null) {
+		if (activity.bm != null) {
 			// Frees the avatar bitmap's pixels before leaving; it must not be drawn after this.
-			activity.avatarBitmap.recycle();
+			activity.bm.recycle();
 		}
 		activity.finish();
 	}

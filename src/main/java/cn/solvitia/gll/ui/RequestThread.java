@@ -23,7 +23,7 @@ class RequestThread extends Thread {
     public void run() {
         Message msg = new Message();
         // 访问服务器
-        BaseResponse ret = host.activity.serverApi.login(account, password);
+        BaseResponse ret = host.activity.ac.sendAccountRequest(account, password);
         // Any rc other than exactly "success" counts as failure.
         if (ret.getRc().equals("success")) {
             msg.what = 0;
@@ -34,6 +34,6 @@ class RequestThread extends Thread {
             msg.obj = ret.getMessage();
         }
 
-        host.activity.handler.sendMessage(msg);
+        host.activity.forgetHandler.sendMessage(msg);
     }
 }

@@ -12,7 +12,7 @@ class RetryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Repeats the search with the last word. pageNo is left as it was.
-    activity.searchStories(BoySelectStoryActivity.searchWord);
+    activity.loadData(BoySelectStoryActivity.speakText);
 
   }
 }

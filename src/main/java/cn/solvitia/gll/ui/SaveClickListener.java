@@ -21,19 +21,19 @@ class SaveClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     // The copy runs on the UI thread, between showing and dismissing the dialog.
-    activity.loadingDialog.show();
-    FileUtil.copyFile(AppUtils.getTempMp3Path(), activity.mixFilePath);
-    activity.loadingDialog.dismiss();
+    activity.pd.show();
+    FileUtil.copyFile(AppUtils.getTempMp3Path(), activity.url);
+    activity.pd.dismiss();
 
     // isStopped is set before togglePlayback runs.
-    SaveRecordActivity.isStopped = true;
-    activity.togglePlayback();
+    SaveRecordActivity.pause = true;
+    activity.play();
 
-    activity.originalVoiceButton.setBackgroundResource(R.drawable.recoed_save_press);
-    activity.livelyVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.fastVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.slowVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-    activity.sweetVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.yuansheng.setBackgroundResource(R.drawable.recoed_save_press);
+    activity.huopo.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.qingkuai.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.shuhuan.setBackgroundResource(R.drawable.recoed_save_normal);
+    activity.tianmi.setBackgroundResource(R.drawable.recoed_save_normal);
 
   }
 

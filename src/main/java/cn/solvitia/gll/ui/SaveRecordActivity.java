@@ -37,7 +37,7 @@ import java.util.UUID;
  * 保存录音页面
  */
 public class SaveRecordActivity extends BaseActivity {
-	private Button try_listen,yuansheng,huopo,qingkuai,shuhuan,tianmi;
+	Button try_listen,yuansheng,huopo,qingkuai,shuhuan,tianmi;
 	private EditText record_name;
 	private Button save_button;
 	private TextView title_button,back_button;
@@ -45,9 +45,9 @@ public class SaveRecordActivity extends BaseActivity {
 	 * Static, so the play state is shared by every instance of this page. true means the next
 	 * play() starts over from the beginning of url, not from the paused position.
 	 */
-	private static boolean pause = true;
+	static boolean pause = true;
 	private MediaPlayer mp = new MediaPlayer();
-	private String url = AppUtils.getTempDir()+File.separator+"mix.mp3";
+	String url = AppUtils.getTempDir()+File.separator+"mix.mp3";
 	private int bufferSizeInBytes = 0;
 	final Mp3Recorder recorder = new Mp3Recorder() ;
 	@Override
@@ -223,7 +223,7 @@ public class SaveRecordActivity extends BaseActivity {
 		});
 	}
 	
-	private void changePlayIcon(){
+	void changePlayIcon(){
 		if(pause){
 			try_listen.setBackgroundResource(R.drawable.try_listen);
 		}else{
@@ -235,7 +235,7 @@ public class SaveRecordActivity extends BaseActivity {
 	 * Decoding and mixing run on a worker thread. The result reaches the UI thread through
 	 * saveHandler: 0 means success, 1 means failure.
 	 */
-	private void saveRecord(final String name){
+	void saveRecord(final String name){
 		pd.show();
 		// Stops preview playback before the worker rewrites mix.mp3, the file the player reads.
 		if(mp!=null){
@@ -368,7 +368,7 @@ public class SaveRecordActivity extends BaseActivity {
 	 * Toggles playback. While playing, it pauses. Otherwise it resets, reloads url and starts from
 	 * the beginning.
 	 */
-	private void play(){
+	void play(){
 		try {
 			if(!pause){
 				pause = true;

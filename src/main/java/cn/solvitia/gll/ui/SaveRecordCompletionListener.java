@@ -12,7 +12,7 @@ class SaveRecordCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Sets the shared stopped flag when playback ends so the play button can reset.
-        SaveRecordActivity.isStopped = true;
-        activity.updatePlayButton();
+        SaveRecordActivity.pause = true;
+        activity.changePlayIcon();
     }
 }

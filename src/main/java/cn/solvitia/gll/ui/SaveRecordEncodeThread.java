@@ -23,22 +23,22 @@ class SaveRecordEncodeThread extends Thread{
 	 */
 	public void run() {
 		try {
-			activity.copyAssetIfMissing(fileName);
+			activity.copyFileToSD(fileName);
 			String s = AppUtils.getTempMp3Path();
 			String s1 = AppUtils.getTempPcmPath();
-			JniMp3Encode.instance.decodeFile(s, s1);
+			JniMp3Encode.jniMp3Encode.mp3ToPCM(s, s1);
 			String s2 = (new StringBuilder()).append(AppUtils.getTempDir()).append(File.separator).append(fileName)
 					.append(".mp3").toString();
 			// Example: tempDir/rain.mp3 becomes tempDir/rain.pcm.
 			String s3 = s2.replace(".mp3", ".pcm");
-			JniMp3Encode.instance.decodeFile(s2, s3);
+			JniMp3Encode.jniMp3Encode.mp3ToPCM(s2, s3);
 			String s4 = (new StringBuilder()).append(AppUtils.getTempDir()).append(File.separator).append("mix")
 					.append(".mp3").toString();
-			activity.mixTracks(s1, s3, s4);
-			activity.handler.sendEmptyMessage(0);
+			activity.mixBgRecord(s1, s3, s4);
+			activity.saveHandler.sendEmptyMessage(0);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			activity.handler.sendEmptyMessage(1);
+			activity.saveHandler.sendEmptyMessage(1);
 		}
 
 	}

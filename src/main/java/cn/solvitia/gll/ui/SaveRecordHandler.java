@@ -23,10 +23,10 @@ class SaveRecordHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				activity.loadingDialog.dismiss();
+				activity.pd.dismiss();
 				UIHelper.ToastMessage(activity, "录音添加背景音乐成功");
-				SaveRecordActivity.isStopped = true;
-				activity.togglePlayback();
+				SaveRecordActivity.pause = true;
+				activity.play();
 				break;
 
 			case 1:

@@ -17,6 +17,6 @@ class SaveRecordRetryClickListener implements View.OnClickListener {
 	 * Each tap toggles the activity's playback state.
 	 */
 	public void onClick(View view) {
-		activity.togglePlayback();
+		activity.play();
 	}
 }

@@ -15,11 +15,11 @@ class SaveRecordTianmiClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mixes with the "tianmi" effect, then marks only the sweet voice button as pressed and
         // resets the other four, so one choice shows.
-        activity.startMixing("tianmi");
-        activity.originalVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-        activity.livelyVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-        activity.fastVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-        activity.slowVoiceButton.setBackgroundResource(R.drawable.recoed_save_normal);
-        activity.sweetVoiceButton.setBackgroundResource(R.drawable.recoed_save_press);
+        activity.saveRecord("tianmi");
+        activity.yuansheng.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.huopo.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.qingkuai.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.shuhuan.setBackgroundResource(R.drawable.recoed_save_normal);
+        activity.tianmi.setBackgroundResource(R.drawable.recoed_save_press);
     }
 }

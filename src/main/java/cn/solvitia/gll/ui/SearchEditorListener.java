@@ -24,7 +24,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener
         if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
             Intent intent = new Intent();
-            intent.putExtra("key", activity.searchText.getText().toString());
+            intent.putExtra("key", activity.search_text.getText().toString());
             intent.setClass(activity, StorySearchActivity.class);
             activity.startActivity(intent);
         }

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.model.CategoryList;
+import cn.solvitia.gll.bean.StoryTypeList;
 
 class SearchThread extends Thread {
 	final StoryPlayActivity activity;
@@ -25,12 +25,12 @@ class SearchThread extends Thread {
 		Message message = new Message();
 		// The stage is passed as requestId along with a fixed 5. Modes 2 and 3 set the last flag
 		// to true.
-		CategoryList result = activity.appContext.fetchLatestStories(requestId, 5, limit,
+		StoryTypeList result = activity.ac.getStoryTypeList(requestId, 5, limit,
 				mode == 2 || mode == 3);
 		Object obj = result;
 		if (result != null && "success".equalsIgnoreCase(result.getRc())) {
 			// On success, what carries the story count; -1 marks failure, with the message as obj.
-			message.what = result.getCount();
+			message.what = result.getPageSize();
 		} else {
 			message.what = -1;
 			obj = result.getMessage();
@@ -40,7 +40,7 @@ class SearchThread extends Thread {
 		// arg1 echoes the mode; arg2 is always 1.
 		message.arg2 = 1;
 		// Only deliver results that still match the currently selected stage
-		if (requestId == activity.ageStage) {
+		if (requestId == activity.age_stage) {
 			handler.sendMessage(message);
 		}
 	}

@@ -14,7 +14,7 @@ class SendCodeClickListener implements
 	public void onClick(View v) {
 		// Disabled before the request starts, so repeated taps can't start a second request while
 		// one is in flight.
-		activity.sendCodeButton.setEnabled(false);
+		activity.send_code.setEnabled(false);
 		new RegisterCodeThread(this).start();
 
 	}

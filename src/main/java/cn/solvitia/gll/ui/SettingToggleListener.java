@@ -18,11 +18,11 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            this.settingActivity.msgProviderToggle.setBackgroundResource(R.drawable.btn_kai);
+            this.settingActivity.msg_provider_btn.setBackgroundResource(R.drawable.btn_kai);
             GlobalPrefs.setReceiveMessage(this.settingActivity, true);
         }
         else {
-            this.settingActivity.msgProviderToggle.setBackgroundResource(R.drawable.btn_guan);
+            this.settingActivity.msg_provider_btn.setBackgroundResource(R.drawable.btn_guan);
             GlobalPrefs.setReceiveMessage(this.settingActivity, false);
         }
     }

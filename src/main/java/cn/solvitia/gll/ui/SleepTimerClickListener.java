@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.Gravity;
 import android.view.View;
 
-import cn.solvitia.gll.widget.DefinePopupWindow;
+import cn.solvitia.gll.widget.DefinePopWindow;
 
 class SleepTimerClickListener implements View.OnClickListener {
   final PlayingActivity activity;
@@ -15,9 +15,9 @@ class SleepTimerClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Each click creates a new popup and replaces the morePopup reference.
-    activity.morePopup = new DefinePopupWindow(activity, new SleepTimerListener(this));
+    activity.definePopWindow = new DefinePopWindow(activity, new SleepTimerListener(this));
 
-    activity.morePopup.showAtLocation(activity.playLayout, Gravity.BOTTOM, 0, 0);
+    activity.definePopWindow.showAtLocation(activity.play_ly, Gravity.BOTTOM, 0, 0);
 
   }
 }

@@ -50,20 +50,20 @@ class SleepTimerListener implements RadioGroup.OnCheckedChangeListener {
       // A count option cancels the alarm, so it replaces any running time limit.
       AlarmHelper.cancelAlarm(activity.activity);
       seconds = 3;
-      PlayService.prepareSeek(seconds);
+      PlayService.setCount(seconds);
     } else if (id == R.id.five) { // 5个故事定量
       AlarmHelper.cancelAlarm(activity.activity);
       seconds = 5;
-      PlayService.prepareSeek(seconds);
+      PlayService.setCount(seconds);
     } else if (id == R.id.ten) { // 10个故事定量
       AlarmHelper.cancelAlarm(activity.activity);
       seconds = 10;
-      PlayService.prepareSeek(seconds);
+      PlayService.setCount(seconds);
     }
 
     // The toast and dismissal run for every id, including one that matched no branch.
     UIHelper.ToastMessage(activity.activity, "设置成功");
-    activity.activity.dismissPopups();
+    activity.activity.popUpDismiss();
   }
 
 }

@@ -37,7 +37,7 @@ import cn.solvitia.gll.common.ConfigPrefs;
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
-import cn.solvitia.gll.widget.AutoScrollGallery;
+import cn.solvitia.gll.widget.CustomGallery;
 import cn.solvitia.gll.widget.PlayService;
 
 import java.util.ArrayList;
@@ -52,26 +52,26 @@ public class StoryIndexActivity extends BaseActivity {
 	private SeekBar music_progress;
 	private TextView title;
 	private ImageView title_img;
-	private Button cur_play_button; // 当前播放/暂停
+	Button cur_play_button; // 当前播放/暂停
 	private Button next_play_button;// 下一首
 	private LinearLayout play_control;// 正在点播
 
 	public Story story = null;
 
 	/** The gallery 平台图片轮显 */
-	private AutoScrollGallery gallery = null;
+	private CustomGallery gallery = null;
 
 	/** The img adapter 平台图片轮显，图片数据源适配器 */
 	private ImageAdapter imageAdapter;
 
 	/** The img list. 平台图片轮显数据源变量 */
-	private List<Topic> imgList = new ArrayList<Topic>();
+	List<Topic> imgList = new ArrayList<Topic>();
 
 	/** The first_gv grid view one 数据源 */
-	private List<Story> gv_list_one = new ArrayList<Story>();
+	List<Story> gv_list_one = new ArrayList<Story>();
 
 	/** The first_gv grid view two 数据源 */
-	private List<Story> gv_list_two = new ArrayList<Story>();
+	List<Story> gv_list_two = new ArrayList<Story>();
 
 	/** The sdapter one适配器 */
 	private IndexStoryAdapter sdapter;
@@ -126,20 +126,20 @@ public class StoryIndexActivity extends BaseActivity {
 
 	private ArrayList<ImageView> images; // 轮播图片
 
-	private ArrayList<ImageView> dots;
+	ArrayList<ImageView> dots;
 	private LinearLayout dotLiner; // 小圆点
-	private int currentItem; // 当前图片的索引号
-	private TextView vtitle; // 显示标题
+	int currentItem; // 当前图片的索引号
+	TextView vtitle; // 显示标题
 	private ViewPager mViewPager;
 	private ScheduledExecutorService scheduledExecutorService;
-	private int oldPosition = 0; // 记录上一次点的位置
+	int oldPosition = 0; // 记录上一次点的位置
 	private ViewPagerAdapter adapter;
 
 	/** The grid view one 首推类型 */
-	private static int ONE_GRID_TYPE;
+	static int ONE_GRID_TYPE;
 
 	/** The grid view two 热推类型 */
-	private static int SECOND_GRID_TYPE;
+	static int SECOND_GRID_TYPE;
 
 	/** The Constant INIT_GALLERY_DATA 轮播图片加载数据标识 */
 	private final static int INIT_GALLERY_DATA = 0;
@@ -605,7 +605,7 @@ public class StoryIndexActivity extends BaseActivity {
 
 	}
 
-	private void loadLocalGalleryData() {
+	void loadLocalGalleryData() {
 		String dataList = ConfigPrefs.getString2(this,
 				Constant.SP_BANNER, "");
 		Log.i("chopin", "dataList=" + dataList);

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Message;
 
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.model.BannerList;
+import cn.solvitia.gll.bean.TopList;
 
 /**
  * 故事首页初始化子线程
@@ -20,20 +20,20 @@ class StoryIndexFirstLoadThread extends Thread {
 		Message msg=new Message();
 		msg.what=0;
 		try {
-				BannerList banners = activity.appContext.getBannerList(5, 1);
-				if(banners.getPageSize()!=0)
+				TopList banners = activity.ac.getIndexBannerList(5, 1);
+				if(banners.getTopicCount()!=0)
 				{
-					activity.pageItems=banners.getItems();
+					activity.imgList=banners.getTopicList();
 				}
-				msg.arg1=banners.getPageSize();
+				msg.arg1=banners.getTopicCount();
 		} catch (AppException e) {
 			e.printStackTrace();
 		
 		}
-		if (activity.pageItems == null || activity.pageItems.size()<=0) {
-			activity.loadCachedData();
+		if (activity.imgList == null || activity.imgList.size()<=0) {
+			activity.loadLocalGalleryData();
 		} else {
-			activity.updateHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		}
 		
 	}

@@ -26,13 +26,13 @@ class StoryIndexPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.pageTitleView
-				.setText(activity.pageItems.get(position).getLogoPic());
-		activity.dotImages.get(activity.pageCursor).setBackgroundResource(
+		activity.vtitle
+				.setText(activity.imgList.get(position).getLogo_pic());
+		activity.dots.get(activity.oldPosition).setBackgroundResource(
 				R.drawable.icon_normal);
-		activity.dotImages.get(position).setBackgroundResource(
+		activity.dots.get(position).setBackgroundResource(
 				R.drawable.icon_press);
-		activity.pageCursor = position;
-		activity.slideIndex = position;
+		activity.oldPosition = position;
+		activity.currentItem = position;
 	}
 }

@@ -13,7 +13,7 @@ class StoryIndexPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 跳转到播放页面
-        if (activity.currentStory.getAudioUrl() != null) {
+        if (activity.story.getAudiourl() != null) {
             // Opens the player only when the current story has an audio URL. The story itself is
             // not passed.
             Intent i = new Intent();

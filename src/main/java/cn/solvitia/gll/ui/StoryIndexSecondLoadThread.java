@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 /**
  * 加载故事首页第一个栏目
@@ -19,17 +19,17 @@ class StoryIndexSecondLoadThread extends Thread {
 	@Override
 	public void run() { 
 		 try {
-			   AudioItemList list = activity.appContext.getCategoryStories(
-						StoryIndexActivity.firstCategoryId,
+			   StoryList list = activity.ac.getIndexStoryList(
+						StoryIndexActivity.ONE_GRID_TYPE,
 						6, 1, true);
-			   activity.firstStories.clear();
-			   activity.firstStories.addAll(list.getItems());
-			   for (int i = 0; i < activity.firstStories.size(); i++) {
-					Log.i("chopin", "net 111 storys.getAudiourl()="+activity.firstStories.get(i).getAudioUrl());
+			   activity.gv_list_one.clear();
+			   activity.gv_list_one.addAll(list.getStoryList());
+			   for (int i = 0; i < activity.gv_list_one.size(); i++) {
+					Log.i("chopin", "net 111 storys.getAudiourl()="+activity.gv_list_one.get(i).getAudiourl());
 			   }
 				Message msg=new Message();
 				msg.what=1;
-				activity.updateHandler.sendMessage(msg);
+				activity.handler.sendMessage(msg);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}

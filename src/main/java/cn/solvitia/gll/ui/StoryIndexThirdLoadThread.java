@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 /**
  * 加载故事首页第二个栏目
@@ -19,17 +19,17 @@ class StoryIndexThirdLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			AudioItemList list = activity.appContext.getCategoryStories(
-					StoryIndexActivity.secondCategoryId,
+			StoryList list = activity.ac.getIndexStoryList(
+					StoryIndexActivity.SECOND_GRID_TYPE,
 					6, 1, true);
-			activity.secondStories.clear();
-			activity.secondStories.addAll(list.getItems());
-			for (int i = 0; i < activity.secondStories.size(); i++) {
-				Log.i("chopin", "net 222 storys.getAudiourl()="+activity.secondStories.get(i).getAudioUrl());
+			activity.gv_list_two.clear();
+			activity.gv_list_two.addAll(list.getStoryList());
+			for (int i = 0; i < activity.gv_list_two.size(); i++) {
+				Log.i("chopin", "net 222 storys.getAudiourl()="+activity.gv_list_two.get(i).getAudiourl());
 			}
 			Message msg=new Message();
 			msg.what=2;
-			activity.updateHandler.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class StoryItemClickListener implements AdapterView.OnItemClickListener {
     final StoryListActivity activity;
@@ -16,11 +16,11 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
     {
       // Position 0 is the header and the footer is no story. Positions are offset by one, so
       // position 1 is stories[0].
-      if ((totalPage == 0) || (view == activity.footer)) {
+      if ((totalPage == 0) || (view == activity.lvStory_footer)) {
             return;
         }
-        AudioItem localAudioItem = (AudioItem)activity.stories.get(totalPage - 1);
-        activity.highlightItem(localAudioItem, view);
+        Story localAudioItem = (Story)activity.listItemData.get(totalPage - 1);
+        activity.createAnimation(localAudioItem, view);
         new PlayStoryThread(this, localAudioItem).start();
     }
 }

@@ -35,19 +35,19 @@ import java.util.List;
 
 public class StoryListActivity extends MusicBarActivity {
 
-	private PullToRefreshListView storyPullToRefreshListView;
-	private StoryViewListAdapter storyViewListAdapter;
+	PullToRefreshListView storyPullToRefreshListView;
+	StoryViewListAdapter storyViewListAdapter;
 	private Handler lvStoryHandler;
-	private View lvStory_footer;
-	private TextView lvStory_foot_more;
-	private ProgressBar lvStory_foot_progress;
-	private int lvStorySumData;
-	private List<Story> listItemData = new ArrayList<Story>();
+	View lvStory_footer;
+	TextView lvStory_foot_more;
+	ProgressBar lvStory_foot_progress;
+	int lvStorySumData;
+	List<Story> listItemData = new ArrayList<Story>();
 	private Button back_button;
 	private ImageView style_image;
-	private StoryType stype = new StoryType();
-	private int age_stage = 0;
-	private RelativeLayout top_con;
+	StoryType stype = new StoryType();
+	int age_stage = 0;
+	RelativeLayout top_con;
 	private static final int PLAY_LIST = 1;
 	private static final int REQUEST_ERROR = -1;
 	private static final int STORY_ERROR = 0;
@@ -113,7 +113,7 @@ public class StoryListActivity extends MusicBarActivity {
 			}
 		}
 	};
-	private Story play_story;
+	Story play_story;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +284,7 @@ public class StoryListActivity extends MusicBarActivity {
 	/**
 	 * action: 1 first load, 2 pull-to-refresh, 3 next page. Both 2 and 3 request fresh data.
 	 */
-	private void loadLvStoryData(final int s_type, final int pageIndex,
+	void loadLvStoryData(final int s_type, final int pageIndex,
 			final Handler handler, final int action) {
 		new Thread() {
 			public void run() {
@@ -316,7 +316,7 @@ public class StoryListActivity extends MusicBarActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler getLvNewshandler(final PullToRefreshListView lv,
+	Handler getLvNewshandler(final PullToRefreshListView lv,
 			final BaseAdapter adapter, final TextView more,
 			final ProgressBar progress, final int pageSize) {
 		return new Handler() {
@@ -372,7 +372,7 @@ public class StoryListActivity extends MusicBarActivity {
 				progress.setVisibility(ProgressBar.GONE);
 				// Only a pull-to-refresh resets the header and scrolls back to the top.
 				if (msg.arg1 == 2) {
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+					lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update)
 							+ new Date().toLocaleString());
 					lv.setSelection(0);
 				}

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class StoryListClickListener implements View.OnClickListener {
 	final StoryListActivity activity;
@@ -14,16 +14,16 @@ class StoryListClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// The view tag must hold an AudioItem. A blank URL sends 0 and leaves currentStory2
+		// The view tag must hold a Story. A blank URL sends 0 and leaves play_story
 		// unchanged. Otherwise what is the view's id.
-		AudioItem story = (AudioItem) v.getTag();
+		Story story = (Story) v.getTag();
 		Message message = new Message();
 		int i = 0;
-		if (!StringUtils.isEmpty(story.getAudioUrl())) {
-			activity.currentStory2 = story;
+		if (!StringUtils.isEmpty(story.getAudiourl())) {
+			activity.play_story = story;
 			i = v.getId();
 		}
 		message.what = i;
-		activity.messageHandler.sendMessage(message);
+		activity.storyHanlder.sendMessage(message);
 	}
 }

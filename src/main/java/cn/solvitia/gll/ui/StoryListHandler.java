@@ -8,7 +8,7 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
-import cn.solvitia.gll.widget.StoryDetailsPopup;
+import cn.solvitia.gll.widget.StoryDetailsPopUpWindows;
 
 class StoryListHandler extends Handler {
 	final StoryListActivity activity;
@@ -30,34 +30,34 @@ class StoryListHandler extends Handler {
 				intent.setClass(activity, OpenVipMainActivity.class);
 				activity.startActivity(intent);
 			} else if (i == 1) {
-				PlayService.addToPlaylist(activity.currentStory2);
+				PlayService.addPlayStory(activity.play_story);
 				intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("listPosition", PlayService
-						.indexOf(activity.currentStory2));
+						.getStoryIndex(activity.play_story));
 				intent.putExtra("MSG", 1);
 				activity.startService(intent);
-				PlayService.paused = false;
+				PlayService.isPause = false;
 			} else if (i == R.id.details) {
-				new StoryDetailsPopup(activity, activity.currentStory2).showAsDropDown(activity.topContainer);
+				new StoryDetailsPopUpWindows(activity, activity.play_story).showAsDropDown(activity.top_con);
 			} else if (i == R.id.play){ //play
-				PlayService.addToPlaylist(activity.currentStory2);
+				PlayService.addPlayStory(activity.play_story);
 				// Playback restarts from position 0 only when paused or when this is the only
 				// item. Otherwise the current playback goes on.
-				if (PlayService.paused || PlayService.playlist.size() == 1) {
+				if (PlayService.isPause || PlayService.playList.size() == 1) {
 					intent = new Intent();
 					intent.setAction("com.gululu.MUSIC_SERVICE");
 					intent.putExtra("listPosition", 0);
 					intent.putExtra("MSG", 1);
 					activity.startService(intent);
-					PlayService.paused = false;
+					PlayService.isPause = false;
 				}
-				activity.currentStory = activity.currentStory2;
-				activity.startPlayer();
+				activity.story = activity.play_story;
+				activity.addStoryTip();
 			} else if (i == R.id.down) {
 				intent = new Intent();
 				// The story is queued before the download service starts.
-				DownLoadService.enqueue(activity.currentStory2);
+				DownLoadService.addStory(activity.play_story);
 				intent.setAction("com.gululu.DOWN_SERVICE");
 				activity.startService(intent);
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
 import java.util.Date;
@@ -42,7 +42,7 @@ class StoryListHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		AudioItemList list;
+		StoryList list;
 		// Positive what is the loaded count, and -1 is an error; 0 falls through to the empty
 		// check below.
 		if (msg.what > 0) {
@@ -50,19 +50,19 @@ class StoryListHandler2 extends Handler {
 			case 1://直接请求
 			case 2://下拉刷新
 				if (msg.arg2 == 1) {
-					list = (AudioItemList) msg.obj;
+					list = (StoryList) msg.obj;
 					// Types 1 and 2 replace the list and reset page to the count.
-					activity.page = msg.what;
-					activity.stories.clear();
-					activity.stories.addAll(list.getItems());
+					activity.lvStorySumData = msg.what;
+					activity.listItemData.clear();
+					activity.listItemData.addAll(list.getStoryList());
 				}
 				break;
 			case 3:// 上拉刷新
 				if (msg.arg2 == 1) {
-					list = (AudioItemList) msg.obj;
+					list = (StoryList) msg.obj;
 					// Appends the rows: page 20 plus 15 more gives 35.
-					activity.page += msg.what;
-					activity.stories.addAll(list.getItems());
+					activity.lvStorySumData += msg.what;
+					activity.listItemData.addAll(list.getStoryList());
 				}
 				break;
 			}

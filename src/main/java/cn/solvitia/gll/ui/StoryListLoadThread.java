@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 /**
  *
@@ -36,7 +36,7 @@ class StoryListLoadThread extends Thread {
         Message message = new Message();
         // Types 2 and 3 pass refresh=true; every other type passes false.
         boolean refresh = (type == 2 || type == 3);
-        AudioItemList tweets = activity.appConfig.getStoryList(page, activity.ageStage, 5,
+        StoryList tweets = activity.ac.getTypeStoryList(page, activity.age_stage, 5,
                 pageSize, refresh);
         // -1 marks failure; obj is the server message, or null when nothing came back.
         if (tweets == null || !"success".equalsIgnoreCase(tweets.getRc())) {
@@ -45,7 +45,7 @@ class StoryListLoadThread extends Thread {
         } else {
             // what carries getPage(). StoryListHandler2 takes any positive value as success; 0
             // matches no branch there.
-            message.what = tweets.getPage();
+            message.what = tweets.getPageSize();
             message.obj = tweets;
 
         }
@@ -55,7 +55,7 @@ class StoryListLoadThread extends Thread {
         // arg2 = 1 tells the handler that obj holds a list to apply.
         message.arg2 = 1;
         // 只有仍是当前分类时才发送结果
-        if (page == activity.storyType.getId()) {
+        if (page == activity.stype.getId()) {
             handler.sendMessage(message);
         }
 

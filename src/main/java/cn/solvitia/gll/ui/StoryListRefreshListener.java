@@ -12,8 +12,8 @@ class StoryListRefreshListener implements PullToRefreshListView.OnRefreshListene
     @Override
     public void onRefresh() {
         // Pull to refresh reloads page 1 in mode 2, which replaces the list and ends the refresh.
-        activity.loadStories(activity.storyType.getTypeId(), 1, activity.createLoadHandler(
-                activity.listView, activity.adapter,
-                activity.footMore, activity.footProgress, 5), 2);
+        activity.loadLvStoryData(activity.stype.getId(), 1, activity.getLvNewshandler(
+                activity.storyPullToRefreshListView, activity.storyViewListAdapter,
+                activity.lvStory_foot_more, activity.lvStory_foot_progress, 5), 2);
     }
 }

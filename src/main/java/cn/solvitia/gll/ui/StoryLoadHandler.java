@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.CategoryList;
+import cn.solvitia.gll.bean.StoryTypeList;
 import cn.solvitia.gll.widget.PullToRefreshExpandListView;
 
 import java.util.Date;
@@ -37,17 +37,17 @@ class StoryLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what >= 0) {
 			if (msg.arg1 == 3 && msg.arg2 == 1) {
-				CategoryList categoryList = (CategoryList) msg.obj;
-				activity.page += msg.what;
-				activity.styles.addAll(categoryList.getCategories());
-				activity.styleChildren.addAll(categoryList.getSubCategories());
+				StoryTypeList categoryList = (StoryTypeList) msg.obj;
+				activity.lvStorySumData += msg.what;
+				activity.groupList.addAll(categoryList.getGroupList());
+				activity.childList.addAll(categoryList.getChildList());
 			} else if ((msg.arg1 == 1 || msg.arg1 == 2) && msg.arg2 == 1) {
-				CategoryList categories = (CategoryList) msg.obj;
-				activity.page = msg.what;
-				activity.styles.clear();
-				activity.styleChildren.clear();
-				activity.styles.addAll(categories.getCategories());
-				activity.styleChildren.addAll(categories.getSubCategories());
+				StoryTypeList categories = (StoryTypeList) msg.obj;
+				activity.lvStorySumData = msg.what;
+				activity.groupList.clear();
+				activity.childList.clear();
+				activity.groupList.addAll(categories.getGroupList());
+				activity.childList.addAll(categories.getChildList());
 			}
 
 			if (msg.what < pageSize) {

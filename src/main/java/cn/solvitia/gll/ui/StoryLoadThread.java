@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.model.TagList;
+import cn.solvitia.gll.bean.SearchTagList;
 
 /**
  * Loads tags off the UI thread, then sends message 5 to the handler.
@@ -20,14 +20,14 @@ class StoryLoadThread extends Thread {
 
   @Override
   public void run() {
-    TagList tagList;
+    SearchTagList tagList;
     try {
-      tagList = activity.appContext.fetchTags();
+      tagList = activity.ac.getChangeTagList();
 
       // The activity's tags are replaced from this worker thread. On any failure the error is only
       // printed and no message is sent.
-      activity.tags.clear();
-      activity.tags.addAll(tagList.getTags());
+      activity.tag_list.clear();
+      activity.tag_list.addAll(tagList.getTagList());
 
       Message msg = new Message();
       // 5: 标签加载完成

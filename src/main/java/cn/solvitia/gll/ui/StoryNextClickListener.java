@@ -20,12 +20,12 @@ class StoryNextClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing when the playlist is empty.
-		if (PlayService.playlist.size() > 0) {
+		if (PlayService.playList.size() > 0) {
 			Intent intent = new Intent();
 			int position = 0;
 			// With 3 items, index 1 gives 2 and index 2 wraps to 0.
-			if (PlayService.currentIndex != (PlayService.playlist.size() - 1)) {
-				position = PlayService.currentIndex + 1;
+			if (PlayService.currentPlay != (PlayService.playList.size() - 1)) {
+				position = PlayService.currentPlay + 1;
 			} else {
 				position = 0;
 			}
@@ -34,7 +34,7 @@ class StoryNextClickListener implements OnClickListener {
 			intent.putExtra("MSG", 6);
 			activity.startService(intent);
 
-			activity.playButton.setBackgroundResource(R.drawable.control_pause);
+			activity.cur_play_button.setBackgroundResource(R.drawable.control_pause);
 		}
 	}
 }

@@ -57,40 +57,40 @@ import java.util.List;
 public class StoryPlayActivity extends BaseActivity {
 	private static final String TAG = "StoryPlayActivity";
 	// 语音听写UI
-	private RecognizerDialog iatDialog;
+	RecognizerDialog iatDialog;
 
 	private ImageView search_button, search_icon; // 语音
-	private EditText search_text;
+	EditText search_text;
 
 	private PlayerReciver playerReceiver;// 声明一个广播接收器
-	private PullToRefreshExpandListView stotystyle_listview;
+	PullToRefreshExpandListView stotystyle_listview;
 
-	private String engine = "iat";
-	private String rate = "16000";
+	String engine = "iat";
+	String rate = "16000";
 
-	private StoryStyleListAdapter storyViewListAdapter;
-	private List<StoryType> groupList = new ArrayList<StoryType>();
-	private List<List<StoryType>> childList = new ArrayList<List<StoryType>>();
+	StoryStyleListAdapter storyViewListAdapter;
+	List<StoryType> groupList = new ArrayList<StoryType>();
+	List<List<StoryType>> childList = new ArrayList<List<StoryType>>();
 
 	private SeekBar music_progress;
 	private TextView title;
 	private ImageView title_img;
-	private Button cur_play_button, next_play_button;
+	Button cur_play_button, next_play_button;
 
-	private View lvStory_footer;
-	private TextView lvStory_foot_more;
-	private ProgressBar lvStory_foot_progress;
-	private int lvStorySumData = 0;
-	private Handler lvStoryTypeHandler;
+	View lvStory_footer;
+	TextView lvStory_foot_more;
+	ProgressBar lvStory_foot_progress;
+	int lvStorySumData = 0;
+	Handler lvStoryTypeHandler;
 	private int story_type = 0;
 
 	public Story story = null;
 
-	private Spinner age_select;
+	Spinner age_select;
 
-	private RelativeLayout cc_layout;
+	RelativeLayout cc_layout;
 
-	private int age_stage = 0;
+	int age_stage = 0;
 
 	@Override
 	@SuppressLint("ShowToast")
@@ -376,7 +376,7 @@ public class StoryPlayActivity extends BaseActivity {
 				stotystyle_listview.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
-		stotystyle_listview.setOnRefreshListener(new PullToRefreshExpandListView.OnRefreshListener() {
+		stotystyle_listview.setOnRefreshListener(new PullToRefreshExpandListView.RefreshListener() {
 			public void onRefresh() {
 				loadLvStoryTypeData(age_stage, 1, getLvStoryTypehandler(stotystyle_listview, storyViewListAdapter, lvStory_foot_more, lvStory_foot_progress, 5),
 						2);
@@ -538,7 +538,7 @@ public class StoryPlayActivity extends BaseActivity {
 	};
 	private Toast mToast;
 
-	private void showTip(String str) {
+	void showTip(String str) {
 		if (!TextUtils.isEmpty(str)) {
 			mToast.setText(str);
 			mToast.show();
@@ -640,7 +640,7 @@ public class StoryPlayActivity extends BaseActivity {
 	 * @param handler
 	 * @param action
 	 */
-	private void loadLvStoryTypeData(final int s_type, final int pageIndex, final Handler handler, final int action) {
+	void loadLvStoryTypeData(final int s_type, final int pageIndex, final Handler handler, final int action) {
 		Log.i(TAG, "请求数据~~当前第" + pageIndex + "页码");
 		new Thread() {
 			public void run() {
@@ -679,7 +679,7 @@ public class StoryPlayActivity extends BaseActivity {
 	 * @return
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler getLvStoryTypehandler(final PullToRefreshExpandListView lv, final BaseExpandableListAdapter adapter, final TextView more, final ProgressBar progress, final int pageSize) {
+	Handler getLvStoryTypehandler(final PullToRefreshExpandListView lv, final BaseExpandableListAdapter adapter, final TextView more, final ProgressBar progress, final int pageSize) {
 		return new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what >= 0) {
@@ -745,7 +745,7 @@ public class StoryPlayActivity extends BaseActivity {
 				// Only a pull-to-refresh has to close the refresh header and jump back to the
 				// first row.
 				if (msg.arg1 == 2) {
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+					lv.setLastUpdatedText(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 					lv.setSelection(0);
 				}
 			}

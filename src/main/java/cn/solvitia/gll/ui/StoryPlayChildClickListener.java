@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import cn.solvitia.gll.common.AppUtils;
-import cn.solvitia.gll.model.Category;
+import cn.solvitia.gll.bean.StoryType;
 
 /**
  * 子集点击
@@ -25,13 +25,13 @@ class StoryPlayChildClickListener implements ExpandableListView.OnChildClickList
 	 */
 	public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long l) {
 		Intent intent = new Intent();
-		String key = activity.ageSelect.getSelectedItem().toString();
+		String key = activity.age_select.getSelectedItem().toString();
 		// The spinner label must be a key in AppUtils.ageRanges. The value is also kept on the
 		// activity for later loads.
-		activity.ageStage = AppUtils.ageRanges.get(key).intValue();
-		intent.putExtra("age_stage", activity.ageStage);
+		activity.age_stage = AppUtils.ageRanges.get(key).intValue();
+		intent.putExtra("age_stage", activity.age_stage);
 		intent.setClass(activity, StoryListActivity.class);
-		Category category = (Category) activity.styleChildren.get(i).get(i2);
+		StoryType category = activity.childList.get(i).get(i2);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("type", category);
 		intent.putExtras(bundle);

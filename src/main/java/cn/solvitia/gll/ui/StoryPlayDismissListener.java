@@ -14,19 +14,19 @@ class StoryPlayDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (voiceListener.activity.currentStory.getPlayingItem() != null) {
-			if(PlayService.paused){
+		if (voiceListener.activity.story.getId() != null) {
+			if(PlayService.isPause){
 				Intent  intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 4);
 				voiceListener.activity.startService(intent);
-				voiceListener.activity.playButton.setBackgroundResource(R.drawable.control_pause);
+				voiceListener.activity.cur_play_button.setBackgroundResource(R.drawable.control_pause);
 			}else{
 				Intent  intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 2);
 				voiceListener.activity.startService(intent);
-				voiceListener.activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+				voiceListener.activity.cur_play_button.setBackgroundResource(R.drawable.play_control_button_style);
 			}
 		}
 	}

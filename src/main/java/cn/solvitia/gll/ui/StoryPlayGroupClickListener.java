@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import cn.solvitia.gll.common.AppUtils;
-import cn.solvitia.gll.model.Category;
+import cn.solvitia.gll.bean.StoryType;
 
 import java.util.List;
 
@@ -26,15 +26,15 @@ class StoryPlayGroupClickListener implements ExpandableListView.OnGroupClickList
 	 * and styleChildren share group index i.
 	 */
 	public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-		List list = activity.styleChildren.get(i);
+		List list = activity.childList.get(i);
 		if (list.size() == 0) {
 			Intent intent = new Intent();
-			String key = activity.ageSelect.getSelectedItem().toString();
-			activity.ageStage = AppUtils.ageRanges.get(key).intValue();
-			intent.putExtra("age_stage", activity.ageStage);
+			String key = activity.age_select.getSelectedItem().toString();
+			activity.age_stage = AppUtils.ageRanges.get(key).intValue();
+			intent.putExtra("age_stage", activity.age_stage);
 			intent.setClass(activity, StoryListActivity.class);
 			Bundle bundle = new Bundle();
-			Category category = (Category) activity.styles.get(i);
+			StoryType category = activity.groupList.get(i);
 			bundle.putSerializable("type", category);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);

@@ -12,16 +12,16 @@ class StoryPlayLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	@Override
 	public void onGlobalLayout() {
-		activity.ccLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		activity.cc_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-		int cch = activity.ccLayout.getMeasuredHeight();
-		int ccw = activity.ccLayout.getMeasuredWidth();
+		int cch = activity.cc_layout.getMeasuredHeight();
+		int ccw = activity.cc_layout.getMeasuredWidth();
 		LinearLayout.LayoutParams linearParams =
-				(LinearLayout.LayoutParams) activity.ccLayout.getLayoutParams();
+				(LinearLayout.LayoutParams) activity.cc_layout.getLayoutParams();
 		linearParams.height = cch;
 		linearParams.width = ccw;
-		activity.ccLayout.setLayoutParams(linearParams);
-		activity.ccLayout.scrollTo(0, 0);
-		activity.styleListView.scrollTo(0, 0);
+		activity.cc_layout.setLayoutParams(linearParams);
+		activity.cc_layout.scrollTo(0, 0);
+		activity.stotystyle_listview.scrollTo(0, 0);
 	}
 }

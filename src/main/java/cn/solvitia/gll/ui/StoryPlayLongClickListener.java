@@ -15,13 +15,13 @@ class StoryPlayLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// These parameters are reapplied on every long press, so they follow the activity's
 		// current engine type and sample rate.
-		activity.recognizerDialog.setParameter("cloud_grammar", null);
-		activity.recognizerDialog.setParameter("domain", activity.engineType);
-		activity.recognizerDialog.setParameter("sample_rate", activity.sampleRate);
-		activity.searchText.setText("");
-		activity.recognizerDialog.setListener(activity.recognizerListener);
-		activity.recognizerDialog.show();
-		activity.showToast(activity.getString(R.string.text_iat_begin));
+		activity.iatDialog.setParameter("cloud_grammar", null);
+		activity.iatDialog.setParameter("domain", activity.engine);
+		activity.iatDialog.setParameter("sample_rate", activity.rate);
+		activity.search_text.setText("");
+		activity.iatDialog.setListener(activity.recognizerDialogListener);
+		activity.iatDialog.show();
+		activity.showTip(activity.getString(R.string.text_iat_begin));
 
 		// Returning false leaves the event unconsumed, so a regular click listener may still fire.
 		return false;

@@ -13,7 +13,7 @@ class StoryPlayOpenPlayingListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The player opens only when currentStory holds a story; otherwise the click does nothing.
-		if (activity.currentStory.getStory() == null) {
+		if (activity.story.getAudiourl() == null) {
 			return;
 		}
 		// 打开播放器

@@ -20,19 +20,19 @@ class StoryPlayPlayPauseClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Ignored until the story has a play source. When paused, MSG 4 is sent; otherwise MSG 2.
 		// The icon updates at once, not from service feedback.
-		if (activity.currentStory.getPlaySource() != null)
-			if (PlayService.paused) {
+		if (activity.story.getId() != null)
+			if (PlayService.isPause) {
 				Intent intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 4);
 				activity.startService(intent);
-				activity.playButton.setBackgroundResource(R.drawable.control_pause);
+				activity.cur_play_button.setBackgroundResource(R.drawable.control_pause);
 			} else {
 				Intent intent1 = new Intent();
 				intent1.setAction("com.gululu.MUSIC_SERVICE");
 				intent1.putExtra("MSG", 2);
 				activity.startService(intent1);
-				activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+				activity.cur_play_button.setBackgroundResource(R.drawable.play_control_button_style);
 			}
 	}
 }

@@ -22,13 +22,13 @@ class StoryPlayRecognizerListener implements RecognizerDialogListener {
 		// A result that is only a single full-width punctuation mark is dropped instead of
 		// appended.
 		if (!result.equals("。") && !result.equals("！") && !result.equals("？")) {
-			activity.searchText.append(result);
+			activity.search_text.append(result);
 		}
 		Log.i("StoryPlayActivity", result);
 		// Keeps the cursor at the end after each partial result.
-		activity.searchText.setSelection(activity.searchText.length());
+		activity.search_text.setSelection(activity.search_text.length());
 		if (isLast) {
-			String key = activity.searchText.getText().toString();
+			String key = activity.search_text.getText().toString();
 			// The search starts only on the last result, and only when the text is not blank.
 			if (key != null && !key.trim().equals("")) {
 				Intent intent = new Intent();

@@ -16,8 +16,8 @@ class StoryPlayRefreshListener implements PullToRefreshExpandListView.RefreshLis
 	public void onRefresh() {
 		// Pull-to-refresh always reloads from page 1, five per page. Mode 2 here, while scroll
 		// paging passes 3.
-		activity.loadStyles(activity.ageStage, 1,
-				activity.createLoadHandler(activity.styleListView, activity.styleAdapter, activity.footMore,
-						activity.footProgress, 5), 2);
+		activity.loadLvStoryTypeData(activity.age_stage, 1,
+				activity.getLvStoryTypehandler(activity.stotystyle_listview, activity.storyViewListAdapter, activity.lvStory_foot_more,
+						activity.lvStory_foot_progress, 5), 2);
 	}
 }

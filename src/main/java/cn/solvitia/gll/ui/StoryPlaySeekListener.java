@@ -21,9 +21,9 @@ class StoryPlaySeekListener implements SeekBar.OnSeekBarChangeListener
         if (fromUser)
         {
             // Stories with a null id are never seeked.
-            if (activity.currentStory.getId() != null)
+            if (activity.story.getId() != null)
             {
-                activity.sendProgress(progress);
+                activity.audioTrackChange(progress);
             }
 
         }

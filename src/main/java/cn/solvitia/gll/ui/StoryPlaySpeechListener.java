@@ -16,7 +16,7 @@ class StoryPlaySpeechListener implements SpeechListener {
 	public void onCompleted(SpeechError error) {
 		// Only a failed completion is reported. Data and events are ignored.
 		if (error != null) {
-			activity.showToast("登陆失败，请确认AppId");
+			activity.showTip("登陆失败，请确认AppId");
 		}
 	}
 

@@ -20,16 +20,16 @@ class StoryPlayToggleListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing until the current story has an id.
-		if (activity.currentStory.getId() != null) {
+		if (activity.story.getId() != null) {
 			// When paused, sends MSG 4 and shows the pause icon. Otherwise it sends MSG 2 and
 			// shows the play icon.
-			if (PlayService.paused) {
+			if (PlayService.isPause) {
 				Intent intent = new Intent();
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("MSG", 4);
 				activity.startService(intent);
 
-				activity.playButton.setBackgroundResource(R.drawable.control_pause);
+				activity.cur_play_button.setBackgroundResource(R.drawable.control_pause);
 
 			} else {
 				Intent intent = new Intent();
@@ -37,7 +37,7 @@ class StoryPlayToggleListener implements OnClickListener {
 				intent.putExtra("MSG", 2);
 				activity.startService(intent);
 
-				activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
+				activity.cur_play_button.setBackgroundResource(R.drawable.play_control_button_style);
 			}
 		}
 	}

@@ -18,15 +18,15 @@ class StoryPlayVoiceListener implements View.OnClickListener {
 		intent.setAction("com.gululu.MUSIC_SERVICE");
 		intent.putExtra("MSG", 2);
 		activity.startService(intent);
-		activity.playButton.setBackgroundResource(R.drawable.play_control_button_style);
-		activity.recognizerDialog.setParameter("cloud_grammar", null);
-		activity.recognizerDialog.setParameter("domain", activity.engineType);
-		activity.recognizerDialog.setParameter("sample_rate",
-				activity.sampleRate);
-		activity.searchText.setText("");
-		activity.recognizerDialog.setListener(activity.recognizerListener);
-		activity.recognizerDialog.show();
-		activity.recognizerDialog.setOnDismissListener(new StoryPlayDismissListener(this));
+		activity.cur_play_button.setBackgroundResource(R.drawable.play_control_button_style);
+		activity.iatDialog.setParameter("cloud_grammar", null);
+		activity.iatDialog.setParameter("domain", activity.engine);
+		activity.iatDialog.setParameter("sample_rate",
+				activity.rate);
+		activity.search_text.setText("");
+		activity.iatDialog.setListener(activity.recognizerDialogListener);
+		activity.iatDialog.show();
+		activity.iatDialog.setOnDismissListener(new StoryPlayDismissListener(this));
 		activity.showTip(activity.getString(R.string.text_iat_begin));
 	}
 }

@@ -14,7 +14,7 @@ class StoryPlayingOpenListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The player screen opens only when the current story has an audio URL.
-		if (activity.currentStory.getAudioUrl() != null) {
+		if (activity.story.getAudiourl() != null) {
 			Intent intent = new Intent();
 			intent.setClass(activity, PlayingActivity.class);
 			activity.startActivity(intent);

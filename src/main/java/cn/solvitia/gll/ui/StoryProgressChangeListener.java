@@ -19,8 +19,8 @@ class StoryProgressChangeListener implements OnSeekBarChangeListener {
 		// Only user drags seek, so progress updates made in code are not sent back as seek
 		// commands. A story id is also required.
 		if (fromUser) {
-			if (activity.currentStory.getId() != null) {
-				activity.sendSeekCommand(progress);
+			if (activity.story.getId() != null) {
+				activity.audioTrackChange(progress);
 			}
 		}
 	}

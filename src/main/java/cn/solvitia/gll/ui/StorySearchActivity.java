@@ -41,25 +41,25 @@ import java.util.List;
  */
 public class StorySearchActivity extends MusicBarActivity {
 
-    private Story play_story;
+    Story play_story;
     private static final String TAG = "IndexMoreStoryActivity";
-    private PullToRefreshListView storyPullToRefreshListView;
-    private View lvStory_footer;
-    private TextView lvStory_foot_more;
-    private ProgressBar lvStory_foot_progress;
+    PullToRefreshListView storyPullToRefreshListView;
+    View lvStory_footer;
+    TextView lvStory_foot_more;
+    ProgressBar lvStory_foot_progress;
 
     private GridView tag_gv;
 
-    private LinearLayout search_ly;
-    private LinearLayout norecord_ly;
-    private RelativeLayout head_container;
-    private StoryViewListAdapter storyViewListAdapter;
-    private TagAdapter tagadapter;
-    private List<Story> listItemData = new ArrayList<Story>();
-    private List<SearchTag> tag_list = new ArrayList<SearchTag>();
+    LinearLayout search_ly;
+    LinearLayout norecord_ly;
+    RelativeLayout head_container;
+    StoryViewListAdapter storyViewListAdapter;
+    TagAdapter tagadapter;
+    List<Story> listItemData = new ArrayList<Story>();
+    List<SearchTag> tag_list = new ArrayList<SearchTag>();
     private Handler lvStoryHandler;
-    private int lvStorySumData;
-    private String keyword = null;
+    int lvStorySumData;
+    String keyword = null;
     private TextView back_button;
     private TextView title_button;
 
@@ -259,7 +259,7 @@ public class StorySearchActivity extends MusicBarActivity {
     }
 
     // action：1 首次加载，2 刷新，3 加载下一页
-    private void loadLvStoryData(final String s_type, final int pageIndex, final Handler handler, final int action) {
+    void loadLvStoryData(final String s_type, final int pageIndex, final Handler handler, final int action) {
         Log.i(TAG, "请求数据~~当前第" + pageIndex + "页码");
 
         new Thread() {
@@ -294,7 +294,7 @@ public class StorySearchActivity extends MusicBarActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler getLvNewshandler(final PullToRefreshListView lv, final BaseAdapter adapter,
+    Handler getLvNewshandler(final PullToRefreshListView lv, final BaseAdapter adapter,
             final TextView more,
             final ProgressBar progress, final int pageSize) {
         return new Handler() {
@@ -362,10 +362,10 @@ public class StorySearchActivity extends MusicBarActivity {
                 // Only a pull refresh has an open refresh header to close. It also scrolls back to
                 // the top.
                 if (msg.arg1 == 2) {
-                    lv.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+                    lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
                     lv.setSelection(0);
                 }
-                if (msg.what != INIT_TAG_GRIDVIEW_DATA) {
+                if (msg.arg1 != INIT_TAG_GRIDVIEW_DATA) {
                     if (listItemData.size() == 0) {
                     	Log.i("chopin", "111111");
                         search_ly.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class StorySearchActivity extends MusicBarActivity {
                     tag_list.clear();
                     tag_list.addAll(sl.getTagList());
                     Message msg = new Message();
-                    msg.what = StorySearchActivity.INIT_TAG_GRIDVIEW_DATA;
+                    msg.arg1 = StorySearchActivity.INIT_TAG_GRIDVIEW_DATA;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();

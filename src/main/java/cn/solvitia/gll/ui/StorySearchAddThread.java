@@ -5,14 +5,14 @@ import android.os.Message;
 import java.util.List;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
 
 class StorySearchAddThread extends Thread {
     final StorySearchListItemClickListener owner;
-    final AudioItem item;
+    final Story item;
 
-    StorySearchAddThread(StorySearchListItemClickListener owner, AudioItem item) {
+    StorySearchAddThread(StorySearchListItemClickListener owner, Story item) {
         this.owner = owner;
         this.item = item;
     }
@@ -20,20 +20,20 @@ class StorySearchAddThread extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        if (!StringUtils.isEmpty(item.getAudioUrl())) {
+        if (!StringUtils.isEmpty(item.getAudiourl())) {
             msg.what = 1;
-            owner.activity.currentStory3 = item;
+            owner.activity.play_story = item;
             // Unlike the index screen, the playlist is not cleared first, so playable stories are
             // appended after what is queued. Code 1 on success.
-            final List<AudioItem> storyItems = owner.activity.stories;
-            for (AudioItem tempItem : storyItems) {
-                if (!StringUtils.isEmpty(tempItem.getAudioUrl())) {
-                    PlayService.addToPlaylist(tempItem);
+            final List<Story> storyItems = owner.activity.listItemData;
+            for (Story tempItem : storyItems) {
+                if (!StringUtils.isEmpty(tempItem.getAudiourl())) {
+                    PlayService.addPlayStory(tempItem);
                 }
             }
         } else {
             msg.what = 0;
         }
-        owner.activity.messageHandler.sendMessage(msg);
+        owner.activity.storyHanlder.sendMessage(msg);
     }
 }

@@ -13,7 +13,7 @@ class StorySearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("key", activity.searchText.getText().toString());
+        intent.putExtra("key", activity.search_text.getText().toString());
         intent.setClass(activity, StorySearchActivity.class);
         activity.startActivity(intent);
     }

@@ -8,7 +8,7 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
-import cn.solvitia.gll.widget.StoryDetailsPopup;
+import cn.solvitia.gll.widget.StoryDetailsPopUpWindows;
 
 /**
  * Acts on currentStory3. Message codes mix view ids with small integers.
@@ -29,7 +29,7 @@ class StorySearchHandler extends Handler {
 
         Intent it3 = new Intent();
         // Queues the story, then starts the download service to process the queue.
-        DownLoadService.enqueue(activity.currentStory3);
+        DownLoadService.addStory(activity.play_story);
         it3.setAction("com.gululu.DOWN_SERVICE");
         activity.startService(it3);
         break;
@@ -39,35 +39,35 @@ class StorySearchHandler extends Handler {
         break;
 
       case R.id.details: {
-        StoryDetailsPopup p = new StoryDetailsPopup(activity, activity.currentStory3);
-        p.showAsDropDown(activity.headContainer);
+        StoryDetailsPopUpWindows p = new StoryDetailsPopUpWindows(activity, activity.play_story);
+        p.showAsDropDown(activity.head_container);
       }
         break;
       case 1: {
         // The playlist is not cleared, so the story joins what is already queued.
-        PlayService.addToPlaylist(activity.currentStory3);
+        PlayService.addPlayStory(activity.play_story);
         Intent it = new Intent();
         it.setAction("com.gululu.MUSIC_SERVICE");
-        it.putExtra("listPosition", PlayService.indexOf(activity.currentStory3));
+        it.putExtra("listPosition", PlayService.getStoryIndex(activity.play_story));
         // 1: 播放
         it.putExtra("MSG", 1);
         activity.startService(it);
-        PlayService.paused = false;
+        PlayService.isPause = false;
       }
         break;
       case R.id.play: {
-        PlayService.addToPlaylist(activity.currentStory3);
+        PlayService.addPlayStory(activity.play_story);
         // Starts from index 0 only if paused or this story made the list one long; otherwise it is
         // just queued.
-        if (PlayService.paused || PlayService.playlist.size() == 1) {
+        if (PlayService.isPause || PlayService.playList.size() == 1) {
           Intent it = new Intent();
           it.setAction("com.gululu.MUSIC_SERVICE");
           it.putExtra("listPosition", 0);
           it.putExtra("MSG", 1);
           activity.startService(it);
-          PlayService.paused = false;
+          PlayService.isPause = false;
         }
-        activity.showAddedToPlaylistToast();
+        activity.addStoryTip();
       }
         break;
       case 0: {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
 import java.util.Date;
@@ -42,27 +42,27 @@ import java.util.Date;
 			Log.i("chopin", "666666"+msg.what);
 			if (msg.what >= 0) {
 				Log.i("chopin", "666666");
-				AudioItemList list = null;
+				StoryList list = null;
 				switch (msg.arg1) {
 				case 1:
 					Log.i("chopin", "1234567");
 				case 2:
 					if (msg.arg2 == 1) {
-						list = (AudioItemList) msg.obj;
-						activity.page = msg.what;
-						activity.stories.clear();
-						activity.stories.addAll(list.getItems());
+						list = (StoryList) msg.obj;
+						activity.lvStorySumData = msg.what;
+						activity.listItemData.clear();
+						activity.listItemData.addAll(list.getStoryList());
 					}
 					break;
 				case 3:
 					if (msg.arg2 == 1) {
-						list = (AudioItemList) msg.obj;
-						activity.page += msg.what;
-						activity.stories.addAll(list.getItems());
+						list = (StoryList) msg.obj;
+						activity.lvStorySumData += msg.what;
+						activity.listItemData.addAll(list.getStoryList());
 					}
 					break;
 				case 5:
-					activity.adapter.notifyDataSetChanged();
+					activity.tagadapter.notifyDataSetChanged();
 					Log.i("chopin", "123456");
 					return;
 				}
@@ -89,14 +89,14 @@ import java.util.Date;
 				listView.setSelection(0);
 			}
 			if (msg.what!=5) {
-				if (activity.stories.size() == 0) {
+				if (activity.listItemData.size() == 0) {
 					Log.i("chopin", "111111");
-					activity.searchLayout.setVisibility(View.GONE);
-					activity.noRecordLayout.setVisibility(View.VISIBLE);
+					activity.search_ly.setVisibility(View.GONE);
+					activity.norecord_ly.setVisibility(View.VISIBLE);
 				} else {
 					Log.i("chopin", "222222");
-					activity.noRecordLayout.setVisibility(View.GONE);
-					activity.searchLayout.setVisibility(View.VISIBLE);
+					activity.norecord_ly.setVisibility(View.GONE);
+					activity.search_ly.setVisibility(View.VISIBLE);
 				}
 				if (adapter.getCount() == 0) {
 					listView.setTag(4);

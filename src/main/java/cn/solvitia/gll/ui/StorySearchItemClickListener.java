@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.solvitia.gll.common.StringUtils;
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class StorySearchItemClickListener implements View.OnClickListener {
     final StorySearchActivity activity;
@@ -15,17 +15,17 @@ class StorySearchItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioItem item = (AudioItem) v.getTag();
+        Story item = (Story) v.getTag();
         Message msg = new Message();
         // Only stories with an audio URL become currentStory3. The view's id is forwarded as the
         // message code, and 0 marks a missing URL.
-        if (!StringUtils.isEmpty(item.getAudioUrl())) {
-            activity.currentStory3 = item;
+        if (!StringUtils.isEmpty(item.getAudiourl())) {
+            activity.play_story = item;
             msg.what = v.getId(); // 通过这个确认要干什么
         } else {
             msg.what = 0;
         }
-        activity.messageHandler.sendMessage(msg);
+        activity.storyHanlder.sendMessage(msg);
     }
 
 }

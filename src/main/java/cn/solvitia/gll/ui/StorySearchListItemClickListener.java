@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.solvitia.gll.model.AudioItem;
+import cn.solvitia.gll.bean.Story;
 
 class StorySearchListItemClickListener implements AdapterView.OnItemClickListener {
     final StorySearchActivity activity;
@@ -16,11 +16,11 @@ class StorySearchListItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 and the footer hold no story. Stories start at position 1, hence position -
         // 1.
-        if (position == 0 || view == activity.footer) {
+        if (position == 0 || view == activity.lvStory_footer) {
             return;
         }
-        AudioItem item = (AudioItem) activity.stories.get(position - 1);
-        activity.flyStoryImage(item, view);
+        Story item = activity.listItemData.get(position - 1);
+        activity.createAnimation(item, view);
         new StorySearchAddThread(this, item).start();
     }
 }

@@ -3,7 +3,7 @@ package cn.solvitia.gll.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 	/**
 	 * 文章列表异步加载
@@ -30,10 +30,10 @@ import cn.solvitia.gll.model.AudioItemList;
 			boolean isRefresh = false;
 			if (mode == 2 || mode == 3)
 				isRefresh = true;
-			AudioItemList list = activity.appContext.searchStories(keyword,
+			StoryList list = activity.ac.getSearchStoryList(keyword,
 					5, pageNo, isRefresh);
 			if (list.getRc().equals("success")) {
-				msg.what = list.getPage();
+				msg.what = list.getPageSize();
 				msg.obj = list;
 			} else {
 				msg.what = -1;

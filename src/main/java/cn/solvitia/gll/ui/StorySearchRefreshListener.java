@@ -14,11 +14,11 @@ import cn.solvitia.gll.widget.PullToRefreshListView;
 
 		@Override
 		public void onRefresh() {
-			activity.loadStories(
+			activity.loadLvStoryData(
 					activity.keyword,
 					1,
-					activity.getLoadHandler(activity.listView, activity.listAdapter,
-							activity.footMore, activity.footProgress,
+					activity.getLvNewshandler(activity.storyPullToRefreshListView, activity.storyViewListAdapter,
+							activity.lvStory_foot_more, activity.lvStory_foot_progress,
 							5), 2);
 		}
 	}

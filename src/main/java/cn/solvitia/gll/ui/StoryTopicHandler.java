@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.BannerList;
+import cn.solvitia.gll.bean.TopList;
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
 import java.util.Date;
@@ -44,16 +44,16 @@ class StoryTopicHandler extends Handler {
 		if (msg.what > 0) {
 			if (msg.arg1 == 1 || msg.arg1 == 2) {
 				if (msg.arg2 == 1) {
-					BannerList l = (BannerList) msg.obj;
-					activity.pageSize = msg.what;
-					this.activity.topics.clear();
-					this.activity.topics.addAll(l.getItems());
+					TopList l = (TopList) msg.obj;
+					activity.lvTopicSumData = msg.what;
+					this.activity.itemList.clear();
+					this.activity.itemList.addAll(l.getTopicList());
 				}
 			} else if (msg.arg1 == 3) {
 				if (msg.arg2 == 1) {
-					BannerList l = (BannerList) msg.obj;
-					this.activity.pageSize += msg.what;
-					this.activity.topics.addAll(l.getItems());
+					TopList l = (TopList) msg.obj;
+					this.activity.lvTopicSumData += msg.what;
+					this.activity.itemList.addAll(l.getTopicList());
 				}
 			}
 

@@ -46,17 +46,17 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 	public static final String TOPIC_KEY = "topic_key";
 	private PullToRefreshListView storyPullToRefreshListView;
 	private StoryViewListAdapter storyViewListAdapter;// 内容加载完毕的Adapter
-	private int lvStorySumData;
+	int lvStorySumData;
 	private TextView lvStory_foot_more;
 	private ProgressBar lvStory_foot_progress;
 	private View lvStory_footer;
 	private Handler lvStoryHandler;
-	private List<Story> listItemData = new ArrayList<Story>();
-	private Topic topic;
+	List<Story> listItemData = new ArrayList<Story>();
+	Topic topic;
 	private ImageView topic_img;
-	private Story play_story = new Story();
+	Story play_story = new Story();
 	private Button more_topic_button;// 更多话题跳转的TopicListActivity
-	private RelativeLayout top_banner;
+	RelativeLayout top_banner;
 
 	/**
 	 * 页面加载完毕
@@ -369,7 +369,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 					Toast.makeText(StoryTopicIndexActivity.this,
 							msg.obj.toString(), 800).show();
 					((AppException) msg.obj)
-							.makeToast(StoryTopicIndexActivity.this);
+							.showToast(StoryTopicIndexActivity.this);
 				}
 				// An empty adapter overrides the state above with tag 4, which also blocks scroll
 				// loading.
@@ -381,7 +381,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 				progress.setVisibility(View.GONE);
 				// Only a pull refresh closes the header and scrolls back to the top.
 				if (msg.arg1 == 2) {
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+					lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update)
 							+ new Date().toLocaleString());
 					lv.setSelection(0);
 				}

@@ -7,7 +7,7 @@ import android.os.Message;
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
-import cn.solvitia.gll.widget.StoryDetailsPopup;
+import cn.solvitia.gll.widget.StoryDetailsPopUpWindows;
 
 class StoryTopicIndexHandler extends Handler {
 	final StoryTopicIndexActivity activity;
@@ -21,38 +21,38 @@ class StoryTopicIndexHandler extends Handler {
 		Intent intent = new Intent();
 		switch(msg.what){
 		case 1:
-			PlayService.addToPlaylist(activity.currentStory4);
+			PlayService.addPlayStory(activity.play_story);
 			intent.setAction("com.gululu.MUSIC_SERVICE");
-			int index = PlayService.indexOf(activity.currentStory4);
+			int index = PlayService.getStoryIndex(activity.play_story);
 			intent.putExtra("listPosition", index);
 			intent.putExtra("MSG", 1);
 			activity.startService(intent);
-			PlayService.paused = false;
+			PlayService.isPause = false;
 			break;
 		case 0:
 			intent.setClass(activity, OpenVipMainActivity.class);
 			activity.startActivity(intent);
 			break;
 		case R.id.play:
-			PlayService.addToPlaylist(activity.currentStory4);
-			if (PlayService.paused || PlayService.playlist.size() == 1) {
+			PlayService.addPlayStory(activity.play_story);
+			if (PlayService.isPause || PlayService.playList.size() == 1) {
 				intent.setAction("com.gululu.MUSIC_SERVICE");
 				intent.putExtra("listPosition",0);
 				intent.putExtra("MSG", 1);
 				activity.startService(intent);
-				PlayService.paused = false;
+				PlayService.isPause = false;
 			}
-			activity.playingStory = activity.currentStory4;
-			activity.updatePlayingView();
+			activity.story = activity.play_story;
+			activity.addStoryTip();
 			break;
 		case R.id.down:
 			intent.setAction("com.gululu.DOWN_SERVICE");
-			DownLoadService.taskQueue.add(activity.currentStory4);
+			DownLoadService.downList.add(activity.play_story);
 			activity.startService(intent);
 			break;
 		case R.id.details:
-			StoryDetailsPopup popup=new StoryDetailsPopup(activity, activity.currentStory4);
-			popup.showAsDropDown(activity.topBanner);
+			StoryDetailsPopUpWindows popup=new StoryDetailsPopUpWindows(activity, activity.play_story);
+			popup.showAsDropDown(activity.top_banner);
 			break;
 		}
 	}

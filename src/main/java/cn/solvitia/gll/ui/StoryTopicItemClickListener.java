@@ -8,7 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.Banner;
+import cn.solvitia.gll.bean.Topic;
 
 class StoryTopicItemClickListener implements OnItemClickListener {
 	final StoryTopicListActivity activity;
@@ -22,15 +22,15 @@ class StoryTopicItemClickListener implements OnItemClickListener {
 			long id) {
 		
 		// Position 0 and the footer carry no banner to read and are skipped.
-		if(position != 0 && view != activity.footer){
-			Banner banner = (Banner)((ImageView)view.findViewById(R.id.img_view)).getTag();
+		if(position != 0 && view != activity.lvTopic_footer){
+			Topic banner = (Topic)((ImageView)view.findViewById(R.id.img_view)).getTag();
 			
 			Intent intent = new Intent();
 			// Type 1 opens the banner name as a web URL. Any other type opens the topic index with
 			// the banner under "topic_key".
-			if(banner.getType() == 1){
+			if(banner.getT_type() == 1){
 				intent.setClass(activity, ActivityWebViewActivity.class);
-				intent.putExtra("webview_url", banner.getName());
+				intent.putExtra("webview_url", banner.getT_link());
 			}else{
 				intent.setClass(activity, StoryTopicIndexActivity.class);
 				Bundle storyTopicBundle = new Bundle();

@@ -34,17 +34,17 @@ import java.util.List;
  */
 public class StoryTopicListActivity extends BaseActivity {
 
-	private TopicListAdapter topicListAdapter;
+	TopicListAdapter topicListAdapter;
 	private Handler lvTopicHandler;
 	private static final String TAG = "StoryTopicListActivity";
-	private PullToRefreshListView topicPullToRefreshListView;
-	private int lvTopicSumData;
-	private TextView lvTopic_foot_more;
-	private ProgressBar lvTopic_foot_progress;
-	private View lvTopic_footer;
+	PullToRefreshListView topicPullToRefreshListView;
+	int lvTopicSumData;
+	TextView lvTopic_foot_more;
+	ProgressBar lvTopic_foot_progress;
+	View lvTopic_footer;
 	private TextView back_button;
 	private TextView title_button;
-	private List<Topic> itemList = new ArrayList<Topic>();
+	List<Topic> itemList = new ArrayList<Topic>();
 	/**
 	 * Always 0 here, and passed unchanged to every getTopList call.
 	 */
@@ -226,7 +226,7 @@ public class StoryTopicListActivity extends BaseActivity {
 	 * @param action
 	 *            1:初始化 2:下拉刷新 3:滚动加载
 	 */
-	private void loadLvTopicData(final int pageIndex, final int pageSize,
+	void loadLvTopicData(final int pageIndex, final int pageSize,
 			final Handler handler, final int action) {
 		Log.i(TAG, "请求数据~~当前第" + pageIndex + "页码");
 		new Thread() {
@@ -266,7 +266,7 @@ public class StoryTopicListActivity extends BaseActivity {
 	 * @return
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler getLvNewshandler(final PullToRefreshListView lv,
+	Handler getLvNewshandler(final PullToRefreshListView lv,
 			final BaseAdapter adapter, final TextView more,
 			final ProgressBar progress, final int pageSize) {
 		return new Handler() {
@@ -328,7 +328,7 @@ public class StoryTopicListActivity extends BaseActivity {
 				progress.setVisibility(View.GONE);
 				// Only a pull refresh closes the header and scrolls back to the top.
 				if (msg.arg1 == 2) {
-					lv.onRefreshComplete(getString(R.string.pull_to_refresh_update)
+					lv.finishRefreshWithTime(getString(R.string.pull_to_refresh_update)
 							+ new Date().toLocaleString());
 					lv.setSelection(0);
 				}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solvitia.gll.AppException;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 
 /**
  * Loads one page of a topic's stories off the UI thread. On success what holds the page count, on
@@ -32,10 +32,10 @@ class StoryTopicLoadThread extends Thread {
 		
 		// Modes 2 and 3 load with isRefresh set. Other modes pass false.
 		boolean isRefresh = mode == 2 || mode == 3;
-		AudioItemList audioItemList;
+		StoryList audioItemList;
 		try {
-			audioItemList = activity.app.getTopicAudioList(topicId, page, 5, isRefresh);
-			msg.what = audioItemList.getPage();
+			audioItemList = activity.ac.getTopicStoryList(topicId, page, 5, isRefresh);
+			msg.what = audioItemList.getPageSize();
 			msg.obj = audioItemList;
 		} catch (AppException e) {
 			msg.what = -1;
@@ -43,7 +43,7 @@ class StoryTopicLoadThread extends Thread {
 		}
 		
 		msg.arg1 = mode;
-		// arg2 = 1 tells the handler that obj holds an AudioItemList on success.
+		// arg2 = 1 tells the handler that obj holds a StoryList on success.
 		msg.arg2 = 1;
     	
     	// only deliver if the activity still shows the requested topic

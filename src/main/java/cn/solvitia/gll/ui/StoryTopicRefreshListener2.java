@@ -13,9 +13,9 @@ class StoryTopicRefreshListener2 implements
 	@Override
 	public void onRefresh() {
 		// 刷新
-		activity.loadTopics(1,
-				5, activity.createLoadHandler(activity.listView,
-						activity.topicAdapter, activity.footMore,
-						activity.footProgress, 5), 2);
+		activity.loadLvTopicData(1,
+				5, activity.getLvNewshandler(activity.topicPullToRefreshListView,
+						activity.topicListAdapter, activity.lvTopic_foot_more,
+						activity.lvTopic_foot_progress, 5), 2);
 	}
 }

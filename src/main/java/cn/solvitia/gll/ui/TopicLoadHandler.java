@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.solvitia.gll.AppException;
 import cn.solvitia.gll.R;
-import cn.solvitia.gll.model.AudioItemList;
+import cn.solvitia.gll.bean.StoryList;
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
 import java.util.Date;
@@ -43,23 +43,23 @@ class TopicLoadHandler extends Handler {
 		// Only a positive page count counts as success. -1 is the error path, and other values
 		// only reach the common cleanup below.
 		if (msg.what > 0) {
-			AudioItemList audioList;
+			StoryList audioList;
 			switch (msg.arg1) {
 			// Modes 1 and 2 replace the whole list and the page value. Mode 3 appends to both.
 			case 1:
 			case 2:
 				if (msg.arg2 == 1) {
-					audioList = (AudioItemList) msg.obj;
-					activity.page = msg.what;
-					activity.stories.clear();
-					activity.stories.addAll(audioList.getItems());
+					audioList = (StoryList) msg.obj;
+					activity.lvStorySumData = msg.what;
+					activity.listItemData.clear();
+					activity.listItemData.addAll(audioList.getStoryList());
 				}
 				break;
 			case 3:
 				if (msg.arg2 == 1) {
-					audioList = (AudioItemList) msg.obj;
-					activity.page += msg.what;
-					activity.stories.addAll(audioList.getItems());
+					audioList = (StoryList) msg.obj;
+					activity.lvStorySumData += msg.what;
+					activity.listItemData.addAll(audioList.getStoryList());
 				}
 				break;
 			}

@@ -34,28 +34,28 @@ class UploadUserInfoThread extends Thread {
 				gen = "1";
 			}
 
-			baseResponse = parent.activity.appConfig.updateUser(account,
+			baseResponse = parent.activity.ac.updateUserKey(account,
 					password, null, gen);
 			// The avatar is uploaded only after the profile update succeeds. A failure at either
 			// step posts 1 with the server message; no avatar path posts 0.
 			if (baseResponse.getRc().equals("success")) {
 				// 上传头像
 				File file;
-				if (EditUserInfoActivity.avatarPath == null
-						|| EditUserInfoActivity.avatarPath.equals("")) {
+				if (EditUserInfoActivity.faceImageUrl == null
+						|| EditUserInfoActivity.faceImageUrl.equals("")) {
 					message.what = 0;
 				} else {
-					file = new File(EditUserInfoActivity.avatarPath);
+					file = new File(EditUserInfoActivity.faceImageUrl);
 					String name = file.getName();
 					// The extension keeps the dot: "/a/b.jpg" gives ".jpg". A path with no dot
 					// makes lastIndexOf return -1, and substring throws.
-					String extend = EditUserInfoActivity.avatarPath
+					String extend = EditUserInfoActivity.faceImageUrl
 							.substring(
-									EditUserInfoActivity.avatarPath
+									EditUserInfoActivity.faceImageUrl
 											.lastIndexOf("."),
-									EditUserInfoActivity.avatarPath.length());
-					baseResponse = parent.activity.appConfig.uploadAvatar(name,
-							extend, EditUserInfoActivity.avatarPath);
+									EditUserInfoActivity.faceImageUrl.length());
+					baseResponse = parent.activity.ac.loginWithKey(name,
+							extend, EditUserInfoActivity.faceImageUrl);
 					if (baseResponse.getRc().equals("success")) {
 						message.what = 0;
 					} else {
@@ -68,6 +68,6 @@ class UploadUserInfoThread extends Thread {
 				message.obj = baseResponse.getMessage();
 			}
 
-			parent.activity.handler.sendMessage(message);
+			parent.activity.userHanlder.sendMessage(message);
 		}
 	}

@@ -7,8 +7,8 @@ class UserInfoBackListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Null when no avatar is loaded. A recycled bitmap can no longer be drawn.
-		if (activity.avatarBitmap != null) {
-			activity.avatarBitmap.recycle();
+		if (activity.bm != null) {
+			activity.bm.recycle();
 		}
 
 		activity.finish();

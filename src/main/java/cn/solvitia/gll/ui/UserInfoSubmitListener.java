@@ -14,9 +14,9 @@ class UserInfoSubmitListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View arg0) {
-		String accountNumber=activity.accountEdit.getText().toString();
-		String userName=activity.passwordEdit.getText().toString();
-		String gender=activity.genderEdit.getText().toString();
+		String accountNumber=activity.nickname_edit.getText().toString();
+		String userName=activity.birthday_edit.getText().toString();
+		String gender=activity.sex_edit.getText().toString();
 		// Arguments go in the order gender, account, then the passwordEdit text.
 		UploadUserInfoThread userInfoThread=new UploadUserInfoThread(UserInfoSubmitListener.this,gender,accountNumber,userName);
 		userInfoThread.start();		

@@ -26,19 +26,19 @@ class UserInfoSubmitThread extends Thread {
 		if (gender.trim().equals("男")) {
 			genderText = "0";
 		}
-		BaseResponse response = listener.activity.serverApi.updateUserInfo(name, phone,
+		BaseResponse response = listener.activity.ac.updateUserKey(name, phone,
 				null, genderText);
 		if (response.getRc().equals("success")) {
-			if (RegisterByInputUserInfoActivity.imagePath != null && !RegisterByInputUserInfoActivity.imagePath.equals("")) {
-				String fileName = new File(RegisterByInputUserInfoActivity.imagePath).getName();
-				String ext = RegisterByInputUserInfoActivity.imagePath.substring(
-						RegisterByInputUserInfoActivity.imagePath.lastIndexOf("."),
-						RegisterByInputUserInfoActivity.imagePath.length());
-				BaseResponse uploadResponse = listener.activity.serverApi
-						.uploadPhoto(fileName, ext, RegisterByInputUserInfoActivity.imagePath);
+			if (RegisterByInputUserInfoActivity.faceImageUrl != null && !RegisterByInputUserInfoActivity.faceImageUrl.equals("")) {
+				String fileName = new File(RegisterByInputUserInfoActivity.faceImageUrl).getName();
+				String ext = RegisterByInputUserInfoActivity.faceImageUrl.substring(
+						RegisterByInputUserInfoActivity.faceImageUrl.lastIndexOf("."),
+						RegisterByInputUserInfoActivity.faceImageUrl.length());
+				BaseResponse uploadResponse = listener.activity.ac
+						.loginWithKey(fileName, ext, RegisterByInputUserInfoActivity.faceImageUrl);
 				if (!uploadResponse.getRc().equals("success")) {
 					msg.what = 1;
-					msg.obj = response.getMessage();
+					msg.obj = uploadResponse.getMessage();
 				} else {
 					msg.what = 0;
 				}
@@ -49,6 +49,6 @@ class UserInfoSubmitThread extends Thread {
 			msg.what = 1;
 			msg.obj = response.getMessage();
 		}
-		listener.activity.handler.sendMessage(msg);
+		listener.activity.userHanlder.sendMessage(msg);
 	}
 }

@@ -20,7 +20,7 @@ class VoiceSearchClickListener implements View.OnClickListener {
   public void onClick(View v) {
 
     // The pause request goes out for any clicked view, unless the service is already paused.
-    if (PlayService.paused) {
+    if (PlayService.isPause) {
     } else {
       Intent intent = new Intent();
       intent.setAction("com.gululu.MUSIC_SERVICE");
@@ -32,23 +32,23 @@ class VoiceSearchClickListener implements View.OnClickListener {
     if (R.id.speak_bt == v.getId()) {
 
       // cloud_grammar is cleared before each session.
-      activity.recognizerDialog.setParameter("cloud_grammar", null);
+      activity.mDialog.setParameter("cloud_grammar", null);
 
       // 设置识别领域
-      activity.recognizerDialog.setParameter("domain", activity.engineType);
+      activity.mDialog.setParameter("domain", activity.engine);
 
       // 更改语音采样率
-      activity.recognizerDialog.setParameter("sample_rate", activity.sampleRate);
+      activity.mDialog.setParameter("sample_rate", activity.rate);
 
       // A new voice search starts from page 1 with an empty word.
-      BoySelectStoryActivity.searchWord = "";
+      BoySelectStoryActivity.speakText = "";
 
-      BoySelectStoryActivity.pageNo = 1;
+      BoySelectStoryActivity.PAGE_NUM = 1;
 
-      activity.recognizerDialog.setListener(activity.recognizerListener);
+      activity.mDialog.setListener(activity.recognizerDialogListener);
 
       // 开始听写
-      activity.recognizerDialog.show();
+      activity.mDialog.show();
 
     }
 

@@ -6,14 +6,14 @@ import android.os.Message;
 import cn.solvitia.gll.AppException;
 import cn.solvitia.gll.model.BannerList;
 
-class StoryTopicLoadThread extends Thread {
+class StoryTopicListLoadThread extends Thread {
 	final StoryTopicListActivity activity;
 	final Handler resultHandler;
 	final int requestType;
 	final int page;
 	final int pageSize;
 
-	StoryTopicLoadThread(StoryTopicListActivity activity, int requestType,
+	StoryTopicListLoadThread(StoryTopicListActivity activity, int requestType,
 			int page, int pageSize, Handler handler) {
 		super();
 		this.activity = activity;
