@@ -81,6 +81,28 @@ public class AppHost {
 		return settle();
 	}
 
+	/**
+	 * Opens the app as on a later start (the guide was seen), lets the splash run, and logs in on
+	 * the login screen with the given account, or taps "try listening" when account is null.
+	 * Returns the home screen.
+	 */
+	public Activity start(String account, String password) {
+		cn.solvitia.gll.common.DataPoolUtils.setFirstOpenApp(app, false);
+		launch();
+		waitFor(3500);
+		if (account == null) {
+			return click(R.id.try_listen);
+		}
+		((android.widget.EditText) current().findViewById(R.id.account_edit)).setText(account);
+		((android.widget.EditText) current().findViewById(R.id.password_edit)).setText(password);
+		return click(R.id.login_button);
+	}
+
+	/** Logged in with the ready account of the story server stand-in. */
+	public Activity startLoggedIn() {
+		return start("13800138000", "123456");
+	}
+
 	/** The screen on top. */
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +76,7 @@ public class StartJobTest {
 
 	@Test
 	public void loggingInOpensHomeWithItsFourTabs() {
-		DataPoolUtils.setFirstOpenApp(RuntimeEnvironment.getApplication(), false);
-		host.launch();
-		host.waitFor(3500);
-		MainLoginActivity login = host.current(MainLoginActivity.class);
-		((EditText) login.findViewById(R.id.account_edit)).setText("13800138000");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		host.click(R.id.login_button);
-
+		host.startLoggedIn();
 		HomeActivity home = host.current(HomeActivity.class);
 		for (String tab : MainTabs.tabTitles) {
 			assertNotNull(tab, shadowOf(home.getTabHost()).getSpecByTag(tab));
