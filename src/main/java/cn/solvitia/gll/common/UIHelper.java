@@ -37,6 +37,7 @@ public class UIHelper {
 	public static void Exit(Activity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定要退出吗？")
 				.setPositiveButton("退出", new ExitClickListener(activity))
+				.setNeutralButton("停止播放并退出", new StopPlayClickListener(activity))
 				.setNegativeButton("取消", new DismissListener()).show();
 	}
 }
