@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -152,9 +153,11 @@ public class AppHost {
 		return settle();
 	}
 
-	/** Presses back on the screen on top. */
+	/** Presses the back key on the screen on top (down, then up, as the phone sends it). */
 	public Activity back() {
-		current().onBackPressed();
+		Activity top = current();
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return settle();
 	}
 

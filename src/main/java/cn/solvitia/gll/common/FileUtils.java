@@ -133,6 +133,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null; // no file on a failed request or write: the caller reports the failure
 		} finally {
 			try {
 				output.close();

@@ -120,8 +120,10 @@ public class HomeActivity extends TabActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The back key goes to UIHelper.Exit and is also passed on to the default handling.
+			// The back key goes to UIHelper.Exit and is consumed there, as on the tab screens: the
+			// default handling would close home on the key's release, under the open dialog.
 			UIHelper.Exit(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -295,7 +295,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 			final ProgressBar progress,final int pageSize){
 		return new Handler(){
 			public void handleMessage(Message msg) {
-				if(msg.what > 0){
+				if(msg.what >= 0){
 					switch (msg.arg1) {
 					case 2:  // 下拉刷新
 					case 1:   // 初始化

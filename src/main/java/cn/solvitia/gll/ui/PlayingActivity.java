@@ -293,6 +293,7 @@ public class PlayingActivity extends BaseActivity {
 
 		if (story != null) {
 			story_name.setText(story.getName());
+			shareurl = "http://share.example/storyRoom/play.do?storyId=" + story.getId();
 			ac.cache.display(story_img, story.getImgurl());
 		}
 		if (story.getCollected() == 1) {

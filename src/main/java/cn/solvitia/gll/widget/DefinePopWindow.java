@@ -49,11 +49,6 @@ public class DefinePopWindow extends PopupWindow
 		radioGroup = (RadioGroup) popView.findViewById(R.id.radioGroup);
 		radioGroup2 = (RadioGroup) popView.findViewById(R.id.radioGroup2);
 
-		this.checkChange = checkChange;
-		// 分别为两个radioGorup设置同一种监听器
-		radioGroup.setOnCheckedChangeListener(new OnChangeListener());
-		radioGroup2.setOnCheckedChangeListener(new OnChangeListener());
-		
 		int selectId = DataPoolUtils.getDefineSelectId(context);
 		Log.i("DefinePopWindow", "设置的定时/定量Id是："+selectId);
 		// -1 means no saved choice. Otherwise the saved id must belong to a RadioButton in this
@@ -62,6 +57,11 @@ public class DefinePopWindow extends PopupWindow
 			RadioButton radioButton = (RadioButton) popView.findViewById(selectId);
 			radioButton.setChecked(true);
 		}
+
+		this.checkChange = checkChange;
+		// 分别为两个radioGorup设置同一种监听器
+		radioGroup.setOnCheckedChangeListener(new OnChangeListener());
+		radioGroup2.setOnCheckedChangeListener(new OnChangeListener());
 
 		setContentView(popView);
 
