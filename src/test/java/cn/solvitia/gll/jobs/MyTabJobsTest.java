@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.*;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.solvitia.gll.AppHost;
@@ -104,14 +101,10 @@ public class MyTabJobsTest {
 		host.click(R.id.login_button);
 	}
 
-	private void network(NetworkInfo info) {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
-	}
-
 	/** Opens the app again with no network: the dialog's offline button leads to the offline stories. */
 	private MyOffLineActivity startOffline() {
 		DataPoolUtils.setFirstOpenApp(RuntimeEnvironment.getApplication(), false);
-		network(null);
+		AppHost.network(-1);
 		host.launch();
 		host.waitFor(3500);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -149,8 +142,7 @@ public class MyTabJobsTest {
 
 	@Test
 	public void theListsPlayCollectDownloadAndDeleteWhatWasHeardAndKeepItOffline() {
-		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED)); // downloads are allowed on Wi-Fi only
+		AppHost.network(ConnectivityManager.TYPE_WIFI); // downloads are allowed on Wi-Fi only
 		host.startLoggedIn();
 		String a = playFromHome(0), b = playFromHome(1);
 		host.click(R.id.my_radio);

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import cn.solvitia.gll.AppHost;
@@ -109,12 +107,6 @@ public class PlayerJobsTest {
 	}
 
 	/** The phone's network: Wi-Fi, or none (type -1). */
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	/** Taps an item of a list or grid (for a list, its header row counts). */
 	private void pick(AdapterView<?> view, int position) {
 		view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, position);
@@ -275,7 +267,7 @@ public class PlayerJobsTest {
 		File stored = new File(AppUtils.getAudioDir(), "story6.wmv");
 		assertFalse(stored.exists());
 
-		network(ConnectivityManager.TYPE_WIFI);
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
 		tapRowButton(list, 0, R.id.down);
 		assertEquals("月亮船下载完成", getTextOfLatestToast());
 		assertEquals(44 + new File("stubs/storyserver/files/silence.mp3").length(), stored.length());
@@ -292,7 +284,7 @@ public class PlayerJobsTest {
 	public void offlineOnlyAStoryAlreadyStoredPlays() {
 		host.startLoggedIn(); // the story it loads streams, and is kept
 		Story kept = PlayService.getPlayingStory();
-		network(-1); // no network
+		AppHost.network(-1); // no network
 		pick((AdapterView<?>) host.tab(StoryIndexActivity.class).findViewById(R.id.first_gv), 0);
 		assertEquals("当前网络不可用！只能播放本地音乐", getTextOfLatestToast());
 		assertEquals(kept.getName(), text(host.current(PlayingActivity.class), R.id.story_name));

@@ -1,14 +1,14 @@
 package cn.solvitia.gll.widget;
 
+import cn.solvitia.gll.AppHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -50,12 +49,6 @@ public class DownLoadServiceTest {
 		service = Robolectric.setupService(DownLoadService.class);
 	}
 
-	private void connect(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	private String lastMessage() {
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
@@ -75,7 +68,7 @@ public class DownLoadServiceTest {
 		});
 		server.start();
 		try {
-			connect(ConnectivityManager.TYPE_WIFI);
+			AppHost.network(ConnectivityManager.TYPE_WIFI);
 			DownLoadService.addStory(story(7, "http://127.0.0.1:" + server.getAddress().getPort() + "/s7.mp3"));
 			service.down();
 		} finally {
@@ -91,7 +84,7 @@ public class DownLoadServiceTest {
 	@Test
 	public void theWifiOnlySettingKeepsStoriesQueuedOnAMobileNetwork() {
 		DataPoolUtils.setDownLoadWithWift(app, true);
-		connect(ConnectivityManager.TYPE_MOBILE);
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		DownLoadService.addStory(story(1, "http://media.example/1.mp3"));
 
 		service.down();
