@@ -153,8 +153,8 @@ public class DatabaseUtils {
         if (id == -1) {
             return false;
         }
-        // The audio file is removed only after the row delete ran, so a thrown database error
-        // leaves the file in place.
+        // The audio file and its downloaded .wmv are removed only after the row delete ran, so a
+        // thrown database error leaves the files in place.
         String localAudioUrl = story.getAudiourl();
         if (localAudioUrl != null) {
             String audioUrl = FileUtils.getLocalUrlByAudio(localAudioUrl);
@@ -163,6 +163,10 @@ public class DatabaseUtils {
                 if (audioFile.exists()) {
                     audioFile.delete();
                 }
+            }
+            String wmvUrl = FileUtils.getLocalUrlByAudio(localAudioUrl.replace(".mp3", ".wmv"));
+            if (wmvUrl != null) {
+                new File(wmvUrl).delete();
             }
         }
         return true;

@@ -191,6 +191,7 @@ public class EditUserInfoActivity extends BaseActivity{
 										faceImageUrl.length());
 								BaseResponse rbb = ac.loginWithKey(fileName, fileType,
 										faceImageUrl);
+								faceImageUrl = "";
 								if (rbb.getRc().equals("success")) {// 修改头像成功
 									msg.what = SAVE_SUCCESS;
 									

@@ -89,6 +89,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 	   				startService(intent);
 	   				PlayService.isPause = false;
 	   			}
+	   			addStoryTip();
 	   			break;
 	       	 case R.id.down:
 	       		Intent intent = new Intent();
@@ -143,7 +144,6 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 				if(!StringUtils.isEmpty(story.getAudiourl())){
 					play_story = story;
 					msg.what = v.getId();
-					addStoryTip();
 				}else{
 					msg.what = STORY_ERROR;
 				}

@@ -224,6 +224,7 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 								// substring throws.
 								String fileType = faceImageUrl.substring(faceImageUrl.lastIndexOf("."), faceImageUrl.length());
 								BaseResponse rbb = ac.loginWithKey(fileName, fileType, faceImageUrl);
+								faceImageUrl = "";
 								if (rbb.getRc().equals("success")) {
 									msg.what = SAVE_SUCCESS;
 								} else {

@@ -87,7 +87,7 @@ public class DownLoadService extends Service {
 						
 						FileUtils fileUtils = new FileUtils();
 						String fileName = FileUtils.getFileName(audio_url);
-						String filePaths = AppUtils.getAudioDir()+File.separator+fileName;
+						String filePaths = AppUtils.getAudioDir()+File.separator+fileName.replace(".mp3", ".wmv");
 						// The existence check only chooses which message is sent; the download
 						// below happens either way.
 						boolean flie_exist = fileUtils.isFileExist(filePaths);// 检测文件是否已经存在

@@ -166,6 +166,14 @@ public class AccountJobsTest {
 		UserInfo user = app.currentUser();
 		assertEquals("小豆 2013-09-20 00:00:00 男", user.getBabyName() + " " + user.getBirthday() + " " + user.getSex());
 		assertTrue(user.getFace(), user.getFace().matches(".*/face/" + user.getId() + "_\\d+\\.jpg"));
+
+		host.click(R.id.my_radio); // saved again with no new photo: nothing is uploaded
+		host.tab(MyStoryActivity.class).findViewById(R.id.logo_img).performClick();
+		host.settle();
+		host.click(R.id.save_button);
+		host.current(HomeActivity.class);
+		app.saveCurrentUser();
+		assertEquals(user.getFace(), app.currentUser().getFace());
 	}
 
 	// ---- the rules these rest on ----

@@ -124,6 +124,7 @@ public class ListeningJobsTest {
 		host.settle();
 		assertTrue(ids(PlayService.playList).contains(first.getId()));
 		assertEquals("故事已加入到播放列表", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		row.findViewById(R.id.down).performClick();
 		host.settle();
 		assertTrue(ids(DatabaseUtils.getAllStory(app, 1)).contains(first.getId()));
@@ -133,6 +134,7 @@ public class ListeningJobsTest {
 		PopupWindow details = shadowOf(app).getLatestPopupWindow();
 		assertTrue(details.isShowing());
 		assertEquals(first.getName(), ((TextView) details.getContentView().findViewById(R.id.story_title)).getText().toString());
+		assertFalse("only play queues", ShadowToast.showedToast("故事已加入到播放列表"));
 
 		scrollToFooter(list);
 		assertEquals(10, stories(list).size());

@@ -30,6 +30,7 @@ import cn.solvitia.gll.R;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.DataPoolUtils;
+import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.ui.*;
 import cn.solvitia.gll.widget.PlayService;
 import storyserver.StoryServer;
@@ -162,6 +163,7 @@ public class MyTabJobsTest {
 		open(R.id.my_store_lt);
 		play(R.id.stroe_list_view, a);
 		tap(R.id.stroe_list_view, a, R.id.down); // once more: still one downloaded row
+		assertEquals(a + "已经存在", toast());
 		tap(R.id.stroe_list_view, a, R.id.cancle_collect);
 		assertEquals(0, rows(R.id.stroe_list_view, a).size());
 		host.back();
@@ -173,8 +175,11 @@ public class MyTabJobsTest {
 		play(R.id.my_down_list, a);
 		tap(R.id.my_down_list, a, R.id.collect);
 		assertEquals("收藏成功", toast());
+		File stored = new File(AppUtils.getAudioDir(), FileUtils.getFileName(((Story) rows(R.id.my_down_list, a).get(0).findViewById(R.id.delete).getTag()).getAudiourl()).replace(".mp3", ".wmv"));
+		assertTrue(stored.exists());
 		tap(R.id.my_down_list, a, R.id.delete);
 		assertEquals(0, rows(R.id.my_down_list, a).size());
+		assertFalse(stored.exists());
 
 		startOffline();
 		assertEquals(1, rows(R.id.my_unnetwork_list, a).size()); // heard again from the lists, no longer downloaded
