@@ -79,7 +79,7 @@ public class AppContext extends Application {
     }
 
     public BaseResponse postStoryById(Integer id, int status) {
-        return StoryApi.changeStoryStatus(this, id, status);
+        return StoryApi.storyOperate(this, id, status);
     }
 
     public BaseResponse getUserByToken(String idfa) {
@@ -325,7 +325,7 @@ public class AppContext extends Application {
     }
 
     public BaseResponse deleteStoryById(Integer id, int status) {
-        return StoryApi.changeStoryStatus(this, id, status);
+        return StoryApi.storyOperate(this, id, status);
     }
 
 
@@ -536,15 +536,15 @@ public class AppContext extends Application {
     }
 
     public BaseResponse sendAccountRequest(String first, String second) {
-        return AccountApi.sendAccountRequest(this, first, second);
+        return AccountApi.getPassword(this, first, second);
     }
 
     public BaseResponse sendAccountUpdate(String first, String second) {
-        return AccountApi.sendAccountUpdate(this, first, second);
+        return AccountApi.savePassword(this, first, second);
     }
 
     public BaseResponse sendAccountCheck(String first, String second) {
-        return AccountApi.sendAccountCheck(this, first, second);
+        return AccountApi.authorizeHaOrder(this, first, second);
     }
 
     public List<AudioItem> getRecommendedStories() {

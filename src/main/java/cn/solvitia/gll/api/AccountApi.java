@@ -425,19 +425,4 @@ public class AccountApi {
 		}
 		return result;
 	}
-
-	/** The password request (getPwd.do) for an account and its phone. */
-	public static BaseResponse sendAccountRequest(final AppContext ac, String userName, String phone) {
-		return getPassword(ac, userName, phone);
-	}
-
-	/** Saves the password of a registered account (savePassword.do). */
-	public static BaseResponse sendAccountUpdate(final AppContext ac, String accountId, String password) {
-		return savePassword(ac, accountId, password);
-	}
-
-	/** Checks the code of a phone-bill order (haOrderAuthCode.do). */
-	public static BaseResponse sendAccountCheck(final AppContext ac, String phone, String code) {
-		return authorizeHaOrder(ac, phone, code);
-	}
 }

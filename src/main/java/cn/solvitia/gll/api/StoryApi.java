@@ -551,10 +551,6 @@ public class StoryApi {
         }
     }
 
-    public static BaseResponse changeStoryStatus(AppContext appContext, Integer storyId, int type) {
-        return storyOperate(appContext, storyId, type);
-    }
-
     public static BaseResponse uploadRecord(AppContext appContext, AudioItem record) {
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("recordName", record.getName());
