@@ -16,6 +16,7 @@ import cn.solvitia.gll.common.JniMp3Encode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -104,8 +105,6 @@ public class Mp3Recorder {
 
 		private final byte[] pcm;
 
-		private final short[] samples;
-
 		private final byte[] mp3Buffer;
 
 		private final Mp3Recorder owner;
@@ -117,8 +116,7 @@ public class Mp3Recorder {
 		EncodeThread(Mp3Recorder owner) {
 			this.owner = owner;
 			pcm = new byte[owner.bufferSize];
-			samples = new short[owner.bufferSize / 2];
-			mp3Buffer = new byte[(int) (7200 + samples.length * 1.25)];
+			mp3Buffer = new byte[(int) (7200 + owner.bufferSize / 2 * 1.25)];
 		}
 
 		public Handler getHandler() {
@@ -159,12 +157,9 @@ public class Mp3Recorder {
 		 */
 		private int encode() {
 			int read = ringBuffer.read(pcm, pcm.length);
-			int count = read / 2;
-			if (count > 0) {
-				for (int i = 0; i < count; i++) {
-					samples[i] = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
-				}
-				write(JniMp3Encode.encode(samples, samples, count, mp3Buffer));
+			short[] samples = AppUtils.Bytes2Shorts(Arrays.copyOf(pcm, read));
+			if (samples.length > 0) {
+				write(JniMp3Encode.encode(samples, samples, samples.length, mp3Buffer));
 			}
 			return read;
 		}
