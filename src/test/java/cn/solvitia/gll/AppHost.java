@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import storyserver.StoryServer;
 
 /**
  * The host's part under Robolectric (DESIGN §10), for the start and the tests: Robolectric records
@@ -69,6 +72,7 @@ public class AppHost {
 	private int startId;
 
 	public AppHost() {
+		StoryServer.ensureStarted(); // the app's server answers on this machine
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		// a phone's storage card is mounted (Robolectric starts with it removed)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -154,6 +158,11 @@ public class AppHost {
 		}
 		view.performClick();
 		return settle();
+	}
+
+	/** Types text into a field of the screen on top. */
+	public void type(int viewId, String text) {
+		((EditText) current().findViewById(viewId)).setText(text);
 	}
 
 	/** Presses the back key on the screen on top (down, then up, as the phone sends it). */

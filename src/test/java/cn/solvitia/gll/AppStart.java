@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import storyserver.StoryServer;
 
 /**
  * The start (README): starts the story server stand-in and opens the app as the phone's launcher
@@ -28,7 +27,6 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StoryServer.ensureStarted();
 		AppHost host = new AppHost();
 		host.setScreenListener(new AppHost.ScreenListener() {
 			@Override

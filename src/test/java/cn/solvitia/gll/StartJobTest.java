@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,11 @@ import cn.solvitia.gll.ui.MoreActivity;
 import cn.solvitia.gll.ui.MyStoryActivity;
 import cn.solvitia.gll.ui.StoryIndexActivity;
 import cn.solvitia.gll.ui.StoryPlayActivity;
-import storyserver.StoryServer;
 
 /** The start (job 1) and logging in (job 3), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		StoryServer.ensureStarted();
-		host = new AppHost();
-	}
+	private final AppHost host = new AppHost();
 
 	@Test
 	public void firstOpenShowsTheGuideAndTheLastPageGoesOnToLogin() {

@@ -12,14 +12,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,13 +50,7 @@ import storyserver.StoryServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		StoryServer.ensureStarted();
-		host = new AppHost();
-	}
+	private final AppHost host = new AppHost();
 
 	@Test
 	public void aNewTokenRegistersThroughThePlatformAndGoesHome() {
@@ -95,11 +87,11 @@ public class AccountJobsTest {
 	public void registeringByPhoneGivesAnAccountThatLogsIn() {
 		String phone = freshPhone();
 		fromLogin(R.id.register_button);
-		type(R.id.phone_edit, phone);
+		host.type(R.id.phone_edit, phone);
 		host.click(R.id.submit_button);
 		host.current(RegisterByInputCodeActivity.class);
-		type(R.id.code_edit, StoryServer.lastCode(phone));
-		type(R.id.password_edit, "pass88");
+		host.type(R.id.code_edit, StoryServer.lastCode(phone));
+		host.type(R.id.password_edit, "pass88");
 		host.click(R.id.register_button);
 		fillBabyInfo("豆豆", 2012, 2, 5, 1);
 		host.click(R.id.save_button);
@@ -117,11 +109,11 @@ public class AccountJobsTest {
 	public void aForgottenPasswordIsResetByPhoneAndLogsIn() {
 		String phone = account("old111");
 		fromLogin(R.id.forget_button, R.id.find_by_phone);
-		type(R.id.phone_edit, phone);
+		host.type(R.id.phone_edit, phone);
 		host.click(R.id.submit_button);
 		host.current(ForgetByPhoneCodeActivity.class);
-		type(R.id.code_edit, StoryServer.lastCode(phone));
-		type(R.id.password_edit, "new222");
+		host.type(R.id.code_edit, StoryServer.lastCode(phone));
+		host.type(R.id.password_edit, "new222");
 		host.click(R.id.register_button);
 		host.current(HomeActivity.class);
 		assertEquals("error", app.loginUser(phone, "old111").getRc());
@@ -131,13 +123,13 @@ public class AccountJobsTest {
 	@Test
 	public void aForgottenPasswordByAccountShowsTheServersAnswer() {
 		fromLogin(R.id.forget_button, R.id.find_by_account);
-		type(R.id.account_edit, "13800138000");
+		host.type(R.id.account_edit, "13800138000");
 		host.click(R.id.submit_button);
 		assertEquals("账号和手机号不能为空", ShadowToast.getTextOfLatestToast());
-		type(R.id.phone_edit, "13900000000");
+		host.type(R.id.phone_edit, "13900000000");
 		host.click(R.id.submit_button);
 		assertEquals("账号与手机号不匹配", ShadowToast.getTextOfLatestToast());
-		type(R.id.phone_edit, "13800138000");
+		host.type(R.id.phone_edit, "13800138000");
 		host.click(R.id.submit_button);
 		host.current(ForgetByAccountActivity.class);
 		assertEquals("密码已通过短信发送到手机138****8000", ShadowToast.getTextOfLatestToast());
@@ -182,16 +174,16 @@ public class AccountJobsTest {
 	public void registeringRefusesABadPhoneBeforeAskingAndAWrongCodeOnTheCodeScreen() {
 		String phone = freshPhone(), bad = "16" + phone.substring(2); // eleven digits, no mobile prefix
 		fromLogin(R.id.register_button);
-		type(R.id.phone_edit, bad);
+		host.type(R.id.phone_edit, bad);
 		host.click(R.id.submit_button);
 		host.current(RegisterByInputPhoneActivity.class);
 		assertEquals(app.getString(R.string.mobile_hint), ShadowToast.getTextOfLatestToast());
 		assertNull(StoryServer.lastCode(bad));
 
-		type(R.id.phone_edit, phone);
+		host.type(R.id.phone_edit, phone);
 		host.click(R.id.submit_button);
-		type(R.id.code_edit, StoryServer.lastCode(phone).equals("111111") ? "222222" : "111111");
-		type(R.id.password_edit, "pass88");
+		host.type(R.id.code_edit, StoryServer.lastCode(phone).equals("111111") ? "222222" : "111111");
+		host.type(R.id.password_edit, "pass88");
 		host.click(R.id.register_button);
 		host.current(RegisterByInputCodeActivity.class);
 		assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
@@ -202,12 +194,12 @@ public class AccountJobsTest {
 	public void aWrongPasswordOnTheTokenLoginIsRefusedAndTheRightOneBinds() {
 		enterWithToken("ta-switch-" + System.nanoTime());
 		host.click(R.id.btn_change);
-		type(R.id.account, "13800138000");
-		type(R.id.password, "654321");
+		host.type(R.id.account, "13800138000");
+		host.type(R.id.password, "654321");
 		host.click(R.id.btn_login);
 		host.current(TokenLoginActivity.class);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		type(R.id.password, "123456");
+		host.type(R.id.password, "123456");
 		host.click(R.id.btn_login);
 		host.waitFor(3500);
 		host.current(HomeActivity.class);
@@ -250,13 +242,9 @@ public class AccountJobsTest {
 		return outside.get(outside.size() - 1);
 	}
 
-	private void type(int id, String text) {
-		((EditText) host.current().findViewById(id)).setText(text);
-	}
-
 	/** The baby's nickname, birthday (date picker, month from 0) and sex (0 boy, 1 girl) on the profile screen. */
 	private void fillBabyInfo(String nickname, int year, int month, int day, int sex) {
-		type(R.id.nickname_edit, nickname);
+		host.type(R.id.nickname_edit, nickname);
 		host.click(R.id.birthday_arrow);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(year, month, day);

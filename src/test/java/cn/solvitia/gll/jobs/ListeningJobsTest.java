@@ -38,7 +38,6 @@ import cn.solvitia.gll.bean.Topic;
 import cn.solvitia.gll.db.DatabaseUtils;
 import cn.solvitia.gll.ui.*;
 import cn.solvitia.gll.widget.PlayService;
-import storyserver.StoryServer;
 
 /** Listening: home (job 7), the story index tab (8), topics (9) and the library tab (10), from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,6 @@ public class ListeningJobsTest {
 
 	@Before
 	public void setUp() {
-		StoryServer.ensureStarted();
 		host = new AppHost();
 		// the phone is on Wi-Fi, where stories may be downloaded
 		AppHost.network(ConnectivityManager.TYPE_WIFI);

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +46,7 @@ import storyserver.StoryServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		StoryServer.ensureStarted();
-		host = new AppHost();
-	}
+	private final AppHost host = new AppHost();
 
 	private Activity more(int button) {
 		host.click(R.id.more_radio);
@@ -72,9 +64,9 @@ public class MoreTabJobsTest {
 	private void orderByPhone(String code) {
 		openVip();
 		host.click(R.id.phone_buy_desc);
-		type(R.id.phone_edit, "13800138000");
+		host.type(R.id.phone_edit, "13800138000");
 		host.click(R.id.send_code);
-		type(R.id.code_edit, code != null ? code : StoryServer.lastCode("13800138000"));
+		host.type(R.id.code_edit, code != null ? code : StoryServer.lastCode("13800138000"));
 		host.click(R.id.open_button);
 	}
 
@@ -83,10 +75,6 @@ public class MoreTabJobsTest {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
 				.setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, text));
 		host.settle();
-	}
-
-	private void type(int id, String text) {
-		((EditText) host.current().findViewById(id)).setText(text);
 	}
 
 	private String text(int id) {
@@ -160,8 +148,8 @@ public class MoreTabJobsTest {
 	public void feedbackReachesTheServer() {
 		host.startLoggedIn();
 		more(R.id.suggest_button);
-		type(R.id.suggest_info, "希望多些恐龙故事");
-		type(R.id.suggest_call_info, "13800138000");
+		host.type(R.id.suggest_info, "希望多些恐龙故事");
+		host.type(R.id.suggest_call_info, "13800138000");
 		host.click(R.id.suggest_submit);
 		assertEquals("提交成功", toast()); // the server's "success"
 		host.current(HomeActivity.class);
@@ -292,8 +280,8 @@ public class MoreTabJobsTest {
 	public void feedbackRefusesEmptyInput() {
 		host.start(null, null);
 		more(R.id.suggest_button);
-		type(R.id.suggest_call_info, "13800138000");
-		type(R.id.suggest_info, "   ");
+		host.type(R.id.suggest_call_info, "13800138000");
+		host.type(R.id.suggest_info, "   ");
 		host.click(R.id.suggest_submit);
 		assertEquals("请输入问题或联系方式", toast());
 		host.current(MoreOptionsActivity.class);

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,11 @@ import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.ui.*;
 import cn.solvitia.gll.widget.PlayService;
-import storyserver.StoryServer;
 
 /** The My tab (job 16), its story lists (job 17) and recording (job 18), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabJobsTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() {
-		StoryServer.ensureStarted();
-		host = new AppHost();
-	}
+	private final AppHost host = new AppHost();
 
 	/** Taps a row of the My tab. */
 	private Activity open(int id) {
@@ -97,8 +89,9 @@ public class MyTabJobsTest {
 	}
 
 	private void logIn(String password) {
-		((EditText) host.current(MyToMainLoginActivity.class).findViewById(R.id.account_edit)).setText("13800138000");
-		((EditText) host.current().findViewById(R.id.password_edit)).setText(password);
+		host.current(MyToMainLoginActivity.class);
+		host.type(R.id.account_edit, "13800138000");
+		host.type(R.id.password_edit, password);
 		host.click(R.id.login_button);
 	}
 
@@ -208,7 +201,8 @@ public class MyTabJobsTest {
 		assertFalse(Arrays.equals(voice, Files.readAllBytes(new File(AppUtils.getTempDir(), "mix.mp3").toPath())));
 		host.click(R.id.save_button);
 		assertEquals("请先填写故事名字", toast());
-		((EditText) host.current(SaveRecordActivity.class).findViewById(R.id.record_name)).setText("小熊的录音");
+		host.current(SaveRecordActivity.class);
+		host.type(R.id.record_name, "小熊的录音");
 		host.click(R.id.save_button);
 
 		host.current(MyRecordActivity.class);

@@ -52,7 +52,6 @@ import cn.solvitia.gll.ui.StoryPlayActivity;
 import cn.solvitia.gll.ui.StorySearchActivity;
 import cn.solvitia.gll.widget.DownLoadService;
 import cn.solvitia.gll.widget.PlayService;
-import storyserver.StoryServer;
 
 /** Search (job 11), voice pick (12), the mini player bar (13), playing (14) and downloading (15). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,6 @@ public class PlayerJobsTest {
 
 	@Before
 	public void setUp() {
-		StoryServer.ensureStarted();
 		// a new process starts with nothing queued
 		PlayService.playList.clear();
 		PlayService.PLAY_LOOPING_STATUS = PlayService.PLAY_LOOPING_ALL;
