@@ -228,6 +228,8 @@ public class MoreTabJobsTest {
 		ListView list = (ListView) host.current().findViewById(R.id.activity_toplist);
 		assertEquals(1 + 2 + 1, list.getAdapter().getCount()); // header, the two activities, footer
 		assertEquals(app.getString(R.string.load_full), text(R.id.listview_foot_more)); // one page of 5 holds them
+		assertEquals("亲子讲故事大赛（已结束）", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.activity_topic_title)).getText().toString());
+		assertEquals("录音分享周（进行中）", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.activity_topic_title)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		host.settle();
 		assertEquals("http://app2.story.example/gllStory/activity1.html",

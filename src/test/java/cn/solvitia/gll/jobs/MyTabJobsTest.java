@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.*;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,7 @@ import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.DataPoolUtils;
 import cn.solvitia.gll.common.FileUtils;
+import cn.solvitia.gll.common.JniMp3Encode;
 import cn.solvitia.gll.ui.*;
 import cn.solvitia.gll.widget.PlayService;
 
@@ -47,6 +51,16 @@ public class MyTabJobsTest {
 	/** A count the My tab shows ("3个"). */
 	private int count(int id) {
 		return Integer.parseInt(((TextView) host.tab().findViewById(id)).getText().toString().replace("个", ""));
+	}
+
+	/** The pitch heard in the mix: its rises through zero in its second second. */
+	private int mixedPitch() throws Exception {
+		File pcm = new File(AppUtils.getTempDir(), "heard.pcm");
+		JniMp3Encode.jniMp3Encode.mp3ToPCM(AppUtils.getTempDir() + "/mix.mp3", pcm.getPath());
+		ShortBuffer sound = ByteBuffer.wrap(Files.readAllBytes(pcm.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+		int rises = 0;
+		for (int i = 44100; i < 2 * 44100; i++) if (sound.get(i - 1) < 0 && sound.get(i) >= 0) rises++;
+		return rises;
 	}
 
 	private ListView list(int id) { return (ListView) host.current().findViewById(id); }
@@ -199,6 +213,9 @@ public class MyTabJobsTest {
 		host.click(R.id.huopo);
 		assertEquals("录音添加背景音乐成功", toast());
 		assertFalse(Arrays.equals(voice, Files.readAllBytes(new File(AppUtils.getTempDir(), "mix.mp3").toPath())));
+		assertEquals(262, mixedPitch(), 3); // the lively tune is heard
+		host.click(R.id.tianmi);
+		assertEquals(523, mixedPitch(), 3); // another tune, another sound
 		host.click(R.id.save_button);
 		assertEquals("请先填写故事名字", toast());
 		host.current(SaveRecordActivity.class);
