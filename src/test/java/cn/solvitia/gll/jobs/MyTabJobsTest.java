@@ -12,9 +12,6 @@ import android.view.View;
 import android.widget.*;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +54,9 @@ public class MyTabJobsTest {
 	private int mixedPitch() throws Exception {
 		File pcm = new File(AppUtils.getTempDir(), "heard.pcm");
 		JniMp3Encode.jniMp3Encode.mp3ToPCM(AppUtils.getTempDir() + "/mix.mp3", pcm.getPath());
-		ShortBuffer sound = ByteBuffer.wrap(Files.readAllBytes(pcm.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+		short[] sound = AppUtils.Bytes2Shorts(Files.readAllBytes(pcm.toPath()));
 		int rises = 0;
-		for (int i = 44100; i < 2 * 44100; i++) if (sound.get(i - 1) < 0 && sound.get(i) >= 0) rises++;
+		for (int i = 44100; i < 2 * 44100; i++) if (sound[i - 1] < 0 && sound[i] >= 0) rises++;
 		return rises;
 	}
 
