@@ -328,7 +328,9 @@ public class SaveRecordActivity extends BaseActivity {
 					 int encodedSize = JniMp3Encode.encode( mixBuff, mixBuff,bufferSizeInBytes/2, mp3buffer);
 					 out.write(mp3buffer, 0, encodedSize);
 				}
-				
+				byte[] tail = new byte[7200];
+				out.write(tail, 0, JniMp3Encode.flush(tail));
+				JniMp3Encode.close();
 				audioInput.close();
 				bgInput.close();
 				out.close();

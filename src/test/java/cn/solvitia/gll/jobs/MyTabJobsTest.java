@@ -51,10 +51,13 @@ public class MyTabJobsTest {
 	}
 
 	/** The pitch heard in the mix: its rises through zero in its second second. */
+	private int mixedLength; // samples in the mix that mixedPitch last decoded
+
 	private int mixedPitch() throws Exception {
 		File pcm = new File(AppUtils.getTempDir(), "heard.pcm");
 		JniMp3Encode.jniMp3Encode.mp3ToPCM(AppUtils.getTempDir() + "/mix.mp3", pcm.getPath());
 		short[] sound = AppUtils.Bytes2Shorts(Files.readAllBytes(pcm.toPath()));
+		mixedLength = sound.length;
 		int rises = 0;
 		for (int i = 44100; i < 2 * 44100; i++) if (sound[i - 1] < 0 && sound[i] >= 0) rises++;
 		return rises;
@@ -211,8 +214,10 @@ public class MyTabJobsTest {
 		assertEquals("录音添加背景音乐成功", toast());
 		assertFalse(Arrays.equals(voice, Files.readAllBytes(new File(AppUtils.getTempDir(), "mix.mp3").toPath())));
 		assertEquals(262, mixedPitch(), 3); // the lively tune is heard
+		int firstLength = mixedLength;
 		host.click(R.id.tianmi);
 		assertEquals(523, mixedPitch(), 3); // another tune, another sound
+		assertEquals(firstLength, mixedLength); // from a fresh encoder: none of the last mix's tail
 		host.click(R.id.save_button);
 		assertEquals("请先填写故事名字", toast());
 		host.current(SaveRecordActivity.class);
