@@ -50,9 +50,9 @@ public class MyTabJobsTest {
 		return Integer.parseInt(((TextView) host.tab().findViewById(id)).getText().toString().replace("个", ""));
 	}
 
-	/** The pitch heard in the mix: its rises through zero in its second second. */
 	private int mixedLength; // samples in the mix that mixedPitch last decoded
 
+	/** The pitch heard in the mix: its rises through zero in its second second. */
 	private int mixedPitch() throws Exception {
 		File pcm = new File(AppUtils.getTempDir(), "heard.pcm");
 		JniMp3Encode.jniMp3Encode.mp3ToPCM(AppUtils.getTempDir() + "/mix.mp3", pcm.getPath());
