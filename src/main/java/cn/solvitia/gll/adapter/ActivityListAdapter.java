@@ -86,14 +86,14 @@ public class ActivityListAdapter extends BaseAdapter {
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
-		String.valueOf((new Date()).getTime()>date.getTime());
+		String.valueOf(date != null && (new Date()).getTime()>date.getTime());
 		
 		
 		holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageLoader.displayImage(holder.image, item.getBannerPic());
 		// When the current time is past the end time, the activity_topic_start string is used,
 		// otherwise activity_topic_end. Both are filled with the logo picture value.
-		if((new Date()).getTime()>date.getTime())
+		if(date != null && (new Date()).getTime()>date.getTime())
 			holder.title
 			.setText(String.format(context.getResources().getString(R.string.activity_topic_start),(item.getLogoPic())));
 		else
