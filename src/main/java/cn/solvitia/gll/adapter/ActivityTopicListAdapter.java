@@ -76,21 +76,21 @@ public class ActivityTopicListAdapter extends BaseAdapter {
 		try {
 			// getEndT() must match "yyyy-MM-dd HH:mm:ss"; on a parse failure the error is only
 			// printed and topdate stays null.
-			topdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(topic.getEndT());
+			if (topic.getEndT() != null) topdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(topic.getEndT());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
 		
-		boolean isd = (new Date().getTime()>topdate.getTime()?true:false);
+		boolean isd = (topdate != null && new Date().getTime()>topdate.getTime()?true:false);
 		String.valueOf(isd);
 		listItemView.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		fb.display(listItemView.imageView,topic.getBanner_pic());
 		
 		// Once now is past the end time the activity_topic_start string is used, otherwise
 		// activity_topic_end; each takes the topic name as its single format argument.
-		if(new Date().getTime()>topdate.getTime()){
+		if(topdate != null && new Date().getTime()>topdate.getTime()){
 			listItemView.textView.setText(String.format(context.getResources().getString(R.string.activity_topic_start), topic.getName()));
 		}else{
 			listItemView.textView.setText(String.format(context.getResources().getString(R.string.activity_topic_end), topic.getName()));
