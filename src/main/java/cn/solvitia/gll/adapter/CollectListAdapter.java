@@ -85,6 +85,11 @@ public class CollectListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			// A recycled row starts with its pop layout hidden again.
+			holder.popLayout.setVisibility(View.GONE);
+			if (currentPopLayout == holder.popLayout) {
+				currentPopLayout = null;
+			}
 		}
 
 		AudioItem item = items.get(position);
