@@ -89,6 +89,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.popLayout.setVisibility(View.GONE);
+			if (currentPopLayout == holder.popLayout) {
+				currentPopLayout = null;
+			}
 		}
 
 		AudioItem item = items.get(position);
