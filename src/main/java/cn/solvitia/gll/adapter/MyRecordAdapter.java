@@ -45,6 +45,9 @@ public class MyRecordAdapter extends BaseAdapter {
 		public Button record_upload;
 		public Button record_share;
 		public Button record_delete;
+		public CharSequence upload_text;
+		public ColorStateList upload_colors;
+		public Drawable[] upload_drawables;
 	}
 
 	public MyRecordAdapter(Context context, List<Story> itemList,
@@ -94,6 +97,9 @@ public class MyRecordAdapter extends BaseAdapter {
 					.findViewById(R.id.record_play);
 			listItemView.record_upload = (Button) convertView
 					.findViewById(R.id.record_upload);
+			listItemView.upload_text = listItemView.record_upload.getText();
+			listItemView.upload_colors = listItemView.record_upload.getTextColors();
+			listItemView.upload_drawables = listItemView.record_upload.getCompoundDrawables();
 			listItemView.record_share = (Button) convertView
 					.findViewById(R.id.record_share);
 			listItemView.record_delete = (Button) convertView
@@ -119,6 +125,11 @@ public class MyRecordAdapter extends BaseAdapter {
 		    listItemView.record_upload.setTextColor(csl);
 		    Drawable drawableTop =context.getResources().getDrawable(R.drawable.record_uploaded);
 		    listItemView.record_upload.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
+		}else{
+			Drawable[] d = listItemView.upload_drawables;
+			listItemView.record_upload.setText(listItemView.upload_text);
+			listItemView.record_upload.setTextColor(listItemView.upload_colors);
+			listItemView.record_upload.setCompoundDrawables(d[0], d[1], d[2], d[3]);
 		}
 		listItemView.record_share.setTag(s);
 		listItemView.record_share.setOnClickListener(onClick);
