@@ -84,6 +84,10 @@ public class RecordListAdapter extends BaseAdapter {
 					.findViewById(R.id.record_share);
 			holder.deleteButton = (Button) convertView
 					.findViewById(R.id.record_delete);
+			holder.uploadText = holder.uploadButton.getText();
+			holder.uploadColors = holder.uploadButton.getTextColors();
+			holder.uploadDrawables = holder.uploadButton.getCompoundDrawables();
+			holder.popVisibility = holder.popLayout.getVisibility();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -116,6 +120,17 @@ public class RecordListAdapter extends BaseAdapter {
 			// needed here.
 			holder.uploadButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
+		} else {
+			holder.uploadButton.setText(holder.uploadText);
+			holder.uploadButton.setTextColor(holder.uploadColors);
+			holder.uploadButton.setCompoundDrawables(holder.uploadDrawables[0],
+					holder.uploadDrawables[1], holder.uploadDrawables[2],
+					holder.uploadDrawables[3]);
+		}
+
+		holder.popLayout.setVisibility(holder.popVisibility);
+		if (currentPopLayout == holder.popLayout) {
+			currentPopLayout = null;
 		}
 
 		holder.shareButton.setTag(item);
@@ -139,5 +154,9 @@ public class RecordListAdapter extends BaseAdapter {
 		public Button shareButton;
 		public Button deleteButton;
 		public LinearLayout popLayout;
+		CharSequence uploadText;
+		ColorStateList uploadColors;
+		Drawable[] uploadDrawables;
+		int popVisibility;
 	}
 }
