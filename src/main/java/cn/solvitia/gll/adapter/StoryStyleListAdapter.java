@@ -119,10 +119,13 @@ public class StoryStyleListAdapter extends BaseExpandableListAdapter {
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
 		StoryType st = groupList.get(groupPosition);
-		// A type without an image URL loads nothing, and the view keeps whatever it already shows.
+		// A type without an image URL shows the default image, loaded through ImageLoaderUtils.
 		if (st.getImgurl() != null) {
 			fb.display(groupHolder.style_imgview,
 					st.getImgurl());
+		} else {
+			groupHolder.style_imgview.setImageBitmap(ImageLoaderUtils
+					.getInstall().loadImage(context, R.drawable.default_img));
 		}
 		groupHolder.style_nameview.setText(st.getName());
 		// Shows the story count, e.g. 12 gives "共12个故事".
