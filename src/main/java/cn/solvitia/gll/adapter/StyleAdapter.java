@@ -165,6 +165,11 @@ public class StyleAdapter extends BaseExpandableListAdapter
 		{
             imageLoader.load(viewHolder.styleImg, category.getImgUrl());
 		}
+		else
+		{
+			viewHolder.styleImg.setImageBitmap(BitmapCache.getInstance().getBitmap(context,
+                                                R.drawable.default_img));
+		}
 
 		viewHolder.styleName.setText(category.getName());
 		viewHolder.totalDes.setText("共" + category.getStoryCount() + "个故事");
