@@ -9,6 +9,8 @@ import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.model.VersionInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -186,8 +188,12 @@ public class AccountApi {
 				}
 			}
 		} catch (AppException e) {
+			userInfo.setRc("error");
+			userInfo.setMessage("服务端出现错误");
 			e.printStackTrace();
 		} catch (JSONException e) {
+			userInfo.setRc("error");
+			userInfo.setMessage("数据解析出现错误");
 			e.printStackTrace();
 		}
 		return userInfo;
@@ -370,7 +376,7 @@ public class AccountApi {
 		String url = "http://app2.storyhost.example/"
 				+ String.format(
 						"storyRoom/storyLoginAjax.do?name=%s&pwd=%s&remember=true",
-						name, pwd);
+						name, encodeParam(pwd));
 		String response;
 		Session result = new Session();
 		try {
@@ -408,7 +414,7 @@ public class AccountApi {
 		String url = "http://app2.storyhost.example/"
 				+ String
 						.format("storyRoom/savePassword.do?accountId=%s&password=%s",
-								userName, password);
+								userName, encodeParam(password));
 		String response;
 		BaseResponse result = new BaseResponse();
 		try {
@@ -424,5 +430,16 @@ public class AccountApi {
 			result.setMessage("解析数据出现异常");
 		}
 		return result;
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
