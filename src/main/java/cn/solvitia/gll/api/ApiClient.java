@@ -336,6 +336,7 @@ public class ApiClient {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw AppException.network(e);
         }
         return topLit;
     }
@@ -356,6 +357,7 @@ public class ApiClient {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw AppException.network(e);
         }
         return topList;
     }
@@ -510,6 +512,10 @@ public class ApiClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
         return isHeNan;
