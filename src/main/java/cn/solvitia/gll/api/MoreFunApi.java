@@ -19,7 +19,7 @@ public class MoreFunApi {
 
     public static TopList getActivityTopic(AppContext context, int pageSize, int pageNum, int t_type){
         TopList toplist = new TopList();
-        String req_url = ApiClient.API_URL + String.format(REQ_ACTIVITY_TOPIC_URL,pageSize,pageNum,t_type);
+        String req_url = ApiClient.API_URL + String.format(REQ_ACTIVITY_TOPIC_URL,pageNum,pageSize,t_type);
         try {
             String result = ApiClient.http_get(context, req_url);
             if (result != null){
