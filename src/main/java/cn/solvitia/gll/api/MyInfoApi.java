@@ -10,6 +10,8 @@ import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.bean.VersionInfo;
 import cn.solvitia.gll.common.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,7 +115,7 @@ public class MyInfoApi {
 
     public static BaseResponse saveAcAndPwd(AppContext ac, String account, String password) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.SAVE_AcAndPwd_URL, account
-                , password);
+                , urlEncode(password));
         BaseResponse obj = new BaseResponse();
         String result = null;
         try {
@@ -133,7 +135,7 @@ public class MyInfoApi {
 
     public static Session loginAction(AppContext ac, String account, String password) {
         String cpss = "http://app2.storyapp.example/";
-        String url = cpss + String.format(MyInfoApi.LOGIN_URL, account, password);
+        String url = cpss + String.format(MyInfoApi.LOGIN_URL, account, urlEncode(password));
         Session ul = new Session();
         String result = null;
         try {
@@ -362,6 +364,16 @@ public class MyInfoApi {
             rob.setMessage("数据解析出现错误");
         }
         return rob;
+    }
+
+    private static String urlEncode(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static BaseResponse getTongJiInfo(AppContext ac, String oprateName, String startTime, String endTime, String activityName) {
