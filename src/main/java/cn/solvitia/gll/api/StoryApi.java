@@ -96,6 +96,8 @@ public class StoryApi {
                     storyList = StoryList.parse_2(resultList);
                 }
             } catch (JSONException e) {
+                storyList.setRc("error");
+                storyList.setMessage("数据解析出现错误");
                 e.printStackTrace();
             }
 
@@ -309,7 +311,7 @@ public class StoryApi {
                 pageSize);
         try {
             String rc = ApiClient.http_get(appContext, url);
-            Log.i("chopin",rc);
+            Log.i("chopin", String.valueOf(rc));
 
             if (rc != null) {
                 JSONObject object = new JSONObject(rc);
@@ -468,6 +470,9 @@ public class StoryApi {
     }
 
     private static AudioItemList parseItems(String reply) {
+        if (reply == null) {
+            return failed();
+        }
         AudioItemList list = new AudioItemList();
         try {
             list = AudioItemList.parseResponse(resultList(reply));
