@@ -378,7 +378,7 @@ public class StoryApiClient{
         BannerList topicList = new BannerList();
         // Unlike the POST calls, this one is a GET with a query string, and it refreshes the
         // stored session via getAndSaveSession.
-        url = url + String.format("storyRoom/storyTopicList.do?page=%s&pageSize=%s&t_type=%s", pageSize, page, topicType);
+        url = url + String.format("storyRoom/storyTopicList.do?page=%s&pageSize=%s&t_type=%s", page, pageSize, topicType);
         try {
             String jsonContent = getAndSaveSession(appContext, url);
             if(jsonContent != null) {
