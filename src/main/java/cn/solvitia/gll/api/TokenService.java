@@ -11,10 +11,24 @@ import cn.solvitia.gll.model.UserDetailResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 用户相关服务
  */
 public class TokenService {
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	/**
 	 * 注册
@@ -100,10 +114,10 @@ public class TokenService {
 			String pwd, String token, String entry) {
 		String urlString = String
 				.format("http://app2.story-api.example/gllStory/ybtLoginBind.do?name=%s&pwd=%s&ybtId=%s&entry=%s",
-						username, pwd, token, entry);
+						encode(username), encode(pwd), token, entry);
 		// the password is masked before logging
 		Log.d("ybt-gsw", "TokenLoginAction:"
-				+ urlString.replace("pwd=" + pwd, "pwd=***"));
+				+ urlString.replace("pwd=" + encode(pwd), "pwd=***"));
 		final Session res = new Session();
 
 		try {
