@@ -96,6 +96,9 @@ public class Mp3Recorder {
 				throw new IOException(e.getMessage());
 			}
 		}
+		if (encodeThread != null && encodeThread.writeError != null) {
+			throw encodeThread.writeError;
+		}
 	}
 
 	/**
@@ -112,6 +115,8 @@ public class Mp3Recorder {
 		private final CountDownLatch ready = new CountDownLatch(1);
 
 		private Handler handler;
+
+		private volatile IOException writeError;
 
 		EncodeThread(Mp3Recorder owner) {
 			this.owner = owner;
@@ -165,11 +170,12 @@ public class Mp3Recorder {
 		}
 
 		private void write(int length) {
-			if (length > 0) {
+			if (length > 0 && writeError == null) {
 				try {
 					owner.outputStream.write(mp3Buffer, 0, length);
 				} catch (IOException e) {
 					Log.d(TAG, "Unable to write mp3 data", e);
+					writeError = e;
 				}
 			}
 		}
