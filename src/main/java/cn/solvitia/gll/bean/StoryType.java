@@ -78,8 +78,8 @@ public class StoryType extends BaseResponse{
 	public static StoryType parseStoryType(String json) throws JSONException{
 	    StoryType stype = new StoryType();
 	    JSONObject job = new JSONObject(json);
-	    // Only presence is checked, so a JSON null id makes getInt throw instead of being skipped.
-	    if(job.has("id")){
+	    // An absent or JSON null id leaves id null, so the group is skipped.
+	    if(job.has("id") && !job.isNull("id")){
 	        stype.setId(job.getInt("id"));
 	    }
 	    if(job.has("name") && !job.isNull("name")){
