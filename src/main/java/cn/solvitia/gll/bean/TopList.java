@@ -68,7 +68,7 @@ public class TopList extends BaseResponse{
 			// read.
 			if(jb.has("baner_pic")){
 				// relative paths are prefixed with the server address
-				if(jb.getString("baner_pic").contains("http://")){
+				if(jb.getString("baner_pic").contains("http://") || jb.getString("baner_pic").contains("https://")){
 					topic.setBanner_pic(jb.getString("baner_pic"));
 				}else{
 					topic.setBanner_pic("http://images.example/" + jb.getString("baner_pic"));
