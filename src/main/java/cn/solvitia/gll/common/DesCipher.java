@@ -1,5 +1,6 @@
 package cn.solvitia.gll.common;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -121,16 +122,14 @@ public class DesCipher {
 	}
 
 	/**
-	 * The source is deleted once decryptStream returns; because decryptStream catches its own
-	 * errors, this happens even when it fails.
+	 * The source is deleted only after the stream has been decrypted successfully.
 	 */
 	public void decryptFile(String sourceFile, String destinationFile,
 			boolean deleteSource) {
 
 		try {
 			InputStream in = new FileInputStream(sourceFile);
-			decryptStream(in, destinationFile);
-			if (deleteSource) {
+			if (decryptStreamChecked(in, destinationFile) && deleteSource) {
 				File file = new File(sourceFile);
 				file.delete();
 			}
@@ -148,12 +147,17 @@ public class DesCipher {
 	 * success.
 	 */
 	public void decryptStream(InputStream in, String outFile) {
+		decryptStreamChecked(in, outFile);
+	}
+
+	private boolean decryptStreamChecked(InputStream in, String outFile) {
 		if (in == null) {
 			System.out.println("inputstream is null");
-			return;
+			return false;
 		}
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(outFile);
+			out = new FileOutputStream(outFile);
 			// Drops the header written by writeWavHeader.
 			in.skip(44);
 			byte[] buffer = new byte[1024];
@@ -165,8 +169,24 @@ public class DesCipher {
 			out.close();
 			in.close();
 			System.out.println("解密成功");
+			return true;
 		} catch (Exception e) {
 			System.out.println("解密失败");
+			e.printStackTrace();
+			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -187,8 +207,7 @@ public class DesCipher {
 		}
 		try {
 			InputStream in = new FileInputStream(sourceFile);
-			encryptStream(in, destinationFile);
-			if (deleteSource) {
+			if (encryptStreamChecked(in, destinationFile) && deleteSource) {
 				File file = new File(sourceFile);
 				file.delete();
 			}
@@ -201,12 +220,17 @@ public class DesCipher {
 	 * Output is the 44-byte header followed by the input bytes exactly as read.
 	 */
 	public void encryptStream(InputStream in, String outFile) {
+		encryptStreamChecked(in, outFile);
+	}
+
+	private boolean encryptStreamChecked(InputStream in, String outFile) {
 		if (in == null) {
 			System.out.println("inputstream is null");
-			return;
+			return false;
 		}
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(outFile);
+			out = new FileOutputStream(outFile);
 			writeWavHeader(out);
 			byte[] buffer = new byte[1024];
 			int r;
@@ -217,9 +241,14 @@ public class DesCipher {
 			out.close();
 			in.close();
 			System.out.println("加密成功");
+			return true;
 		} catch (Exception e) {
 			System.out.println("加密失败");
 			e.printStackTrace();
+			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 	}
 
