@@ -1,5 +1,6 @@
 package cn.solvitia.gll.common;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,9 +77,10 @@ public class FileDES {
 			System.out.println("inputstream is null");
 			return;
 		}
+		OutputStream os = null;
 		try {
 			// 写入新文件
-			OutputStream os = new FileOutputStream(savePath);
+			os = new FileOutputStream(savePath);
 			// 先写wav头
 			WriteMixFileHeader(os);
 
@@ -99,6 +101,9 @@ public class FileDES {
 		} catch (Exception ex) {
 			System.out.println("\u52a0\u5bc6\u5931\u8d25");
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(in);
 		}
 	}
 
@@ -140,9 +145,10 @@ public class FileDES {
 			System.out.println("inputstream is null");
 			return;
 		}
+		OutputStream os = null;
 		try {
 			// 构建文件输出流
-			OutputStream os = new FileOutputStream(savePath);
+			os = new FileOutputStream(savePath);
 
 			// 准备个缓冲区
 			byte[] buff = new byte[1024];
@@ -164,6 +170,9 @@ public class FileDES {
 		} catch (Exception ex) {
 			System.out.println("\u89e3\u5bc6\u5931\u8d25");
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(in);
 		}
 	}
 
@@ -203,6 +212,17 @@ public class FileDES {
 									  0x64,0x61,0x74,0x61,0x00,0x04,0x00,0x00,
 									  };
 		out.write(wavblank, 0, wavblank.length);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
