@@ -47,15 +47,27 @@ public class FileUtil {
 		try {
 			// A missing source file is silently ignored; an existing destination is overwritten.
 			if (new File(oldPath).exists()) {
-				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				int length;
-				while ((length = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, length);
+				InputStream inStream = null;
+				FileOutputStream fs = null;
+				try {
+					inStream = new FileInputStream(oldPath);
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					int length;
+					while ((length = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, length);
+					}
+				} finally {
+					try {
+						if (inStream != null) {
+							inStream.close();
+						}
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
