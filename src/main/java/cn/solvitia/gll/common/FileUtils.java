@@ -136,7 +136,9 @@ public class FileUtils {
 			file = null; // no file on a failed request or write: the caller reports the failure
 		} finally {
 			try {
-				output.close();
+				if (output != null) {
+					output.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -162,9 +164,13 @@ public class FileUtils {
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
 				FileOutputStream fs = new FileOutputStream(newPath);
 				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				try {
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					fs.close();
 				}
 				inStream.close();
 			}
