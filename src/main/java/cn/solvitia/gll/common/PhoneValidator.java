@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public class PhoneValidator {
 	public static boolean isValidMobile(String mobile) {
 		// Eleven digits in total: "1", one digit from the class, then nine more.
-		Pattern pattern = Pattern.compile("^(1[3,5,7,8])\\d{9}$");
+		Pattern pattern = Pattern.compile("^(1[3578])\\d{9}$");
 		return pattern.matcher(mobile).matches();
 	}
 
