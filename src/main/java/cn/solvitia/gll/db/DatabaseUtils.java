@@ -266,15 +266,16 @@ public class DatabaseUtils {
                 values.put("saudiourl",
                         story.getAudiourl());
             }
-            // Type 2 rows are updated by _id and all other types by sid, mirroring getSotry. The
-            // where clause has no uid, so every row with that sid and stype is rewritten,
-            // whichever user owns it, and gets the current uid.
+            // Type 2 rows are updated by _id and all other types by sid, mirroring getSotry. Only
+            // the current user's rows are rewritten.
             if (type == 2) {
                 id = db.update("story", values,
-                        "_id=" + story.get_id() + "  and stype=" + type, null);
+                        "_id=" + story.get_id() + "  and stype=" + type
+                                + " and uid=?", new String[] { values.getAsString("uid") });
             } else {
                 id = db.update("story", values,
-                        "sid=" + story.getId() + "  and stype=" + type, null);
+                        "sid=" + story.getId() + "  and stype=" + type
+                                + " and uid=?", new String[] { values.getAsString("uid") });
             }
         } catch (Exception e) {
 
