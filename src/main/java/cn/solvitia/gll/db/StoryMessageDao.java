@@ -90,9 +90,11 @@ public class StoryMessageDao {
 			if (stype == 2) {
 				// Type 2 rows are keyed by the local _id carried in getPlayCount(); every other
 				// type is keyed by the server sid. Both are narrowed by stype.
-				rowid = db.update("story", cv, "_id=" + story.getPlayCount() + "  and stype=" + stype, null);
+				rowid = db.update("story", cv, "_id=" + story.getPlayCount() + "  and stype=" + stype
+						+ " and uid=?", new String[] { cv.getAsString("uid") });
 			} else {
-				rowid = db.update("story", cv, "sid=" + story.getId() + "  and stype=" + stype, null);
+				rowid = db.update("story", cv, "sid=" + story.getId() + "  and stype=" + stype
+						+ " and uid=?", new String[] { cv.getAsString("uid") });
 			}
 
 		} catch (Exception e) {
