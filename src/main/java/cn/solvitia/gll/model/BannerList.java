@@ -46,7 +46,7 @@ public class BannerList extends BaseResponse {
 			}
 			if (object.has("baner_pic")) {
 				// relative picture paths are resolved against the image host
-				info.setBannerPic(object.getString("baner_pic").contains("http://") ? object.getString("baner_pic") :"http://media.example/" +object.getString("baner_pic"));
+				info.setBannerPic(object.getString("baner_pic").contains("http://") || object.getString("baner_pic").contains("https://") ? object.getString("baner_pic") :"http://media.example/" +object.getString("baner_pic"));
 
 			}
 			if (object.has("name") ) {
