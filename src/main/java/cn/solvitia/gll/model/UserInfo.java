@@ -157,7 +157,7 @@ public class UserInfo extends BaseResponse {
 		}
 
 		// a bound mobile number replaces the plain one
-		if (object.has("bindInfo")) {
+		if (object.has("bindInfo") && (!object.getString("bindInfo").equals("null"))) {
 			// Reading it as a string and re-parsing works both when bindInfo is a nested object
 			// and when it is JSON text inside a string.
 			JSONObject bindObjcet = new JSONObject(object.getString("bindInfo"));
