@@ -55,6 +55,9 @@ public class TokenBindActivity extends BaseActivity {
 		setContentView(R.layout.activity_token_bind);
 		super.onCreate(savedInstanceState);
 		initdata();
+		if (auth == null) {
+			return;
+		}
 		initView();
 
 	}
