@@ -121,7 +121,7 @@ public class TokenLoginActivity extends BaseActivity {
 		// moves to that field.
 		if (user_name.length() <= 0) {
 			String errmsg = getResources().getString(R.string.find_account_tips);
-			int ecolor = R.color.black;
+			int ecolor = getResources().getColor(R.color.black);
 			ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);
 			SpannableStringBuilder ssbuilder = new SpannableStringBuilder(
 					errmsg);
@@ -130,7 +130,7 @@ public class TokenLoginActivity extends BaseActivity {
 			et_account.setError(ssbuilder);
 		} else if (user_password.length() <= 0) {
 			String errmsg = getResources().getString(R.string.input_password_tips);
-			int ecolor = R.color.black;
+			int ecolor = getResources().getColor(R.color.black);
 			ForegroundColorSpan fgcspan = new ForegroundColorSpan(ecolor);
 			SpannableStringBuilder ssbuilder = new SpannableStringBuilder(
 					errmsg);
