@@ -46,7 +46,9 @@ public class TokenSelectActivity extends BaseActivity {
 		setContentView(R.layout.activity_token_select);
 		super.onCreate(savedInstanceState);
 		initData();
-		initView();
+		if (auth != null) {
+			initView();
+		}
 
 	}
 
