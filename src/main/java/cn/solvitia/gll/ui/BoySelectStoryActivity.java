@@ -161,7 +161,7 @@ public class BoySelectStoryActivity extends BaseActivity
                     //音重建唱列表  
                     for (Story story : itemList)
                     {
-                        if (story.getAudiourl() != null)
+                        if (!StringUtils.isEmpty(story.getAudiourl()))
                         {
                             PlayService.addPlayStory(story);
                         }
@@ -329,43 +329,44 @@ public class BoySelectStoryActivity extends BaseActivity
         {
             public void run()
             {
-                Message msg = new Message();
-                // The 6 here is the page size and must match the < 6 check below.
-                StoryList sl = ac.getSearchStoryList(keyword, 6, PAGE_NUM, true);
-                if (sl != null && "success".equalsIgnoreCase(sl.getRc()))
+                synchronized (BoySelectStoryActivity.class)
                 {
-                    msg.what = SUCCESS;
-                    if (sl.getStoryCount() < 6)
+                    Message msg = new Message();
+                    // The 6 here is the page size and must match the < 6 check below.
+                    StoryList sl = ac.getSearchStoryList(keyword, 6, PAGE_NUM, true);
+                    if (sl != null && "success".equalsIgnoreCase(sl.getRc()))
                     {
-                        if (PAGE_NUM == 1)
+                        msg.what = SUCCESS;
+                        if (sl.getStoryCount() < 6)
                         {
-                            // An empty first page also lands here, which clears the list so the
-                            // handler shows the no-record view.
-                            itemList.clear();
-                            itemList.addAll(sl.getStoryList());
+                            if (PAGE_NUM == 1)
+                            {
+                                // An empty first page also lands here; the handler then clears
+                                // the list and shows the no-record view.
+                                msg.obj = sl.getStoryList();
+                            }
+                            else
+                            {
+
+                                PAGE_NUM = 1;
+                                loadData(keyword);
+                            }
                         }
                         else
                         {
-
-                            PAGE_NUM = 1;
-                            loadData(keyword);
+                            PAGE_NUM += 1;
+                            msg.obj = sl.getStoryList();
                         }
                     }
                     else
                     {
-                        PAGE_NUM += 1;
-                        itemList.clear();
-                        itemList.addAll(sl.getStoryList());
+                        msg.what = ERROR;
+                        msg.obj = sl.getMessage();
                     }
+                    // Views and the list are only changed in the handler, because this code runs
+                    // off the main thread.
+                    selectHandler.sendMessage(msg);
                 }
-                else
-                {
-                    msg.what = ERROR;
-                    msg.obj = sl.getMessage();
-                }
-                // Views are only changed in the handler, because this code runs off the main
-                // thread.
-                selectHandler.sendMessage(msg);
             }
         }.start();
     }
@@ -379,6 +380,11 @@ public class BoySelectStoryActivity extends BaseActivity
             switch (msg.what)
             {
                 case SUCCESS:
+                    if (msg.obj != null)
+                    {
+                        itemList.clear();
+                        itemList.addAll((List<Story>) msg.obj);
+                    }
                     // An empty list switches to the no-record layout instead of the grid.
                     if (itemList != null && itemList.size() > 0)
                     {
