@@ -103,8 +103,6 @@ public class EditUserInfoActivity extends BaseActivity{
 		body_face.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (bm != null)
-					bm.recycle();
 				PictureActivityUtil.doPickPhotoAction(EditUserInfoActivity.this);
 			}
 		});
@@ -230,8 +228,11 @@ public class EditUserInfoActivity extends BaseActivity{
 						EditUserInfoActivity.this, data);
 				EditUserInfoActivity.faceImageUrl = cropPath;
 
+				Bitmap oldBm = bm;
 				bm = BitMapUtils.getLoacalBitmap(cropPath);
 				body_face.setImageBitmap(bm);
+				if (oldBm != null && oldBm != bm)
+					oldBm.recycle();
 				break;
 			default:
 				break;
