@@ -120,7 +120,7 @@ public class ForgetByPhoneCodeActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Switches the field to visible text. The cursor is then moved to the end of the
 				// existing text.
-				password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				password_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	            Editable etable = password_edit.getText();
 	            Selection.setSelection(etable, etable.length());
 			}
