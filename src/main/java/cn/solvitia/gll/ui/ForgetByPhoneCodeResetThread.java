@@ -20,7 +20,8 @@ class ForgetByPhoneCodeResetThread extends Thread {
 		BaseResponse response = listener.activity.ac.bindUser(listener.activity.phone_num, listener.activity.code);
 		if (response.getRc().equals("success")) {
 			String accountId = response.getAccountId();
-			if (listener.activity.ac.sendAccountUpdate(accountId, listener.activity.password).getRc().equals("success")) {
+			response = listener.activity.ac.sendAccountUpdate(accountId, listener.activity.password);
+			if (response.getRc().equals("success")) {
 				response = listener.activity.ac.loginUser(listener.activity.phone_num, listener.activity.password);
 				if (response.getRc().equals("success")) {
 					// Code 0, with no obj, is sent only when all three steps succeed.
@@ -31,7 +32,7 @@ class ForgetByPhoneCodeResetThread extends Thread {
 					m.obj = response.getMessage();
 				}
 			} else {
-				// Here response is still the bind response, so its message is the one shown.
+				// Here response is the update response, so its message is the one shown.
 				m.what = 1;
 				m.obj = response.getMessage();
 			}
