@@ -164,6 +164,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 				if(position == 0 || view == lvStory_footer) return;
 				final Story story = listItemData.get(position - 1);
 				createAnimation(story,view);
+				final List<Story> stories = new ArrayList<Story>(listItemData);
 				// The play list is rebuilt off the main thread from every listed story that has an
 				// audio URL. Playback then starts on the handler at the tapped story's index.
 				new Thread(){
@@ -173,7 +174,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 							msg.what = PLAY_LIST;
 							play_story = story;
 							PlayService.cleanList();
-							for(Story strys:listItemData){
+							for(Story strys:stories){
 								if(!StringUtils.isEmpty(strys.getAudiourl())){
 									PlayService.addPlayStory(strys);
 								}
@@ -197,9 +198,7 @@ public class IndexMoreStoryActivity extends MusicBarActivity{
 				
 				// 判断是否滚动到底部
 				try {
-					if(view.getPositionForView(lvStory_footer) == view.getLastVisiblePosition()){
-						scrollEnd = true;
-					}
+					scrollEnd = view.getPositionForView(lvStory_footer) == view.getLastVisiblePosition();
 				} catch (Exception e) {
 					scrollEnd = false; //数据已经全部加载，或数据为空时，或有数据已加载但采用的ArrayAdapter
 				}
