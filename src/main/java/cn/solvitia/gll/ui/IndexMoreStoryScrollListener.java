@@ -27,11 +27,13 @@ class IndexMoreStoryScrollListener implements AbsListView.OnScrollListener {
             return;
         }
         try {
-            // loaded is a field. It stays true from an earlier check when the footer is not the
-            // last visible row now, and any exception clears it.
+            // loaded is a field. It is cleared when the footer is not the last visible row now,
+            // and any exception clears it.
             int posi = view.getPositionForView(activity.lvStory_footer);
             if (posi == view.getLastVisiblePosition()) {
                 activity.scrollEnd = true;
+            } else {
+                activity.scrollEnd = false;
             }
         } catch (Exception e) {
             activity.scrollEnd = false;
