@@ -35,6 +35,10 @@ public class MoreMessageActivity extends MusicBarActivity{
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if(msg.obj!=null){
+				itemList.clear();
+				itemList.addAll((List<cn.solvitia.gll.model.UserProfile>)msg.obj);
+			}
 			if(itemList==null||itemList.size()==0)nomessage_default.setVisibility(View.VISIBLE);
 			else nomessage_default.setVisibility(View.GONE);
 			moreMessageAdapter.notifyDataSetChanged();
@@ -58,8 +62,8 @@ public class MoreMessageActivity extends MusicBarActivity{
 				// An empty result leaves the current items in place. The handler is still
 				// signalled so the empty view can show.
 				if(msgList.size()>0){
-					itemList.clear();
-					itemList.addAll(msgList);
+					messageHandler.obtainMessage(0, msgList).sendToTarget();
+					return;
 				}
 				messageHandler.sendEmptyMessage(0);
 			};
