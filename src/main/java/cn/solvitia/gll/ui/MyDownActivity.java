@@ -73,6 +73,7 @@ public class MyDownActivity extends MusicBarActivity {
 			public void onItemClick(AdapterView<?> parent, final View view, int position,
 					long id) {
 				final Story story = itemList.get(position);
+				final List<Story> playList = new ArrayList<Story>(itemList);
 				createAnimation(story,view);
 				new Thread(){
 					public void run() {
@@ -85,7 +86,7 @@ public class MyDownActivity extends MusicBarActivity {
 			  				// The play queue is rebuilt from every playable story in the list, in
 			  				// list order.
 			  				PlayService.cleanList();					
-							for(Story story1:itemList){
+							for(Story story1:playList){
 								if (!StringUtils.isEmpty(story1.getAudiourl())){
 									PlayService.addPlayStory(story1);
 								}
@@ -105,11 +106,9 @@ public class MyDownActivity extends MusicBarActivity {
 		new Thread() {
 			public void run() {
 				List<Story> itemLists = ac.getMyDownStory();
-				// Clearing and refilling keeps the adapter's list reference. Message 0 then
-				// refreshes the view on the main thread.
-				itemList.clear();
-				itemList.addAll(itemLists);
-				myHandler.sendEmptyMessage(0);
+				// Message 0 carries the loaded stories to the main thread, which clears and
+				// refills the list to keep the adapter's list reference, then refreshes the view.
+				myHandler.sendMessage(myHandler.obtainMessage(0, itemLists));
 			};
 		}.start();
 	}
@@ -163,6 +162,10 @@ public class MyDownActivity extends MusicBarActivity {
 	Handler myHandler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		if(msg.what == 0){
+				@SuppressWarnings("unchecked")
+				List<Story> loaded = (List<Story>)msg.obj;
+				itemList.clear();
+				itemList.addAll(loaded);
 				adapter.notifyDataSetChanged();
     		}else if(msg.what == STORE_SUCCESS){
     			@SuppressWarnings("unchecked")
