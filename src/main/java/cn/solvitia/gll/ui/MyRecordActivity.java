@@ -71,6 +71,8 @@ public class MyRecordActivity extends BaseActivity {
 			// ERROR with a message in msg.obj.
 			switch (msg.what) {
 			case SUCCESS:
+				itemList.clear();
+				itemList.addAll((List<Story>) msg.obj);
 				myRecordAdapter.notifyDataSetChanged();
 				break;
 			case UPLOAD_SUCCESS:
@@ -105,6 +107,7 @@ public class MyRecordActivity extends BaseActivity {
 	private void initTencent() {
 		//实例化一个对像
 		mtencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+		initIUiListener();
 	}
 	/**
 	 * flag 0 shares to Qzone with the image as a one-item list, flag 1 shares to QQ with a single
@@ -162,6 +165,10 @@ public class MyRecordActivity extends BaseActivity {
 		req.message = msg;
 		req.scene = (type == 0) ? SendMessageToWX.Req.WXSceneSession // 聊天
 				: SendMessageToWX.Req.WXSceneTimeline; // 朋友圈
+		if (weiXinApi == null) {
+			weiXinApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID");
+			weiXinApi.registerApp("YOUR_WX_APP_ID");
+		}
 		weiXinApi.sendReq(req);
 	}
 	private void initIUiListener() {
@@ -204,10 +211,9 @@ public class MyRecordActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				List<Story> storyList = ac.getMyRecordStory();
-				itemList.clear();
-				itemList.addAll(storyList);
 				Message msg = new Message();
 				msg.what = SUCCESS;
+				msg.obj = storyList;
 				recordHandler.sendMessage(msg);
 			}
 		}.start();
