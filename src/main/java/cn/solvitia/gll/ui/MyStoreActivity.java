@@ -56,6 +56,8 @@ public class MyStoreActivity extends MusicBarActivity {
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				itemList.clear();
+				itemList.addAll((List<Story>) msg.obj);
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == DELETE_SUCCESS) {
 				// For DELETE_SUCCESS, obj is the Story itself, so the item is removed from the
@@ -113,6 +115,7 @@ public class MyStoreActivity extends MusicBarActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				final Story story = itemList.get(position);
+				final List<Story> stories = new ArrayList<Story>(itemList);
 				//创建动画
 				createAnimation(story,view);
 				//开始缓冲
@@ -127,7 +130,7 @@ public class MyStoreActivity extends MusicBarActivity {
 							// audio URL, and stories without one are skipped.
 							PlayService.cleanList();
 							// This loop variable hides the clicked story inside the loop.
-							for (Story story : itemList) {
+							for (Story story : stories) {
 								if (!StringUtils.isEmpty(story.getAudiourl())) {
 									PlayService.addPlayStory(story);
 								}
@@ -149,10 +152,7 @@ public class MyStoreActivity extends MusicBarActivity {
 			public void run() {
 				List<Story> itemLists = ac.getMyCollectStory();
 
-				itemList.clear();
-				itemList.addAll(itemLists);
-
-				myHandler.sendEmptyMessage(0);
+				myHandler.obtainMessage(0, itemLists).sendToTarget();
 			}
 
 		}.start();
