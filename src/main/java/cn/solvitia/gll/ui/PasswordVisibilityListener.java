@@ -13,7 +13,7 @@ class PasswordVisibilityListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		 // One-way switch: this listener only reveals the password and never masks it again.
-		 activity.password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
+		 activity.password_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
          Editable etable=activity.password_edit.getText();  
          // Puts the cursor back at the end of the text after the input type changes.
          Selection.setSelection(etable, etable.length());
