@@ -157,6 +157,9 @@ public class PhoneLoginActivity extends BaseActivity {
                 break;
 
             case LOGIN_ERROR_MSG:
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
                 UIHelper.ToastMessage(PhoneLoginActivity.this, msg.obj.toString());
                 // Restores the resend text and lets the user ask for a new code right away.
                 check_code_button.setText(R.string.reget_code_rest_text);
