@@ -145,7 +145,10 @@ public class PlayControlActivity extends StatsBaseActivity {
    */
   public void animateToPlayer(final View v, final int[] startLocation) {
     // Each call adds a fresh overlay to the decor view and places the copied view in it at its
-    // start position.
+    // start position. The previous overlay, if any, is removed from the decor view first.
+    if (overlayLayout != null) {
+      ((ViewGroup) getWindow().getDecorView()).removeView(overlayLayout);
+    }
     overlayLayout = null;
     overlayLayout = createOverlay();
     overlayLayout.addView(v);
@@ -256,7 +259,9 @@ public class PlayControlActivity extends StatsBaseActivity {
     // updatePlayState.
     bindViews();
     bindListeners();
-    registerPlayReceiver();
+    if (receiver == null) {
+      registerPlayReceiver();
+    }
   }
 
 }
