@@ -79,6 +79,7 @@ public class PlayingActivity extends BaseActivity {
 	 * A value of 1 means the current story is in the user's collection and 0 means it is not.
 	 */
 	public int is_store = 0;
+	private final Object storeLock = new Object();
 	private FlingGalleryView flingview;
 	ImageView animation_do, store_bt;
 	/**
@@ -91,7 +92,8 @@ public class PlayingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playing_activity);
-		// The WeChat API is created only when a network is available at creation time.
+		// The WeChat API is created here only when a network is available at creation time;
+		// otherwise shareToWeiXin creates it on first use.
 		if (ac.isNetworkAvailable()) {
 			weiXinApi = WXAPIFactory.createWXAPI(PlayingActivity.this,
 					"YOUR_WECHAT_APP_ID");
@@ -174,6 +176,11 @@ public class PlayingActivity extends BaseActivity {
 
 	/** 微信分享 */
 	void shareToWeiXin(int type) {
+		if (weiXinApi == null) {
+			weiXinApi = WXAPIFactory.createWXAPI(PlayingActivity.this,
+					"YOUR_WECHAT_APP_ID");
+			weiXinApi.registerApp("YOUR_WECHAT_APP_ID");
+		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareurl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -260,9 +267,9 @@ public class PlayingActivity extends BaseActivity {
 	void initData() {
 		title_button.setText("播放列表");
 		if (PlayService.isPause) {
-			play_control.setBackgroundResource(R.drawable.control_pause);
-		} else {
 			play_control.setBackgroundResource(R.drawable.play_control_button_style);
+		} else {
+			play_control.setBackgroundResource(R.drawable.control_pause);
 		}
 		
 		storyViewListAdapter = new PlayStoryViewListAdapter(
@@ -310,6 +317,7 @@ public class PlayingActivity extends BaseActivity {
 						@Override
 						public void run() {
 							BaseResponse rob = new BaseResponse();
+							synchronized (storeLock) {
 							// is_store 0 sends operation 1 and anything else sends 5. The flag
 							// flips only when the result code is "success". The login check
 							// afterwards only chooses which message is shown, not whether the flag
@@ -332,6 +340,7 @@ public class PlayingActivity extends BaseActivity {
 								}
 							} else {
 								playHandler.sendEmptyMessage(3);
+							}
 							}
 						}
 					}.start();
@@ -480,7 +489,7 @@ public class PlayingActivity extends BaseActivity {
 				// arrives with fromUser false, so it is not sent back to the service as a seek.
 				// Progress uses the same units as currentTime and the duration set with setMax.
 				if (fromUser) {
-					play_control.setBackgroundResource(R.drawable.play_control_button_style);
+					play_control.setBackgroundResource(R.drawable.control_pause);
 					PlayService.isPause = false;
 					audioTrackChange(progress);
 				}
@@ -564,10 +573,11 @@ public class PlayingActivity extends BaseActivity {
 			}
 		});
 		// Collection membership is looked up on a worker thread. The local is_store shadows the
-		// field, so the field changes only when playHandler handles STORE_IMG with the result in
-		// arg1.
+		// field and is copied into it while storeLock is held; playHandler shows the result in
+		// arg1 when it handles STORE_IMG.
 		new Thread() {
 			public void run() {
+				synchronized (storeLock) {
 				List<Story> storeList = ac.getMyCollectStory();
 				int is_store = 0;
 				for (Story storys : storeList) {
@@ -576,10 +586,12 @@ public class PlayingActivity extends BaseActivity {
 						break;
 					}
 				}
+				PlayingActivity.this.is_store = is_store;
 				Message msg = new Message();
 				msg.what = 6;
 				msg.arg1 = is_store;
 				playHandler.sendMessage(msg);
+				}
 			}
 		}.start();
 	}
@@ -616,7 +628,7 @@ public class PlayingActivity extends BaseActivity {
 				// Every MUSIC_DURATION broadcast must carry a "msg" extra, because equals is
 				// called on it directly.
 				if (intent.getStringExtra("msg").equals("show")) {
-					pd.isShowing();
+					pd.show();
 				} else if (intent.getStringExtra("msg").equals("dismiss")) {
 					if (pd.isShowing()) {
 						pd.dismiss();
@@ -639,6 +651,7 @@ public class PlayingActivity extends BaseActivity {
 	protected void onDestroy() {
 		// This balances the registration made in onCreate.
 		unregisterReceiver(playerReceiver); // 取消注册播放器收听
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -707,8 +720,7 @@ public class PlayingActivity extends BaseActivity {
 				UIHelper.ToastMessage(PlayingActivity.this, "收藏失败");
 				break;
 			case STORE_IMG:
-				is_store = msg.arg1;
-				if (is_store == 0) {
+				if (msg.arg1 == 0) {
 					store_bt.setImageResource(R.drawable.store);
 				} else {
 					store_bt.setImageResource(R.drawable.store_one);
