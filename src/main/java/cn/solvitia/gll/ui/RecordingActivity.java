@@ -18,6 +18,7 @@ import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.JniMp3Encode;
 import cn.solvitia.gll.common.AppUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,6 +83,14 @@ public class RecordingActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
+                try {
+                    // An IOException here leaves the screen in its current state.
+                    recorder.startRecording();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 startRecord.setVisibility(View.GONE);
                 recording.setVisibility(View.VISIBLE);
                 recording_text.setVisibility(View.VISIBLE);
@@ -89,13 +98,6 @@ public class RecordingActivity extends BaseActivity {
                 // Resetting the base makes the chronometer start from 00:00 for each recording.
                 recording_time.setBase(SystemClock.elapsedRealtime());// 计时器清零
                 recording_time.start();
-                try {
-                    // An IOException here is ignored, and the screen has already switched to the
-                    // recording state.
-                    recorder.startRecording();
-                }
-                catch (IOException e) {
-                }
             }
 
         });
@@ -184,15 +186,23 @@ public class RecordingActivity extends BaseActivity {
             if (mps.length > 0) {// raw 目录下有文件时逐个复制
                 for (String filePath : mps) {
                     InputStream myInput = getAssets().open("raw/" + filePath);
-                    FileOutputStream myOutput = new FileOutputStream(new File(AppUtils.getTempDir() + File.separator + filePath));
-                    byte[] buffer = new byte[1024];
-                    int lenght;
-                    while ((lenght = myInput.read(buffer)) != -1) {
-                        myOutput.write(buffer, 0, lenght);
+                    try {
+                        FileOutputStream myOutput = new FileOutputStream(new File(AppUtils.getTempDir() + File.separator + filePath));
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int lenght;
+                            while ((lenght = myInput.read(buffer)) != -1) {
+                                myOutput.write(buffer, 0, lenght);
+                            }
+                            myOutput.flush();
+                        }
+                        finally {
+                            myOutput.close();
+                        }
                     }
-                    myOutput.flush();
-                    myInput.close();
-                    myOutput.close();
+                    finally {
+                        myInput.close();
+                    }
                 }
             }
         }
@@ -213,20 +223,25 @@ public class RecordingActivity extends BaseActivity {
         byte[] date1 = new byte[bufferSizeInBytes];
         byte[] date2 = new byte[bufferSizeInBytes];
 
+        FileInputStream fp1 = null;
+        FileInputStream fp2 = null;
+        FileOutputStream ot = null;
         try {
-            FileInputStream fp1 = new FileInputStream(pathone);
-            FileInputStream fp2 = new FileInputStream(pathtwo);
-            FileOutputStream ot = new FileOutputStream(outpath);
+            fp1 = new FileInputStream(pathone);
+            fp2 = new FileInputStream(pathtwo);
+            ot = new FileOutputStream(outpath);
             // Reads both inputs in chunks of bufferSizeInBytes. When the background stream runs
             // out, it is reopened from the start, so it loops for the whole length of pathone.
-            while (fp1.read(date1) != -1) {
-                byte[] mixBuff = new byte[bufferSizeInBytes];
+            int len;
+            while ((len = fp1.read(date1)) != -1) {
+                byte[] mixBuff = new byte[len];
                 if (fp2.read(date2) == -1) {
+                    fp2.close();
                     fp2 = new FileInputStream(pathtwo);
                     fp2.read(date2);
                 }
                 // Averages byte by byte. For example, 100 and 50 give (100 + 50) / 2 = 75.
-                for (int i = 0; i < bufferSizeInBytes; i++) {// 两路数据求和再除以二
+                for (int i = 0; i < len; i++) {// 两路数据求和再除以二
                     mixBuff[i] = (byte) Math.round((date1[i] + date2[i]) / 2);
                 }
 
@@ -247,6 +262,22 @@ public class RecordingActivity extends BaseActivity {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            closeQuietly(fp1);
+            closeQuietly(fp2);
+            closeQuietly(ot);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
