@@ -5,6 +5,8 @@ import android.view.View;
 
 import java.io.IOException;
 
+import cn.solvitia.gll.common.UIHelper;
+
 class RecordingStartListener implements View.OnClickListener {
 	final RecordingActivity activity;
 
@@ -20,10 +22,16 @@ class RecordingStartListener implements View.OnClickListener {
 		// Resetting the base to now makes the display start at zero.
 		activity.recording_time.setBase(SystemClock.elapsedRealtime());
 		activity.recording_time.start();
-		// An IOException from start is ignored. The views above stay in the recording state.
+		// An IOException from start puts the views back and tells the user.
 		try {
 			activity.recorder.startRecording();
 		} catch (IOException e) {
+			activity.recording_time.stop();
+			activity.recording_time.setVisibility(View.GONE);
+			activity.recording_text.setVisibility(View.GONE);
+			activity.recording.setVisibility(View.GONE);
+			activity.startRecord.setVisibility(View.VISIBLE);
+			UIHelper.ToastMessage(v.getContext(), "录音启动失败");
 		}
 	}
 }
