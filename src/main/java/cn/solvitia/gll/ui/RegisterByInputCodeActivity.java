@@ -117,7 +117,7 @@ public class RegisterByInputCodeActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 设置光标的位置
 				password_edit
-						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				// Puts the cursor back after the last character once the input type changes.
 				Editable etable = password_edit.getText();
 				Selection.setSelection(etable, etable.length());
