@@ -114,9 +114,6 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (bm != null) {
-					bm.recycle();
-				}
 				PictureActivityUtil
 						.doPickPhotoAction(RegisterByInputUserInfoActivity.this);
 			}
@@ -168,10 +165,10 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The dialog always opens with item 0 checked. choice_item, however, keeps the
-				// last tapped index from earlier openings, and that index is what OK writes.
+				// The dialog opens with choice_item checked. choice_item keeps the last tapped
+				// index from earlier openings, and that index is what OK writes.
 				new AlertDialog.Builder(RegisterByInputUserInfoActivity.this)
-						.setTitle("性别选择").setSingleChoiceItems(age_item, 0,
+						.setTitle("性别选择").setSingleChoiceItems(age_item, choice_item,
 								new DialogInterface.OnClickListener() {
 
 									@Override
@@ -280,9 +277,12 @@ public class RegisterByInputUserInfoActivity extends BaseActivity {
 			case 170:
 				// 裁剪完成，显示头像
 				faceImageUrl = PictureActivityUtil.getCropPath(this, data);
-				// Kept in bm so the back and avatar handlers can recycle it.
+				// Kept in bm so the back handler, and the next crop, can recycle it.
+				Bitmap oldBm = bm;
 				bm = BitMapUtils.getLoacalBitmap(faceImageUrl);
 				body_face.setImageBitmap(bm);
+				if (oldBm != null && oldBm != bm)
+					oldBm.recycle();
 				break;
 			}
 		}
