@@ -23,6 +23,7 @@ import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -265,7 +266,7 @@ public class SaveRecordActivity extends BaseActivity {
 	}
 	/**
 	 * Copies the bundled background track from assets into the temp folder once. An existing copy
-	 * is reused. An IOException is swallowed, and the caller goes on with whatever file exists.
+	 * is reused. An IOException is printed, any partial copy is removed, and the caller goes on.
 	 */
 	public void copyFileToSD(String name){
 	    try {
@@ -273,36 +274,57 @@ public class SaveRecordActivity extends BaseActivity {
 	        File file=new File(AppUtils.getTempDir()+File.separator+mp3);
 	        if (!file.exists()) {
 	            InputStream is=this.getAssets().open("raw/"+mp3);
-	            FileOutputStream fos=new FileOutputStream(new File(AppUtils.getTempDir()+File.separator+mp3));
-	            byte[] buffer=new byte[1024];
-	            int len;
-	            while (-1!=(len=is.read(buffer))) {
-	                fos.write(buffer,0,len);
+	            FileOutputStream fos=null;
+	            try {
+	                fos=new FileOutputStream(new File(AppUtils.getTempDir()+File.separator+mp3));
+	                byte[] buffer=new byte[1024];
+	                int len;
+	                while (-1!=(len=is.read(buffer))) {
+	                    fos.write(buffer,0,len);
+	                }
+	                fos.flush();
+	                fos.close();
+	                fos=null;
+	            } catch (IOException e) {
+	                closeQuietly(fos);
+	                file.delete();
+	                throw e;
+	            } finally {
+	                closeQuietly(is);
+	                closeQuietly(fos);
 	            }
-	            fos.flush();
-	            is.close();
-	            fos.close();
 	        }
 	  } catch (IOException e) {
+	      e.printStackTrace();
 	  }
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c!=null){
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	/**
 	 * Mixes two 16-bit little-endian PCM files in blocks of bufferSizeInBytes bytes, i.e.
 	 * bufferSizeInBytes/2 samples, and writes the encoded result to outpath. Read and write errors
-	 * are only printed.
+	 * are printed and rethrown unchecked.
 	 */
 	public void mixBgRecord(String audiopath,String bgpath,String outpath){
 		byte[] audiodata = new byte[bufferSizeInBytes];
 		byte[] bgdata = new byte[bufferSizeInBytes];
 		FileInputStream audioInput = null;
 		FileInputStream bgInput = null;
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			audioInput = new FileInputStream(audiopath);
 			bgInput = new FileInputStream(bgpath);
 			out = new FileOutputStream(outpath);
 			if(audioInput!=null && bgInput!=null){
-				while(audioInput.read(audiodata)!=-1){
+				int read;
+				while((read=audioInput.read(audiodata))!=-1){
 					byte[] mp3buffer=new byte[bufferSizeInBytes];
 					 short[] mixBuff = new short[bufferSizeInBytes /2];
 					 // When the background track runs out, it is reopened and read from the start,
@@ -317,7 +339,7 @@ public class SaveRecordActivity extends BaseActivity {
 					 short[] innerBuf2= new short[bufferSizeInBytes /2];
 					 ByteBuffer.wrap(audiodata).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get( innerBuf1 );
 					 ByteBuffer.wrap(bgdata).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get( innerBuf2 );
-					 for(int i = 0; i < bufferSizeInBytes /2; i++){  
+					 for(int i = 0; i < read /2; i++){  
 					        // Each output sample is the average of the voice and music samples, so
 					        // the sum cannot overflow a short. For example, 20000 and 20000 add to
 					        // 40000, above 32767, and halve to 20000.
@@ -325,7 +347,7 @@ public class SaveRecordActivity extends BaseActivity {
 					    }
 					 // The same mixed buffer is passed for both sample arguments. Only encodedSize
 					 // bytes of mp3buffer are valid.
-					 int encodedSize = JniMp3Encode.encode( mixBuff, mixBuff,bufferSizeInBytes/2, mp3buffer);
+					 int encodedSize = JniMp3Encode.encode( mixBuff, mixBuff,read/2, mp3buffer);
 					 out.write(mp3buffer, 0, encodedSize);
 				}
 				byte[] tail = new byte[7200];
@@ -337,8 +359,14 @@ public class SaveRecordActivity extends BaseActivity {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(audioInput);
+			closeQuietly(bgInput);
+			closeQuietly(out);
 		}
 	}
 	
@@ -352,6 +380,7 @@ public class SaveRecordActivity extends BaseActivity {
 				play();
 				break;
 			case 1:
+				pd.dismiss();
 				UIHelper.ToastMessage(SaveRecordActivity.this, "录音添加背景音乐失败");
 				break;
 			}
