@@ -17,8 +17,8 @@ class SaveRecordHandler extends Handler {
 	}
 
 	/**
-	 * what 0 means mixing succeeded. isStopped is set before togglePlayback is called. what 1 only
-	 * shows the failure text.
+	 * what 0 means mixing succeeded. isStopped is set before togglePlayback is called. what 1
+	 * dismisses the dialog and shows the failure text.
 	 */
 	public void handleMessage(Message message) {
 		switch (message.what) {
@@ -30,6 +30,7 @@ class SaveRecordHandler extends Handler {
 				break;
 
 			case 1:
+				activity.pd.dismiss();
 				UIHelper.ToastMessage(activity, "录音添加背景音乐失败");
 				break;
 		}
