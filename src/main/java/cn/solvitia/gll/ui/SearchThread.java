@@ -33,7 +33,7 @@ class SearchThread extends Thread {
 			message.what = result.getPageSize();
 		} else {
 			message.what = -1;
-			obj = result.getMessage();
+			obj = result != null ? result.getMessage() : null;
 		}
 		message.obj = obj;
 		message.arg1 = mode;
