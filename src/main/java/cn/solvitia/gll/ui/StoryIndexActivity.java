@@ -190,6 +190,8 @@ public class StoryIndexActivity extends BaseActivity {
 				}
 				break;
 			case INIT_FIRST_GRIDVIEW_DATA:
+				gv_list_one.clear();
+				gv_list_one.addAll((List<Story>) msg.obj);
 				sdapter.notifyDataSetChanged();
 				scroll_view.scrollTo(0, 0);
 
@@ -198,6 +200,8 @@ public class StoryIndexActivity extends BaseActivity {
 
 				break;
 			case INIT_SECOND_GRIDVIEW_DATA:
+				gv_list_two.clear();
+				gv_list_two.addAll((List<Story>) msg.obj);
 				sdapter2.notifyDataSetChanged();
 				scroll_view.scrollTo(0, 0);
 				break;
@@ -713,17 +717,15 @@ public class StoryIndexActivity extends BaseActivity {
 					StoryList sl = ac.getIndexStoryList(ONE_GRID_TYPE, 6, 1,
 							true);
 					// The same list object that was passed to sdapter in initData is cleared and
-					// refilled, and only then is sdapter told to redraw.
-					gv_list_one.clear();
-					gv_list_one.addAll(sl.getStoryList());
-
-					for (int i = 0; i < gv_list_one.size(); i++) {
+					// refilled on the main thread, and only then is sdapter told to redraw.
+					for (int i = 0; i < sl.getStoryList().size(); i++) {
 						Log.i("chopin", "net 111 storys.getAudiourl()="
-								+ gv_list_one.get(i).getAudiourl());
+								+ sl.getStoryList().get(i).getAudiourl());
 					}
 
 					Message msg = new Message();
 					msg.what = INIT_FIRST_GRIDVIEW_DATA;
+					msg.obj = sl.getStoryList();
 					handler.sendMessage(msg);
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -738,16 +740,14 @@ public class StoryIndexActivity extends BaseActivity {
 				try {
 					StoryList sl = ac.getIndexStoryList(SECOND_GRID_TYPE, 6, 1,
 							true);
-					gv_list_two.clear();
-					gv_list_two.addAll(sl.getStoryList());
-
-					for (int i = 0; i < gv_list_two.size(); i++) {
+					for (int i = 0; i < sl.getStoryList().size(); i++) {
 						Log.i("chopin", "net 222 storys.getAudiourl()="
-								+ gv_list_two.get(i).getAudiourl());
+								+ sl.getStoryList().get(i).getAudiourl());
 					}
 
 					Message msg = new Message();
 					msg.what = INIT_SECOND_GRIDVIEW_DATA;
+					msg.obj = sl.getStoryList();
 					handler.sendMessage(msg);
 				} catch (AppException e) {
 					e.printStackTrace();
@@ -762,6 +762,8 @@ public class StoryIndexActivity extends BaseActivity {
 		super.onDestroy();
 		// Pairs with registerReciver in onCreate.
 		unregisterReceiver(playerReceiver);
+		if (scheduledExecutorService != null)
+			scheduledExecutorService.shutdownNow();
 		AppManager.getAppManager().finishActivity(this);
 	}
 
