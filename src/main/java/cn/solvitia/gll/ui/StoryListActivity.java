@@ -191,6 +191,7 @@ public class StoryListActivity extends MusicBarActivity {
 						};
 
 						final Story story = listItemData.get(position - 1);
+						final List<Story> items = new ArrayList<Story>(listItemData);
 						createAnimation(story, view);
 						new Thread() {
 							@Override
@@ -202,7 +203,7 @@ public class StoryListActivity extends MusicBarActivity {
 									PlayService.cleanList();
 									// Rebuilds the play queue from every loaded story that has
 									// audio, in list order.
-									for (Story story : listItemData) {
+									for (Story story : items) {
 										if (!StringUtils.isEmpty(story.getAudiourl())) {
 											PlayService.addPlayStory(story);
 										}
