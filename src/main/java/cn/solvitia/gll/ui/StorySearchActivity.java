@@ -163,6 +163,7 @@ public class StorySearchActivity extends MusicBarActivity {
                 // is ignored.
                 if (i != 0 && v != lvStory_footer) {
                     final Story story = listItemData.get(i - 1);
+                    final List<Story> pageStories = new ArrayList<Story>(listItemData);
                     // 调用点击动画方法，传递被点击的故事和item的view
                     createAnimation(story, v);
                     new Thread() {
@@ -176,7 +177,7 @@ public class StorySearchActivity extends MusicBarActivity {
                                 // Every story on the page that has an audio url is queued, not
                                 // just the clicked one. PLAY_LIST then starts playback at the
                                 // clicked story's index.
-                                for (Story story1:listItemData){
+                                for (Story story1:pageStories){
                                 	if(!StringUtils.isEmpty(story1.getAudiourl())){
                                 		PlayService.addPlayStory(story1);
                                 	}
@@ -332,6 +333,8 @@ public class StorySearchActivity extends MusicBarActivity {
                         }
                         break;
                     case INIT_TAG_GRIDVIEW_DATA:
+                        tag_list.clear();
+                        tag_list.addAll(((SearchTagList) msg.obj).getTagList());
                         tagadapter.notifyDataSetChanged();
                         
                         Log.i("chopin", "123456");
@@ -394,11 +397,10 @@ public class StorySearchActivity extends MusicBarActivity {
 
                 try {
                     SearchTagList sl = ac.getChangeTagList();
-                    // The tag list backing tagadapter is replaced here. If the request throws, the
-                    // trace is printed and no message is sent.
-                    tag_list.clear();
-                    tag_list.addAll(sl.getTagList());
+                    // The tag list is handed to the handler, which replaces the list backing
+                    // tagadapter. If the request throws, the trace is printed and no message is sent.
                     Message msg = new Message();
+                    msg.obj = sl;
                     msg.arg1 = StorySearchActivity.INIT_TAG_GRIDVIEW_DATA;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
