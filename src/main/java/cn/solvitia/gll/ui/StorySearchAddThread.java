@@ -2,6 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.solvitia.gll.common.StringUtils;
@@ -11,10 +12,12 @@ import cn.solvitia.gll.widget.PlayService;
 class StorySearchAddThread extends Thread {
     final StorySearchListItemClickListener owner;
     final Story item;
+    final List<Story> storyItems;
 
     StorySearchAddThread(StorySearchListItemClickListener owner, Story item) {
         this.owner = owner;
         this.item = item;
+        this.storyItems = new ArrayList<Story>(owner.activity.listItemData);
     }
 
     @Override
@@ -25,7 +28,7 @@ class StorySearchAddThread extends Thread {
             owner.activity.play_story = item;
             // Unlike the index screen, the playlist is not cleared first, so playable stories are
             // appended after what is queued. Code 1 on success.
-            final List<Story> storyItems = owner.activity.listItemData;
+            final List<Story> storyItems = this.storyItems;
             for (Story tempItem : storyItems) {
                 if (!StringUtils.isEmpty(tempItem.getAudiourl())) {
                     PlayService.addPlayStory(tempItem);
