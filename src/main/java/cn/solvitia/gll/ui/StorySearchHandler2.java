@@ -88,7 +88,7 @@ import java.util.Date;
 						+ new Date().toLocaleString());
 				listView.setSelection(0);
 			}
-			if (msg.what!=5) {
+			if (msg.arg1!=5) {
 				if (activity.listItemData.size() == 0) {
 					Log.i("chopin", "111111");
 					activity.search_ly.setVisibility(View.GONE);
