@@ -166,6 +166,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 						// 动画效果
 						createAnimation(story, view);
 						// 在线程中重建播放列表并通知播放
+						final List<Story> items = new ArrayList<Story>(listItemData);
 						new Thread() {
 							@Override
 							public void run() {
@@ -177,7 +178,7 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 									// has an audio URL. Stories without one are left out, so play
 									// list indexes need not match list positions.
 									PlayService.cleanList();
-									for (Story item : listItemData) {
+									for (Story item : items) {
 										if (!StringUtils.isEmpty(item
 												.getAudiourl())) {
 											PlayService.addPlayStory(item);
