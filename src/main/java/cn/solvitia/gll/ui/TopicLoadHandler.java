@@ -40,9 +40,9 @@ class TopicLoadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only a positive page count counts as success. -1 is the error path, and other values
+		// A page count of zero or more counts as success. -1 is the error path, and other values
 		// only reach the common cleanup below.
-		if (msg.what > 0) {
+		if (msg.what >= 0) {
 			StoryList audioList;
 			switch (msg.arg1) {
 			// Modes 1 and 2 replace the whole list and the page value. Mode 3 appends to both.
@@ -77,7 +77,6 @@ class TopicLoadHandler extends Handler {
 			listView.setTag(1);
 			// On the error path msg.obj is the AppException set by the loader.
 			footMore.setText(R.string.load_error);
-			Toast.makeText(activity, msg.obj.toString(), 800).show();
 			((AppException) msg.obj).showToast(activity);
 		}
 		
