@@ -42,6 +42,10 @@ public class AppUpgradeService extends Service {
 	 */
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+    	if (intent == null) {
+    		stopSelf(startId);
+    		return START_NOT_STICKY;
+    	}
     	downloadUrl = intent.getStringExtra("downloadUrl");
     	
     	File file = null;
@@ -60,9 +64,10 @@ public class AppUpgradeService extends Service {
         				(NotificationManager)this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         		notification = new Notification();
         		notification.contentView = new RemoteViews(this.getApplication().getPackageName(), R.layout.app_upgrade_notification);
-				Intent intentforNotification = new Intent();
+				Intent intentforNotification = new Intent(Intent.ACTION_MAIN);
+				intentforNotification.addCategory(Intent.CATEGORY_LAUNCHER);
 				intentforNotification.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);    
-				intentforNotification.setClass(this.getApplication().getApplicationContext(), AppUpgradeService.class);
+				intentforNotification.setPackage(this.getApplication().getPackageName());
 				// A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent across
 				// starts instead of adding new ones.
 				pendingIntent = PendingIntent.getActivity(this, R.string.app_name, intentforNotification,  
