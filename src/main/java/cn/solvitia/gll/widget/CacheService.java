@@ -45,9 +45,9 @@ public class CacheService extends Service {
 	/**
 	 * 依次缓存下载列表中的故事，下载后加密保存到音频目录
 	 */
-	void down() {
-		// Only one pass runs while downing is set; a start command arriving mid-pass spawns a
-		// thread that returns at once.
+	synchronized void down() {
+		// Only one pass runs at a time; a start command arriving mid-pass spawns a thread that
+		// waits for that pass to finish and then finds the queue drained.
 		if(!downing ){
 			if(downList.size()>0 ) {
 				downing = true;
