@@ -15,6 +15,7 @@ import cn.solvitia.gll.db.DatabaseUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,9 +27,9 @@ public class DownLoadService extends Service {
 	// 更新界面的action
 	public static final String UPDATE_ACTION = "com.gululu.app.DOWN_OVER";
 
-	public static List<Story> downList = new ArrayList<Story>();
+	public static List<Story> downList = Collections.synchronizedList(new ArrayList<Story>());
 	
-	public static boolean downing = false;
+	public static volatile boolean downing = false;
 	
 	public Story pre_down_story = null;
 
@@ -69,7 +70,7 @@ public class DownLoadService extends Service {
 			sendBroadcast(intent);
 			stopSelf();//关闭服务
 		} else {
-			if(!downing ){
+			if(tryStartDown()){
 				if(downList.size()>0 ) {
 					
 					// 检查下载数量上限
@@ -78,6 +79,7 @@ public class DownLoadService extends Service {
 						intent.setAction(DownLoadService.UPDATE_ACTION);
 						intent.putExtra("MESSAGE", "你已经下载超过50首，请删除后再下载!");
 						sendBroadcast(intent);
+						downing = false;
 					}else{
 						
 						downing = true;
@@ -135,16 +137,28 @@ public class DownLoadService extends Service {
 		}
 	}
 
-	public static void addStory(Story story){
-		boolean isadd = true;
-		for(Story storys:downList){
-			if(storys.getId()==story.getId()){
-				isadd = false;
-				break ;
+	private static boolean tryStartDown(){
+		synchronized (downList) {
+			if(downing){
+				return false;
 			}
+			downing = true;
+			return true;
 		}
-		if(isadd){
-			downList.add(story);
+	}
+
+	public static void addStory(Story story){
+		synchronized (downList) {
+			boolean isadd = true;
+			for(Story storys:downList){
+				if(storys.getId()==story.getId()){
+					isadd = false;
+					break ;
+				}
+			}
+			if(isadd){
+				downList.add(story);
+			}
 		}
 	}
 }
