@@ -72,8 +72,9 @@ public class FileDownloader {
 			// 发起请求
 			HttpResponse response = client.execute(httpGet);
 			int rescode = response.getStatusLine().getStatusCode();
-			// 只有200才表示请求成功
-			if (rescode == 200) {
+			// 200或206（部分内容）表示请求成功
+			if (rescode == 200 || rescode == 206) {
+				count = 0;
 				is = response.getEntity().getContent();
 				long total = response.getEntity().getContentLength();
 				Header encodingHeader = response
@@ -84,15 +85,15 @@ public class FileDownloader {
 						is = new GZIPInputStream(is);
 					}
 				}
-				os = new FileOutputStream(file, append);
+				os = new FileOutputStream(file, append && rescode == 206);
 				byte[] buffer = new byte[8192];
 				int len = 0;
 				while ((len = is.read(buffer)) > 0) {
 					os.write(buffer, 0, len);
 					os.flush();
 					count += len;
-					if (listener != null) {
-						int progress = (int) (100L * count / total);
+					if (listener != null && total > 0) {
+						int progress = (int) Math.min(100L, 100L * count / total);
 						listener.onProgress(progress);
 					}
 				}
@@ -107,6 +108,7 @@ public class FileDownloader {
 			if (is != null) {
 				is.close();
 			}
+			client.getConnectionManager().shutdown();
 		}
 
 		if (count < 0) {
