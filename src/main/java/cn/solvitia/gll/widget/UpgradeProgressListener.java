@@ -27,10 +27,13 @@ class UpgradeProgressListener implements FileDownloader.DownloadListener {
 				Message msg = service.handler.obtainMessage();
 				msg.what = 0;
 				service.handler.sendMessage(msg);
+				service.notificationManager.cancel(100);
+				return;
 			}
 		}
 
-		service.notificationManager.cancel(100);
+		service.notification.contentView.setTextViewText(R.id.app_upgrade_progresstext, "下载失败，安装包无效。");
+		service.notificationManager.notify(100, service.notification);
 	}
 
 	@Override
