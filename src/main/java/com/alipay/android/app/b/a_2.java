@@ -62,7 +62,7 @@ public class a_2 {
      * Returns null when no response came back or the body could not be read.
      */
     public String a(String request, ArrayList<BasicHeader> headerList){
-    	HttpResponse response = a(request);
+    	HttpResponse response = d(request, headerList);
     	try {
     		return EntityUtils.toString(response.getEntity());
     	} catch (Exception e) {
@@ -85,6 +85,10 @@ public class a_2 {
 
     // 客户端采用HttpPost进行post请求，成功后获取response
     public HttpResponse a(String request) {
+        return d(request, null);
+    }
+
+    private HttpResponse d(String request, ArrayList<BasicHeader> headerList) {
         URL url = this.a();
         HttpResponse response = null;
         HttpHost httpHost = null;
@@ -112,6 +116,10 @@ public class a_2 {
             ByteArrayEntity entity = new ByteArrayEntity(request.getBytes());
             httpPost.setEntity(entity);
             httpPost.addHeader("Content-type", "application/octet-stream");
+            if (headerList != null) {
+                for (BasicHeader header : headerList)
+                    httpPost.addHeader(header);
+            }
             response = c.a(httpHost, httpPost);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -121,7 +129,7 @@ public class a_2 {
                 e1.printStackTrace();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return response;
     }
