@@ -14,8 +14,10 @@ public class d {
         try {
             JSONObject data = new JSONObject(json);
             JSONObject responseObject = data.optJSONObject("data");
-            a = responseObject.optString("sign");
-            b = responseObject.optJSONObject("params");
+            if (responseObject != null) {
+                a = responseObject.optString("sign");
+                b = responseObject.optJSONObject("params");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
