@@ -84,6 +84,10 @@ public class CancelCollectListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.popLayout.setVisibility(View.GONE);
+			if (currentPopLayout == holder.popLayout) {
+				currentPopLayout = null;
+			}
 		}
 
 		AudioItem item = items.get(position);

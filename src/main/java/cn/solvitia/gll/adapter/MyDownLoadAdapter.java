@@ -78,6 +78,7 @@ public class MyDownLoadAdapter extends BaseAdapter{
 			convertView.setTag(listItemView);
 		}else{
 			listItemView=(ListItemView) convertView.getTag();
+			listItemView.pop_layout.setVisibility(View.GONE);
 		}
 		
 		Story story=itemList.get(position);

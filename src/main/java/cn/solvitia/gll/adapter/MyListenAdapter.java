@@ -80,6 +80,7 @@ public class MyListenAdapter extends BaseAdapter {
 			convertView.setTag(listItemView);
 		}else{
 			listItemView=(ListItemView) convertView.getTag();
+			listItemView.pop_layout.setVisibility(View.GONE);
 		}
 		
 		Story story=itemList.get(position);

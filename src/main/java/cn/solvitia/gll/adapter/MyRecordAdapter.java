@@ -107,6 +107,7 @@ public class MyRecordAdapter extends BaseAdapter {
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
+			listItemView.pop_layout.setVisibility(View.GONE);
 		}
 		Story s = itemList.get(position);
 		listItemView.title.setText(s.getRecordname());

@@ -92,6 +92,7 @@ public class MyStoreAdapter extends BaseAdapter {
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
+			listItemView.pop_layout.setVisibility(View.GONE);
 		}
 		Story s = itemList.get(position);
 		// The cover image is loaded by FinalBitmap into the row's image view.
