@@ -389,6 +389,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 Log.i(TAG,"getTopicStoryList方法中JSON解析异常"+e.getMessage());
                 e.printStackTrace();
+                throw AppException.network(e);
             }
         }
         return storyList;
@@ -429,6 +430,7 @@ public class ApiClient {
             } catch (JSONException e) {
                 Log.i(TAG,"getIndexStoryList方法中JSON解析异常"+e.getMessage());
                 e.printStackTrace();
+                throw AppException.network(e);
             }
         }
         return storyList;

@@ -394,6 +394,7 @@ public class StoryApiClient{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw AppException.network(e);
         }
 
         return topicList;
