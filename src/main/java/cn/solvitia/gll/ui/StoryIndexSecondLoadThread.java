@@ -22,13 +22,12 @@ class StoryIndexSecondLoadThread extends Thread {
 			   StoryList list = activity.ac.getIndexStoryList(
 						StoryIndexActivity.ONE_GRID_TYPE,
 						6, 1, true);
-			   activity.gv_list_one.clear();
-			   activity.gv_list_one.addAll(list.getStoryList());
-			   for (int i = 0; i < activity.gv_list_one.size(); i++) {
-					Log.i("chopin", "net 111 storys.getAudiourl()="+activity.gv_list_one.get(i).getAudiourl());
+			   for (int i = 0; i < list.getStoryList().size(); i++) {
+					Log.i("chopin", "net 111 storys.getAudiourl()="+list.getStoryList().get(i).getAudiourl());
 			   }
 				Message msg=new Message();
 				msg.what=1;
+				msg.obj=list.getStoryList();
 				activity.handler.sendMessage(msg);
 		} catch (AppException e) {
 			e.printStackTrace();

@@ -22,13 +22,12 @@ class StoryIndexThirdLoadThread extends Thread {
 			StoryList list = activity.ac.getIndexStoryList(
 					StoryIndexActivity.SECOND_GRID_TYPE,
 					6, 1, true);
-			activity.gv_list_two.clear();
-			activity.gv_list_two.addAll(list.getStoryList());
-			for (int i = 0; i < activity.gv_list_two.size(); i++) {
-				Log.i("chopin", "net 222 storys.getAudiourl()="+activity.gv_list_two.get(i).getAudiourl());
+			for (int i = 0; i < list.getStoryList().size(); i++) {
+				Log.i("chopin", "net 222 storys.getAudiourl()="+list.getStoryList().get(i).getAudiourl());
 			}
 			Message msg=new Message();
 			msg.what=2;
+			msg.obj=list.getStoryList();
 			activity.handler.sendMessage(msg);
 		} catch (AppException e) {
 			e.printStackTrace();
