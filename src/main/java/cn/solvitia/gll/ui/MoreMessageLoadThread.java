@@ -17,8 +17,8 @@ class MoreMessageLoadThread extends Thread {
         List<UserProfile> localList = activity.ac.getCategories();
         // An empty result keeps the current messages. The handler is notified either way.
         if (localList.size() > 0) {
-            activity.itemList.clear();
-            activity.itemList.addAll(localList);
+            activity.messageHandler.obtainMessage(0, localList).sendToTarget();
+            return;
         }
         activity.messageHandler.sendEmptyMessage(0);
     }

@@ -13,10 +13,8 @@ class MyDownLoadThread extends Thread {
 
     @Override
     public void run() {
-        // The list is filled in place so the adapter keeps the same object, then code 0 is sent.
+        // Code 0 carries the list; the handler fills it in place so the adapter keeps the same object.
         List<Story> items = activity.ac.getMyDownStory();
-        activity.itemList.clear();
-        activity.itemList.addAll(items);
-        activity.myHandler.sendEmptyMessage(0);
+        activity.myHandler.obtainMessage(0, items).sendToTarget();
     }
 }

@@ -13,10 +13,8 @@ class MyStoreLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// The list is replaced on this thread, then empty message 0 tells the handler.
+		// Message 0 carries the list, which the handler puts in place.
 		List<Story> tmp = activity.ac.getMyCollectStory();
-		activity.itemList.clear();
-		activity.itemList.addAll(tmp);
-		activity.myHandler.sendEmptyMessage(0);
+		activity.myHandler.obtainMessage(0, tmp).sendToTarget();
 	}
 }
