@@ -80,6 +80,7 @@ import java.util.Map;
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				final Story story = itemList.get(position); 
+				final List<Story> playList = new ArrayList<Story>(itemList);
 				createAnimation(story,view);
 				new Thread(){
 					public void run() {
@@ -92,7 +93,7 @@ import java.util.Map;
 			  				// The play queue is rebuilt from every playable story in the list, in
 			  				// list order.
 			  				PlayService.cleanList();					
-							for(Story story1:itemList){
+							for(Story story1:playList){
 								if (!StringUtils.isEmpty(story1.getAudiourl())){
 									PlayService.addPlayStory(story1);
 								}
@@ -113,11 +114,9 @@ import java.util.Map;
 		new Thread() {
 			public void run() {
 				List<Story> itemLists = ac.getMyListenStory();
-				// Clearing and refilling keeps the adapter's list reference. Message 0 then
-				// refreshes the view on the main thread.
-				itemList.clear();
-				itemList.addAll(itemLists);
-				myListenHandler.sendEmptyMessage(0);
+				// Message 0 carries the loaded stories to the main thread, which clears and
+				// refills the list to keep the adapter's list reference, then refreshes the view.
+				myListenHandler.sendMessage(myListenHandler.obtainMessage(0, itemLists));
 			};
 		}.start();
 	}
@@ -183,6 +182,10 @@ import java.util.Map;
 	Handler myListenHandler = new Handler(){
     	public void handleMessage(android.os.Message msg) {
     		if(msg.what == 0){
+				@SuppressWarnings("unchecked")
+				List<Story> loaded = (List<Story>)msg.obj;
+				itemList.clear();
+				itemList.addAll(loaded);
 				myListenAdapter.notifyDataSetChanged();
     		}else if(msg.what == STORE_SUCCESS){
     			@SuppressWarnings("unchecked")

@@ -85,6 +85,10 @@ public class MyOffLineActivity extends BaseActivity {
 	Handler myUnNewworkHandler = new Handler(){
 	    public void handleMessage(android.os.Message msg) {
 	    	if(msg.what == 0){
+	    		@SuppressWarnings("unchecked")
+	    		List<Story> loaded = (List<Story>)msg.obj;
+	    		itemList.clear();
+	    		itemList.addAll(loaded);
 	    		// An empty list shows the placeholder and hides the list view.
 	    		if(itemList !=null && itemList.size() >=1){
 	    			offline_default.setVisibility(View.GONE);
@@ -101,12 +105,10 @@ public class MyOffLineActivity extends BaseActivity {
 	private void initListData(){
 		new Thread(){
 			public void run() {
-				 // The list is refilled in place so the adapter keeps its reference. Message 0 is
-				 // the only code this handler reacts to.
+				 // Message 0, the only code this handler reacts to, carries the list, which the
+				 // handler refills in place so the adapter keeps its reference.
 				 List<Story> itemLists = ac.getMyOffStory();
-				 itemList.clear();
-				 itemList.addAll(itemLists);
-			     myUnNewworkHandler.sendEmptyMessage(0);
+			     myUnNewworkHandler.sendMessage(myUnNewworkHandler.obtainMessage(0, itemLists));
 			};
 		}.start();
 	}
