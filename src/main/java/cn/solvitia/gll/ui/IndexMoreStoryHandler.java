@@ -38,7 +38,7 @@ class IndexMoreStoryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what > 0) {
+		if (msg.what >= 0) {
 			StoryList list = null;
 			switch (msg.arg1) {
 			case 1:

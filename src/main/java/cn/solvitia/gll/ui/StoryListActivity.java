@@ -299,8 +299,8 @@ public class StoryListActivity extends MusicBarActivity {
 
 				if (list != null
 						&& "success".equalsIgnoreCase(list.getRc())) {
-					// On success msg.what is the number of stories in this page, so a positive
-					// value means success and -1 means error.
+					// On success msg.what is the number of stories in this page, so 0 or more
+					// means success and -1 means error.
 					msg.what = list.getPageSize();
 					msg.obj = list;
 				} else {
@@ -323,7 +323,7 @@ public class StoryListActivity extends MusicBarActivity {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what > 0) {
+				if (msg.what >= 0) {
 
 					// Actions 1 and 2 replace the list and the count; action 3 appends to both.
 					switch (msg.arg1) {

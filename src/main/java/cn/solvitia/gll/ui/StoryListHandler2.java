@@ -43,9 +43,8 @@ class StoryListHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		StoryList list;
-		// Positive what is the loaded count, and -1 is an error; 0 falls through to the empty
-		// check below.
-		if (msg.what > 0) {
+		// A what of 0 or more is the loaded count, and -1 is an error.
+		if (msg.what >= 0) {
 			switch (msg.arg1) {
 			case 1://直接请求
 			case 2://下拉刷新

@@ -40,8 +40,8 @@ class StoryTopicHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// A positive what is the number of topics returned. Data is applied only when arg2 is 1.
-		if (msg.what > 0) {
+		// A what of 0 or more is the number of topics returned. Data is applied only when arg2 is 1.
+		if (msg.what >= 0) {
 			if (msg.arg1 == 1 || msg.arg1 == 2) {
 				if (msg.arg2 == 1) {
 					TopList l = (TopList) msg.obj;

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.solvitia.gll.AppContext;
 import cn.solvitia.gll.AppException;
@@ -322,9 +321,9 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// A count of 0 skips the data and tag updates and falls through to the empty check
-				// below.
-				if (msg.what > 0) {
+				// A count of 0 is an empty page: it ends the paging, and an empty list shows the
+				// empty check below.
+				if (msg.what >= 0) {
 					// listview数据处理
 					switch (msg.arg1) {
 					case 1:
@@ -367,8 +366,6 @@ public class StoryTopicIndexActivity extends MusicBarActivity {
 					// 只有错误的时候才设置显示
 					lv.setTag(1);
 					more.setText(R.string.load_error);
-					Toast.makeText(StoryTopicIndexActivity.this,
-							msg.obj.toString(), 800).show();
 					((AppException) msg.obj)
 							.showToast(StoryTopicIndexActivity.this);
 				}

@@ -272,7 +272,7 @@ public class StoryTopicListActivity extends BaseActivity {
 		return new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what > 0) {
+				if (msg.what >= 0) {
 					// listview数据处理
 					switch (msg.arg1) {
 					case 1:
