@@ -145,7 +145,7 @@ public class EditUserInfoActivity extends BaseActivity{
 			
 				new AlertDialog.Builder(EditUserInfoActivity.this)
 				.setTitle("性别选择").setSingleChoiceItems(
-						age_item, 0, new DialogInterface.OnClickListener() {
+						age_item, choice_item, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								choice_item = which;

@@ -16,7 +16,7 @@ class GenderClickListener implements View.OnClickListener {
 				.setTitle("性别选择")
 				.setSingleChoiceItems(
 						RegisterByInputUserInfoActivity.age_item,
-						0, new GenderChoiceListener(this))
+						activity.choice_item, new GenderChoiceListener(this))
 				.setNegativeButton("确定", new GenderDialogConfirmListener(this))
 				.show();
 	}

@@ -19,7 +19,7 @@ class GenderPickerListener implements android.view.View.OnClickListener {
 					.setTitle("性别选择")
 					.setSingleChoiceItems(
 							EditUserInfoActivity.age_item,
-							0,
+							activity.choice_item,
 							new GenderSelectListener(this))
 					.setNegativeButton("确定",
 							new GenderConfirmClickListener(this)).show();
