@@ -36,7 +36,7 @@ class BoyStoryItemClickListener implements AdapterView.OnItemClickListener {
       // its play index comes from indexOf, not from position.
       PlayService.addPlayStory(storyInfo);
       for (Story si : activity.itemList) {
-        if (si.getAudiourl() != null) {
+        if (!StringUtils.isEmpty(si.getAudiourl())) {
           PlayService.addPlayStory(si);
         }
       }
