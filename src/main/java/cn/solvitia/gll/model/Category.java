@@ -49,9 +49,8 @@ public class Category extends BaseResponse {
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonData);
 		Category category = new Category();
-		// id has no isNull check, so an explicit null makes getInt throw. A missing key leaves id
-		// null, and CategoryList uses that to skip the entry.
-		if (jsonObject.has("id")) {
+		// A missing or null id leaves id null, and CategoryList uses that to skip the entry.
+		if (jsonObject.has("id") && !jsonObject.isNull("id")) {
 			category.setId(Integer.valueOf(jsonObject.getInt("id")));
 		}
 		if (jsonObject.has("name")
