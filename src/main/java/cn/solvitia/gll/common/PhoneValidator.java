@@ -12,7 +12,7 @@ public class PhoneValidator {
 
 	public static boolean isChinaMobile(String mobile) {
 		// A three-digit prefix followed by eight digits, eleven in total.
-		String pattern = "^((13[4-9])|147|(15[0-2,7-9])|170|178|(18[2-4,7-8]))\\d{8}$";
+		String pattern = "^((13[4-9])|147|(15[0-27-9])|170|178|(18[2-47-8]))\\d{8}$";
 		Pattern p = Pattern.compile(pattern);
 
 		Matcher m = p.matcher(mobile);
