@@ -17,6 +17,7 @@ import cn.solvitia.gll.audiorecorder.Mp3Recorder;
 import cn.solvitia.gll.common.FileUtils;
 import cn.solvitia.gll.common.JniMp3Encode;
 import cn.solvitia.gll.common.AppUtils;
+import cn.solvitia.gll.common.UIHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -84,11 +85,12 @@ public class RecordingActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    // An IOException here leaves the screen in its current state.
+                    // An IOException here leaves the screen in its current state and tells the user.
                     recorder.startRecording();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    UIHelper.ToastMessage(RecordingActivity.this, "录音启动失败");
                     return;
                 }
                 startRecord.setVisibility(View.GONE);
@@ -114,6 +116,7 @@ public class RecordingActivity extends BaseActivity {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    UIHelper.ToastMessage(RecordingActivity.this, "录音保存失败");
                 }
             }
 
