@@ -171,8 +171,8 @@ public class FileUtils {
 					}
 				} finally {
 					fs.close();
+					inStream.close();
 				}
-				inStream.close();
 			}
 		} catch (Exception e) {
 			System.out.println("\u590d\u5236\u5355\u4e2a\u6587\u4ef6\u64cd\u4f5c\u51fa\u9519");
