@@ -173,8 +173,12 @@ public class MyInfoApi {
                     userInfo = UserInfo.parseResponse(job.getString("accountMap"));
             }
         } catch (AppException e) {
+            userInfo.setRc("error");
+            userInfo.setMessage("服务端出现错误");
             e.printStackTrace();
         } catch (JSONException e) {
+            userInfo.setRc("error");
+            userInfo.setMessage("数据解析出现错误");
             e.printStackTrace();
         }
         return userInfo;
