@@ -186,7 +186,7 @@ public class TokenApi {
 		Session ul = new Session();
 		try {
 			String result = ApiClient.http_get(appContext, url);
-			Log.d("AppStart", result);
+			Log.d("AppStart", String.valueOf(result));
 			if (result != null) {
 				JSONObject object = new JSONObject(result);
 				ul.setRc(object.getString("_rc"));

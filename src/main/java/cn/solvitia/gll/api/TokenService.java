@@ -123,7 +123,7 @@ public class TokenService {
 		try {
 			final String response = StoryApiClient.getAndSaveSession(context,
 					urlString);
-			Log.d("AppStart", response);
+			Log.d("AppStart", String.valueOf(response));
 			if (response != null) {
 				final JSONObject json = new JSONObject(response);
 				res.setRc(json.getString("_rc"));
