@@ -29,6 +29,9 @@ class PhoneLoginHandler extends Handler {
 			UIHelper.stepOtherActivity(activity, HomeActivity.class);
 			break;
 		case 2:
+			if (activity.timeCount != null) {
+				activity.timeCount.cancel();
+			}
 			UIHelper.ToastMessage(activity, msg.obj.toString());
 			activity.check_code_button.setText(R.string.reget_code_rest_text);
 			activity.check_code_button.setClickable(true);
