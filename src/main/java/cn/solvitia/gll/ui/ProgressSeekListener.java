@@ -17,7 +17,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     // setProgress calls made in code arrive with fromUser false, so only user drags seek.
     if (fromUser) {
-      activity.play_control.setBackgroundResource(R.drawable.play_control_button_style);
+      activity.play_control.setBackgroundResource(R.drawable.control_pause);
       // A user seek also marks playback as not paused.
       PlayService.isPause = false;
       activity.audioTrackChange(progress);
