@@ -12,6 +12,7 @@ import cn.solvitia.gll.common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class CacheService extends Service {
 	// 更新界面的action
 	public static final String UPDATE_ACTION = "com.gululu.app.CACHE_OVER";
 
-	public static List<Story> downList = new ArrayList<Story>();
+	public static List<Story> downList = Collections.synchronizedList(new ArrayList<Story>());
 	
 	public static boolean downing = false;
 	
@@ -85,15 +86,17 @@ public class CacheService extends Service {
 
 	public static void addStory(Story story){
 		// A story whose id is already queued is ignored, so duplicates never enter the list.
-		boolean isadd = true;
-		for(Story storys:downList){
-			if(storys.getId()==story.getId()){
-				isadd = false;
-				break ;
+		synchronized (downList) {
+			boolean isadd = true;
+			for(Story storys:downList){
+				if(storys.getId()==story.getId()){
+					isadd = false;
+					break ;
+				}
 			}
-		}
-		if(isadd){
-			downList.add(story);
+			if(isadd){
+				downList.add(story);
+			}
 		}
 	}
 
