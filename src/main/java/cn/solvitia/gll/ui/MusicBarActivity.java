@@ -278,6 +278,10 @@ public class MusicBarActivity extends BaseActivity {
 	 * @Description: 设置动画
 	 */
 	public void setAnim(final View v, int[] start_position) {
+		// The previous animation layer, if any, is removed from the decor view first.
+		if (anim_mask_layout != null) {
+			((ViewGroup) getWindow().getDecorView()).removeView(anim_mask_layout);
+		}
 		anim_mask_layout = null;
 		anim_mask_layout = createAnimLayout();
 		anim_mask_layout.addView(v);// 把动画图片添加到动画层
