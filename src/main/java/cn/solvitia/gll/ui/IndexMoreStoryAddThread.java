@@ -2,6 +2,7 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.solvitia.gll.common.StringUtils;
@@ -11,10 +12,12 @@ import cn.solvitia.gll.widget.PlayService;
 class IndexMoreStoryAddThread extends Thread {
     final IndexMoreStoryItemClickListener owner;
     final Story item;
+    final List<Story> storyItems;
 
     IndexMoreStoryAddThread(IndexMoreStoryItemClickListener owner, Story item) {
         this.owner = owner;
         this.item = item;
+        this.storyItems = new ArrayList<Story>(owner.activity.listItemData);
     }
 
     @Override
@@ -27,7 +30,7 @@ class IndexMoreStoryAddThread extends Thread {
             // The playlist is rebuilt from the activity's stories, skipping entries without an
             // audio URL, so only playable items get an index.
             PlayService.cleanList(); // 清理播放列表
-            final List<Story> storyItems = owner.activity.listItemData;
+            final List<Story> storyItems = this.storyItems;
             for (Story tempItem : storyItems) {
                 if (!StringUtils.isEmpty(tempItem.getAudiourl())) {
                     PlayService.addPlayStory(tempItem);

@@ -2,6 +2,9 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
@@ -9,10 +12,12 @@ import cn.solvitia.gll.widget.PlayService;
 class IndexMoreStoryPlayThread extends Thread {
     final Story item;
     final MyListenItemClickListener owner;
+    final List<Story> items;
 
     IndexMoreStoryPlayThread(MyListenItemClickListener owner, Story item) {
         this.owner = owner;
         this.item = item;
+        this.items = new ArrayList<Story>(owner.activity.itemList);
     }
 
     @Override
@@ -24,7 +29,7 @@ class IndexMoreStoryPlayThread extends Thread {
             msg.what = 2;
             owner.activity.play_story = item;
             PlayService.cleanList(); // 清理播放列表
-            for (Story s : owner.activity.itemList) {
+            for (Story s : items) {
                 if (!StringUtils.isEmpty(s.getAudiourl())) {
                     PlayService.addPlayStory(s);
                 }

@@ -2,6 +2,9 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
@@ -9,12 +12,14 @@ import cn.solvitia.gll.widget.PlayService;
 class PlaySongThread extends Thread {
 	final MyStoreItemClickListener listener;
 	final Story story;
+	final List<Story> items;
 
 	PlaySongThread(MyStoreItemClickListener myitemclicklistener,
 			Story story) {
 		super();
 		this.listener = myitemclicklistener;
 		this.story = story;
+		this.items = new ArrayList<Story>(myitemclicklistener.activity.itemList);
 	}
 
 	@Override
@@ -27,7 +32,7 @@ class PlaySongThread extends Thread {
 			listener.activity.play_story = story;
 			// The playlist is cleared and rebuilt from every store that has a non-blank URL.
 			PlayService.cleanList();
-			for (Story item : listener.activity.itemList) {
+			for (Story item : items) {
 				if (!StringUtils.isEmpty(item.getAudiourl()))
 					PlayService.addPlayStory(item);
 			}

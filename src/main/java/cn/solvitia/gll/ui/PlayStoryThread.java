@@ -2,6 +2,9 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
@@ -14,10 +17,12 @@ class PlayStoryThread extends Thread {
     final Story story;
 
     final StoryItemClickListener owner;
+    final List<Story> items;
 
     PlayStoryThread(StoryItemClickListener storyItemClickListener, Story localAudioItem) {
         this.owner = storyItemClickListener;
         this.story = localAudioItem;
+        this.items = new ArrayList<Story>(storyItemClickListener.activity.listItemData);
     }
     
     @Override
@@ -35,7 +40,7 @@ class PlayStoryThread extends Thread {
           // playlist positions can differ from list positions.
           PlayService.cleanList();
           
-          for(Story item : owner.activity.listItemData){
+          for(Story item : items){
               if(StringUtils.isEmpty(item.getAudiourl())){
                   continue;
               }

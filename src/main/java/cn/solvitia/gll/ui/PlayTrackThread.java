@@ -2,6 +2,9 @@ package cn.solvitia.gll.ui;
 
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.solvitia.gll.common.StringUtils;
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.widget.PlayService;
@@ -14,10 +17,12 @@ class PlayTrackThread extends Thread {
 
   private Story si;
   private MyDownItemClickListener activity;
+  private final List<Story> items;
 
   PlayTrackThread(MyDownItemClickListener activity, Story si) {
     this.activity = activity;
     this.si = si;
+    this.items = new ArrayList<Story>(activity.activity.itemList);
   }
 
   @Override
@@ -27,7 +32,7 @@ class PlayTrackThread extends Thread {
       msg.what = 2;
       activity.activity.play_story = si;
       PlayService.cleanList();
-      for (Story st : activity.activity.itemList) {
+      for (Story st : items) {
         // Items with an empty url are skipped, so list and playlist indexes can differ. The
         // handler finds the story with indexOf.
         if (!StringUtils.isEmpty(st.getAudiourl())) {
