@@ -19,33 +19,33 @@ class BoySelectStoryLoadThread extends Thread {
      */
     @Override
     public void run() {
-        Message msg = new Message();
-        StoryList list = activity.ac.getSearchStoryList(keyword, 6, BoySelectStoryActivity.PAGE_NUM, true);
-        if (list != null && "success".equalsIgnoreCase(list.getRc())) {
-            msg.what = 0;
-            if (list.getStoryCount() < 6) {
-                // A total below 6 past page 1 resets pageNo to 1 and searches again; the stories
-                // list is left as it is.
-                if (BoySelectStoryActivity.PAGE_NUM != 1) {// 不足一页时回到第一页重新加载
-                    BoySelectStoryActivity.PAGE_NUM = 1;
-                    activity.loadData(keyword);
+        synchronized (BoySelectStoryActivity.class) {
+            Message msg = new Message();
+            StoryList list = activity.ac.getSearchStoryList(keyword, 6, BoySelectStoryActivity.PAGE_NUM, true);
+            if (list != null && "success".equalsIgnoreCase(list.getRc())) {
+                msg.what = 0;
+                if (list.getStoryCount() < 6) {
+                    // A total below 6 past page 1 resets pageNo to 1 and searches again; the stories
+                    // list is left as it is.
+                    if (BoySelectStoryActivity.PAGE_NUM != 1) {// 不足一页时回到第一页重新加载
+                        BoySelectStoryActivity.PAGE_NUM = 1;
+                        activity.loadData(keyword);
+                    } else {
+                        // 新载入覆盖原有内容
+                        msg.obj = list.getStoryList();
+                    }
                 } else {
+                    // A full result advances the shared pageNo so the next search asks for the
+                    // following page.
+                    BoySelectStoryActivity.PAGE_NUM = BoySelectStoryActivity.PAGE_NUM + 1;
                     // 新载入覆盖原有内容
-                    activity.itemList.clear();
-                    activity.itemList.addAll(list.getStoryList());
+                    msg.obj = list.getStoryList();
                 }
             } else {
-                // A full result advances the shared pageNo so the next search asks for the
-                // following page.
-                BoySelectStoryActivity.PAGE_NUM = BoySelectStoryActivity.PAGE_NUM + 1;
-                // 新载入覆盖原有内容
-                activity.itemList.clear();
-                activity.itemList.addAll(list.getStoryList());
+                msg.what = 1;
+                msg.obj = list.getMessage();
             }
-        } else {
-            msg.what = 1;
-            msg.obj = list.getMessage();
+            activity.selectHandler.sendMessage(msg);
         }
-        activity.selectHandler.sendMessage(msg);
     }
 }
