@@ -52,6 +52,8 @@ public class DatabaseTest {
 
 	@Test
 	public void aStorySavedAgainIsUpdatedThenDeleted() {
+		logIn(context, null);
+		DatabaseUtils.addOrUpdateStory(context, story(1, "Moon"), 0); // heard logged out too
 		logIn(context, "5");
 		DatabaseUtils.addOrUpdateStory(context, story(1, "Moon"), 0);
 		DatabaseUtils.addOrUpdateStory(context, story(1, "Full moon"), 0);
@@ -61,14 +63,18 @@ public class DatabaseTest {
 
 		assertTrue(DatabaseUtils.deleteStory(context, stories.get(0)));
 		assertTrue(DatabaseUtils.getAllStory(context, 0).isEmpty());
+		logIn(context, null);
+		assertEquals("Moon", DatabaseUtils.getAllStory(context, 0).get(0).getName());
 	}
 
 	@Test
 	public void theDaoKeepsStoriesPerTypeAndUpdatesBySid() {
-		logIn(context, "5");
 		AudioItem item = new AudioItem();
 		item.setId(4);
 		item.setName("Rain");
+		logIn(context, null);
+		StoryMessageDao.saveStory(context, item, 1); // downloaded logged out too
+		logIn(context, "5");
 		StoryMessageDao.saveStory(context, item, 1);
 		item.setName("Snow");
 		StoryMessageDao.saveStory(context, item, 1);
@@ -79,6 +85,8 @@ public class DatabaseTest {
 		assertTrue(StoryMessageDao.getStories(context, 0).isEmpty());
 		StoryMessageDao.deleteStory(context, downloaded.get(0));
 		assertTrue(StoryMessageDao.getStories(context, 1).isEmpty());
+		logIn(context, null);
+		assertEquals("Rain", StoryMessageDao.getStories(context, 1).get(0).getName());
 	}
 
 	@Test

@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,6 +96,9 @@ public class AccountJobsTest {
 		host.type(R.id.password_edit, "pass88");
 		host.click(R.id.register_button);
 		fillBabyInfo("豆豆", 2012, 2, 5, 1);
+		host.click(R.id.sex_arrow); // opens again on the sex chosen
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		host.click(R.id.save_button);
 		host.current(HomeActivity.class);
 		UserInfo user = app.currentUser();
@@ -152,6 +157,9 @@ public class AccountJobsTest {
 		host.settle();
 		assertEquals("com.android.camera.action.CROP", lastOutside().getAction());
 		shadowOf(edit).receiveResult(lastOutside(), Activity.RESULT_OK, new Intent());
+		host.click(R.id.body_face); // a second pick, given up, keeps the photo shown
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		assertFalse(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.body_face)).getDrawable()).getBitmap().isRecycled());
 		host.click(R.id.save_button);
 		host.current(HomeActivity.class);
 		app.saveCurrentUser(); // what the server now holds
@@ -179,6 +187,9 @@ public class AccountJobsTest {
 		host.current(RegisterByInputPhoneActivity.class);
 		assertEquals(app.getString(R.string.mobile_hint), ShadowToast.getTextOfLatestToast());
 		assertNull(StoryServer.lastCode(bad));
+		host.type(R.id.phone_edit, "1," + phone.substring(2)); // the phone keypad's comma is no digit
+		host.click(R.id.submit_button);
+		assertEquals(app.getString(R.string.mobile_hint), ShadowToast.getTextOfLatestToast());
 
 		host.type(R.id.phone_edit, phone);
 		host.click(R.id.submit_button);
@@ -199,11 +210,21 @@ public class AccountJobsTest {
 		host.click(R.id.btn_login);
 		host.current(TokenLoginActivity.class);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		host.type(R.id.password, "123456&x"); // sent whole, not cut at the ampersand
+		host.click(R.id.btn_login);
+		host.current(TokenLoginActivity.class);
 		host.type(R.id.password, "123456");
 		host.click(R.id.btn_login);
 		host.waitFor(3500);
 		host.current(HomeActivity.class);
 		assertEquals("13800138000", app.currentUser().getName());
+	}
+
+	@Test
+	public void aPasswordIsKeptAsTyped() {
+		String phone = account("pa ss&1");
+		assertEquals("success", app.loginUser(phone, "pa ss&1").getRc());
+		assertEquals("error", app.loginUser(phone, "pa ss").getRc());
 	}
 
 	/** Opens the app with a platform token, as the platform's app does. */

@@ -140,6 +140,11 @@ public class ListeningJobsTest {
 			assertEquals(1, story.getIsfree());
 		}
 		assertEquals("更多", footer(more));
+		list.setSelection(0); // back at the top, a scroll loads nothing
+		host.settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.settle();
+		assertEquals(10, stories(list).size());
 	}
 
 	@Test

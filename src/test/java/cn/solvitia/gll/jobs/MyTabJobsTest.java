@@ -162,8 +162,10 @@ public class MyTabJobsTest {
 		tap(R.id.my_listen_list, a, R.id.down);
 		tap(R.id.my_listen_list, b, R.id.down);
 		play(R.id.my_listen_list, a);
+		tap(R.id.my_listen_list, a, R.id.arrow_img); // its panel opens
 		tap(R.id.my_listen_list, a, R.id.delete);
 		assertEquals(0, rows(R.id.my_listen_list, a).size());
+		assertEquals(View.GONE, rows(R.id.my_listen_list, b).get(0).findViewById(R.id.pop_layout).getVisibility());
 		host.back();
 		assertEquals(collected + 1, count(R.id.my_store_text));
 
@@ -234,6 +236,10 @@ public class MyTabJobsTest {
 		assertTrue(record.getAudiourl().startsWith("http://"));
 		tap(R.id.list_view, "小熊的录音", R.id.record_upload);
 		assertEquals("已上传过了", toast());
+		tap(R.id.list_view, "小熊的录音", R.id.record_share);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qFrButton).performClick();
+		host.settle();
+		assertEquals("QQ不可用，无法分享", toast());
 		host.back();
 		assertEquals(uploaded + 1, count(R.id.my_record_text)); // the server holds it, once
 

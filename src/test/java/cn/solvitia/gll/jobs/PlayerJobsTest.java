@@ -292,6 +292,9 @@ public class PlayerJobsTest {
 
 		host.click(R.id.play_next); // streamed only
 		assertFalse(player().isPlaying());
+		host.click(R.id.share_bt); // opened offline, the screen still reaches WeChat
+		tap(popup(R.id.wxButton));
+		assertEquals("分享失败", getTextOfLatestToast());
 	}
 
 	@Test
