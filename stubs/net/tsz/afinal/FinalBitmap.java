@@ -32,10 +32,10 @@ public class FinalBitmap {
 	// the last address asked for each view (the app keeps its own objects in the views' tags)
 	private final Map<ImageView, String> requested = new WeakHashMap<ImageView, String>();
 	private ExecutorService pool = Executors.newFixedThreadPool(3);
-	protected File diskCacheDir;
-	protected long diskCacheSize = 10 * 1024 * 1024;
+	private File diskCacheDir;
+	private long diskCacheSize = 10 * 1024 * 1024;
 
-	protected FinalBitmap(Context context) {
+	private FinalBitmap(Context context) {
 		diskCacheDir = new File(context.getCacheDir(), "images");
 	}
 
@@ -129,8 +129,22 @@ public class FinalBitmap {
 		}
 	}
 
-	protected void setThreadCount(int threads) {
+	/** the number of loading threads */
+	public FinalBitmap configBitmapLoadThreadSize(int threads) {
 		pool.shutdown();
 		pool = Executors.newFixedThreadPool(threads);
+		return this;
+	}
+
+	/** the disk cache folder */
+	public FinalBitmap configDiskCachePath(String dir) {
+		diskCacheDir = new File(dir);
+		return this;
+	}
+
+	/** the disk cache size in bytes */
+	public FinalBitmap configDiskCacheSize(int size) {
+		diskCacheSize = size;
+		return this;
 	}
 }

@@ -61,8 +61,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.tsz.afinal.FinalBitmap;
+
 public class AppContext extends Application {
-    public c.a.a.b_2 cache;
+    public FinalBitmap cache;
 
     private boolean fileExists(String filename) {
         return getFileStreamPath(filename).exists();
@@ -750,11 +752,11 @@ public class AppContext extends Application {
         FileUtil fileUtil = new FileUtil();
         // The app cache directory is created before the cache below is configured.
         fileUtil.createDir(".gululu" + File.separator);
-        cache = c.a.a.b_2.a(this);
-        cache.a(3);
-        cache.a(AppUtils.getCacheDir() + File.separator );
+        cache = FinalBitmap.create(this);
+        cache.configBitmapLoadThreadSize(3);
+        cache.configDiskCachePath(AppUtils.getCacheDir() + File.separator );
         // 10 * 1024 * 1024 = 10,485,760, which is 10 MiB.
-        cache.b(10 * 1024 * 1024);
+        cache.configDiskCacheSize(10 * 1024 * 1024);
     }
 
     public VersionInfo getProfile() {
