@@ -19,7 +19,7 @@ class BirthdayPickListener implements View.OnClickListener {
 
 		// The picker opens on the given calendar's date; Calendar.MONTH is zero-based, as the
 		// dialog expects.
-		DatePickerDialog dialog = new DatePickerDialog(activity, new DateSetListener2(this), calendar.get(Calendar.YEAR),
+		DatePickerDialog dialog = new DatePickerDialog(activity, new RegisterDateSetListener(this), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		dialog.show();
 	}

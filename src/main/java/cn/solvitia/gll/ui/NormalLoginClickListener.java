@@ -22,7 +22,7 @@ class NormalLoginClickListener implements View.OnClickListener {
 		} else if (StringUtils.isEmpty(activity.password_et.getText().toString())) {
 			UIHelper.ToastMessage(activity, R.string.password_not_null);
 		} else {
-			new LoginThread3(this).start();
+			new NormalLoginThread(this).start();
 		}
 	}
 

@@ -43,7 +43,7 @@ class StoryListLoadThread extends Thread {
             message.what = -1;
             message.obj = tweets == null ? null : tweets.getMessage();
         } else {
-            // what carries getPage(). StoryListHandler2 takes any positive value as success; 0
+            // what carries getPage(). StoryListPageHandler takes any positive value as success; 0
             // matches no branch there.
             message.what = tweets.getPageSize();
             message.obj = tweets;

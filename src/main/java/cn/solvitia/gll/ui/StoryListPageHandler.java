@@ -18,7 +18,7 @@ import java.util.Date;
  * 更新具体的故事列表的handler
  *
  */
-class StoryListHandler2 extends Handler {
+class StoryListPageHandler extends Handler {
 
 	final StoryListActivity activity;
 	
@@ -28,7 +28,7 @@ class StoryListHandler2 extends Handler {
 	final ProgressBar progressBar;
 	final int limit;
 
-	StoryListHandler2(StoryListActivity activity, int limit,
+	StoryListPageHandler(StoryListActivity activity, int limit,
 			PullToRefreshListView listView, BaseAdapter adapter,
 			TextView footerText,ProgressBar progressBar) {
 		this.activity = activity;

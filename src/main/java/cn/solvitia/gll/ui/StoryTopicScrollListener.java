@@ -6,10 +6,10 @@ import android.widget.AbsListView;
 import cn.solvitia.gll.R;
 import cn.solvitia.gll.common.StringUtils;
 
-class StoryTopicScrollListener2 implements AbsListView.OnScrollListener {
+class StoryTopicScrollListener implements AbsListView.OnScrollListener {
 	final StoryTopicListActivity activity;
 
-	StoryTopicScrollListener2(StoryTopicListActivity activity) {
+	StoryTopicScrollListener(StoryTopicListActivity activity) {
 		this.activity = activity;
 	}
 

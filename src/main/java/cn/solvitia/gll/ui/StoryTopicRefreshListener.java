@@ -2,11 +2,11 @@ package cn.solvitia.gll.ui;
 
 import cn.solvitia.gll.widget.PullToRefreshListView;
 
-class StoryTopicRefreshListener2 implements
+class StoryTopicRefreshListener implements
 		PullToRefreshListView.OnRefreshListener {
 	final StoryTopicListActivity activity;
 
-	StoryTopicRefreshListener2(StoryTopicListActivity activity) {
+	StoryTopicRefreshListener(StoryTopicListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import cn.solvitia.gll.model.BaseResponse;
 
-class LoginThread3 extends Thread {
+class NormalLoginThread extends Thread {
 	final NormalLoginClickListener listener;
 
-	LoginThread3(NormalLoginClickListener listener) {
+	NormalLoginThread(NormalLoginClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -18,7 +18,7 @@ import java.util.Date;
 	/**
 	 * 文章列表界面Handler
 	 */
-	class StorySearchHandler2 extends Handler {
+	class StorySearchPageHandler extends Handler {
 		final int pageSize;
 		final PullToRefreshListView listView;
 		final BaseAdapter adapter;
@@ -26,7 +26,7 @@ import java.util.Date;
 		final ProgressBar progressBar;
 		final StorySearchActivity activity;
 
-		StorySearchHandler2(StorySearchActivity activity, int pageSize,
+		StorySearchPageHandler(StorySearchActivity activity, int pageSize,
 				PullToRefreshListView listView, BaseAdapter adapter,
 				TextView footerText, ProgressBar progressBar) {
 			this.activity = activity;

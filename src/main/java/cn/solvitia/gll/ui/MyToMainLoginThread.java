@@ -7,10 +7,10 @@ import cn.solvitia.gll.model.BaseResponse;
 /**
  * Logs in off the main thread and reports to the activity's handler with what 0 or 1.
  */
-class LoginThread2 extends Thread
+class MyToMainLoginThread extends Thread
 {
 
-    LoginThread2(MyToMainLoginActivity.LoginClickListener owner_, String account_, String password_)
+    MyToMainLoginThread(MyToMainLoginActivity.LoginClickListener owner_, String account_, String password_)
     {
         owner = owner_;
         account = account_;

@@ -3,11 +3,11 @@ package cn.solvitia.gll.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class RegisterDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	final BirthdayPickListener holder;
 
-	DateSetListener2(BirthdayPickListener holder) {
+	RegisterDateSetListener(BirthdayPickListener holder) {
 		this.holder = holder;
 	}
 
