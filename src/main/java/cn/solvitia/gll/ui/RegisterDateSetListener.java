@@ -13,7 +13,7 @@ class RegisterDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		// cropWidth, cropHeight and cropMode hold the chosen day, month and year.
+		// day, month and year hold the chosen date.
 		holder.activity.day = dayOfMonth;
 		String strDay = "";
 		if (holder.activity.day < 10) {

@@ -11,7 +11,7 @@ import cn.solvitia.gll.widget.PlayService;
 import cn.solvitia.gll.widget.StoryDetailsPopUpWindows;
 
 /**
- * Acts on currentStory3. Message codes mix view ids with small integers.
+ * Acts on play_story. Message codes mix view ids with small integers.
  */
 class StorySearchHandler extends Handler {
   final StorySearchActivity activity;

@@ -17,7 +17,7 @@ class StorySearchItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Story item = (Story) v.getTag();
         Message msg = new Message();
-        // Only stories with an audio URL become currentStory3. The view's id is forwarded as the
+        // Only stories with an audio URL become play_story. The view's id is forwarded as the
         // message code, and 0 marks a missing URL.
         if (!StringUtils.isEmpty(item.getAudiourl())) {
             activity.play_story = item;
