@@ -1,8 +1,8 @@
 /*
  * Stand-in for the WeChat share SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory). There is
  * no WeChat here to share with: a sent request is answered as WeChat would answer an app, by
- * starting the app's wxapi.WXEntryActivity with the result code (read there through the
- * obfuscated b.a.c.b.b stand-in). The answer is "failed" (-4) unless a test sets another code.
+ * starting the app's wxapi.WXEntryActivity with the result code, which the api's handleIntent
+ * reads. The answer is "failed" (-4) unless a test sets another code.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -22,6 +22,10 @@ public class WXAPIFactory {
 		answer = errCode;
 	}
 
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return createWXAPI(context, appId);
+	}
+
 	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
@@ -36,6 +40,16 @@ public class WXAPIFactory {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				context.startActivity(intent);
+				return true;
+			}
+
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+					return false;
+				}
+				BaseResp resp = new BaseResp();
+				resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+				handler.onResp(resp);
 				return true;
 			}
 		};

@@ -3,30 +3,30 @@ package cn.solvitia.gll.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import b.a.c.b.b.a_2;
-import b.a.c.b.b.b_2;
-import b.a.c.b.b.d;
-import b.a.c.b.b.e;
-import b.a.c.b.b.j;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.solvitia.gll.common.UIHelper;
 
-public class WXEntryActivity extends Activity implements e {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private d api;
+	private IWXAPI api;
 
 	@Override
-	public void a(a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	@Override
-	public void a(b_2 resp) {
+	public void onResp(BaseResp resp) {
 
 		String result;
 
 		// Only codes 0, -2 and -4 show a toast and close the activity.
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case 0:
 			result = "分享成功";
 			break;
@@ -46,8 +46,8 @@ public class WXEntryActivity extends Activity implements e {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		api = j.a(this, "YOUR_WX_APP_ID", false);
-		api.a(getIntent(), this);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api.handleIntent(getIntent(), this);
 		super.onCreate(savedInstanceState);
 	}
 
