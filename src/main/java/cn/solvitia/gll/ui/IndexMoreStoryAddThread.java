@@ -30,7 +30,6 @@ class IndexMoreStoryAddThread extends Thread {
             // The playlist is rebuilt from the activity's stories, skipping entries without an
             // audio URL, so only playable items get an index.
             PlayService.cleanList(); // 清理播放列表
-            final List<Story> storyItems = this.storyItems;
             for (Story tempItem : storyItems) {
                 if (!StringUtils.isEmpty(tempItem.getAudiourl())) {
                     PlayService.addPlayStory(tempItem);

@@ -28,7 +28,6 @@ class StorySearchAddThread extends Thread {
             owner.activity.play_story = item;
             // Unlike the index screen, the playlist is not cleared first, so playable stories are
             // appended after what is queued. Code 1 on success.
-            final List<Story> storyItems = this.storyItems;
             for (Story tempItem : storyItems) {
                 if (!StringUtils.isEmpty(tempItem.getAudiourl())) {
                     PlayService.addPlayStory(tempItem);
