@@ -9,8 +9,6 @@ import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.model.UserInfo;
 import cn.solvitia.gll.model.VersionInfo;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -376,7 +374,7 @@ public class AccountApi {
 		String url = "http://app2.storyhost.example/"
 				+ String.format(
 						"storyRoom/storyLoginAjax.do?name=%s&pwd=%s&remember=true",
-						name, encodeParam(pwd));
+						name, ApiClient.encodeParam(pwd));
 		String response;
 		Session result = new Session();
 		try {
@@ -414,7 +412,7 @@ public class AccountApi {
 		String url = "http://app2.storyhost.example/"
 				+ String
 						.format("storyRoom/savePassword.do?accountId=%s&password=%s",
-								userName, encodeParam(password));
+								userName, ApiClient.encodeParam(password));
 		String response;
 		BaseResponse result = new BaseResponse();
 		try {
@@ -432,14 +430,4 @@ public class AccountApi {
 		return result;
 	}
 
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 }

@@ -127,7 +127,7 @@ public class ApiClient {
     }
 
     // 对URL查询参数做编码，null 保持原样
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         if (value == null) {
             return String.valueOf(value);
         }

@@ -10,8 +10,6 @@ import cn.solvitia.gll.model.Session;
 import cn.solvitia.gll.bean.VersionInfo;
 import cn.solvitia.gll.common.StringUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,7 +113,7 @@ public class MyInfoApi {
 
     public static BaseResponse saveAcAndPwd(AppContext ac, String account, String password) {
         String url = "http://app2.storyapp.example/" + String.format(MyInfoApi.SAVE_AcAndPwd_URL, account
-                , urlEncode(password));
+                , ApiClient.encodeParam(password));
         BaseResponse obj = new BaseResponse();
         String result = null;
         try {
@@ -135,7 +133,7 @@ public class MyInfoApi {
 
     public static Session loginAction(AppContext ac, String account, String password) {
         String cpss = "http://app2.storyapp.example/";
-        String url = cpss + String.format(MyInfoApi.LOGIN_URL, account, urlEncode(password));
+        String url = cpss + String.format(MyInfoApi.LOGIN_URL, account, ApiClient.encodeParam(password));
         Session ul = new Session();
         String result = null;
         try {
@@ -368,16 +366,6 @@ public class MyInfoApi {
             rob.setMessage("数据解析出现错误");
         }
         return rob;
-    }
-
-    private static String urlEncode(String value) {
-        if (value == null)
-            return null;
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     public static BaseResponse getTongJiInfo(AppContext ac, String oprateName, String startTime, String endTime, String activityName) {

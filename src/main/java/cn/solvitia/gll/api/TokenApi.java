@@ -11,9 +11,6 @@ import cn.solvitia.gll.model.Session;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 有牙通令牌相关处理
  *
@@ -33,17 +30,6 @@ public class TokenApi {
 			+ "gllStory/ybtLoginBind.do?name=%s&pwd=%s&ybtId=%s&entry=%s";
 	
 	private static final String TAG = "ybt-gsw";
-
-	private static String encodeParam(String s) {
-		if (s == null) {
-			return s;
-		}
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
 	
 	/**
 	 * 通过Token验证，获取ybtid及用户信息
@@ -180,7 +166,7 @@ public class TokenApi {
 
 	public static Session TokenLoginAction(AppContext appContext,
 			String name, String pwd, String ybtId, String entry) {
-		String url = String.format(TOKEN_LOGIN_URL, encodeParam(name), encodeParam(pwd), ybtId, entry);
+		String url = String.format(TOKEN_LOGIN_URL, ApiClient.encodeParam(name), ApiClient.encodeParam(pwd), ybtId, entry);
 		// 日志中不输出密码
 		Log.d(TAG,"TokenLoginAction:" + String.format(TOKEN_LOGIN_URL, name, "***", ybtId, entry));
 		Session ul = new Session();

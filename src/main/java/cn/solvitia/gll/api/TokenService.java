@@ -11,24 +11,10 @@ import cn.solvitia.gll.model.UserDetailResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 用户相关服务
  */
 public class TokenService {
-
-	private static String encode(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 
 	/**
 	 * 注册
@@ -114,10 +100,10 @@ public class TokenService {
 			String pwd, String token, String entry) {
 		String urlString = String
 				.format("http://app2.story-api.example/gllStory/ybtLoginBind.do?name=%s&pwd=%s&ybtId=%s&entry=%s",
-						encode(username), encode(pwd), token, entry);
+						ApiClient.encodeParam(username), ApiClient.encodeParam(pwd), token, entry);
 		// the password is masked before logging
 		Log.d("ybt-gsw", "TokenLoginAction:"
-				+ urlString.replace("pwd=" + encode(pwd), "pwd=***"));
+				+ urlString.replace("pwd=" + ApiClient.encodeParam(pwd), "pwd=***"));
 		final Session res = new Session();
 
 		try {
