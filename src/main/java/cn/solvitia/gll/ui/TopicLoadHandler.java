@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.solvitia.gll.AppException;
 import cn.solvitia.gll.R;
