@@ -1,6 +1,5 @@
 package cn.solvitia.gll.common;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -175,19 +174,8 @@ public class DesCipher {
 			e.printStackTrace();
 			return false;
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(in);
 		}
 	}
 
@@ -247,8 +235,8 @@ public class DesCipher {
 			e.printStackTrace();
 			return false;
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(in);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package cn.solvitia.gll.common;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -102,8 +101,8 @@ public class FileDES {
 			System.out.println("\u52a0\u5bc6\u5931\u8d25");
 			ex.printStackTrace();
 		} finally {
-			closeQuietly(os);
-			closeQuietly(in);
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly(in);
 		}
 	}
 
@@ -171,8 +170,8 @@ public class FileDES {
 			System.out.println("\u89e3\u5bc6\u5931\u8d25");
 			ex.printStackTrace();
 		} finally {
-			closeQuietly(os);
-			closeQuietly(in);
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly(in);
 		}
 	}
 
@@ -212,17 +211,6 @@ public class FileDES {
 									  0x64,0x61,0x74,0x61,0x00,0x04,0x00,0x00,
 									  };
 		out.write(wavblank, 0, wavblank.length);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 }

@@ -2,6 +2,7 @@ package cn.solvitia.gll.common;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -199,4 +200,16 @@ public class FileUtils {
 		}
 	}
 
+
+	/** Closes c if it is open; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -19,7 +19,6 @@ import cn.solvitia.gll.common.JniMp3Encode;
 import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -267,20 +266,9 @@ public class RecordingActivity extends BaseActivity {
             e.printStackTrace();
         }
         finally {
-            closeQuietly(fp1);
-            closeQuietly(fp2);
-            closeQuietly(ot);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            }
-            catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtils.closeQuietly(fp1);
+            FileUtils.closeQuietly(fp2);
+            FileUtils.closeQuietly(ot);
         }
     }
 

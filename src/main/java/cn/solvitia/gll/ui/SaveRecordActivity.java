@@ -23,7 +23,6 @@ import cn.solvitia.gll.common.AppUtils;
 import cn.solvitia.gll.common.UIHelper;
 import cn.solvitia.gll.db.DatabaseUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -286,12 +285,12 @@ public class SaveRecordActivity extends BaseActivity {
 	                fos.close();
 	                fos=null;
 	            } catch (IOException e) {
-	                closeQuietly(fos);
+	                FileUtils.closeQuietly(fos);
 	                file.delete();
 	                throw e;
 	            } finally {
-	                closeQuietly(is);
-	                closeQuietly(fos);
+	                FileUtils.closeQuietly(is);
+	                FileUtils.closeQuietly(fos);
 	            }
 	        }
 	  } catch (IOException e) {
@@ -299,14 +298,6 @@ public class SaveRecordActivity extends BaseActivity {
 	  }
 	}
 
-	private static void closeQuietly(Closeable c){
-		if(c!=null){
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
-	}
 	/**
 	 * Mixes two 16-bit little-endian PCM files in blocks of bufferSizeInBytes bytes, i.e.
 	 * bufferSizeInBytes/2 samples, and writes the encoded result to outpath. Read and write errors
@@ -364,9 +355,9 @@ public class SaveRecordActivity extends BaseActivity {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		} finally {
-			closeQuietly(audioInput);
-			closeQuietly(bgInput);
-			closeQuietly(out);
+			FileUtils.closeQuietly(audioInput);
+			FileUtils.closeQuietly(bgInput);
+			FileUtils.closeQuietly(out);
 		}
 	}
 	
