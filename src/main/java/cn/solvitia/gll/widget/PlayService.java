@@ -232,14 +232,15 @@ public class PlayService extends Service {
 		} else if (msg == 11) {
 			cancleCount();
 			// play() sets isPause to false, so pause() must run after it. The pause then makes
-			// onPrepared start and immediately pause.
-			new Thread() {
+			// onPrepared start and immediately pause. Both run on the main thread, which alone
+			// drives the player.
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					play(0);
 					pause();
 				}
-			}.start();
+			});
 		} else if (msg == 3) {
 			stop();
 		} else if (msg == 4) {
@@ -257,12 +258,12 @@ public class PlayService extends Service {
 			// PLAY_CURRENT_TIME lets the poll report the target until the position moves off 0.
 			currentTime = intent.getIntExtra("progress", -1);
 			PLAY_CURRENT_TIME = currentTime;
-			new Thread() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					play(PLAY_CURRENT_TIME);
 				}
-			}.start();
+			});
 		} else if (msg == 8) {
 			handler.sendEmptyMessage(1);
 		}
@@ -441,9 +442,18 @@ public class PlayService extends Service {
 						}
 					});
 					mediaPlayer.setOnPreparedListener(new PreparedListener(currentTime));
-					// prepare() blocks the calling thread until the source is ready; playback
-					// starts in PreparedListener.
-					mediaPlayer.prepare();// 进行缓冲
+					// A source that fails to prepare stays silent, as it did when prepare() threw,
+					// and does not count as a finished story.
+					mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							return true;
+						}
+					});
+					// prepareAsync() returns at once, so a slow stream does not block the service;
+					// playback starts in PreparedListener.
+					mediaPlayer.prepareAsync();// 进行缓冲
 				}
 			}
 			handler.sendEmptyMessage(1);
@@ -473,6 +483,8 @@ public class PlayService extends Service {
 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
+			// An error while playing ends the story, as before.
+			mediaPlayer.setOnErrorListener(null);
 			mediaPlayer.start(); // 开始播放
 			
 			// 如果是正常播放就记录,不是正常播放播放当前歌曲
@@ -554,6 +566,8 @@ public class PlayService extends Service {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			try {
+				// Prepared again without the listener, so playback does not start by itself.
+				mediaPlayer.setOnPreparedListener(null);
 				mediaPlayer.prepareAsync();	// 在调用stop后如果需要再次通过start进行播放,需要之前调用prepare函数
 			} catch (Exception e) {
 				Log.i("chopin", "playservice stop()");
@@ -677,6 +691,8 @@ public class PlayService extends Service {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.stop();
+				// Without the listener the old story is not started again once prepared.
+				mediaPlayer.setOnPreparedListener(null);
 				mediaPlayer.prepare();
 			} catch (Exception e) {
 				Log.i("chopin", "playservice cleanList()");

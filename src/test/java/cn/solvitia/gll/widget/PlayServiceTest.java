@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import cn.solvitia.gll.bean.Story;
 import cn.solvitia.gll.common.AlarmUtils;
@@ -150,5 +152,30 @@ public class PlayServiceTest {
 		endOfStory();
 		assertTrue(PlayService.isPause);
 		assertFalse(PlayService.mediaPlayer.isPlaying());
+	}
+	@Test
+	public void aStopOrAClearedQueueLeavesThePlayerSilentUntilTheNextPlay() {
+		command(1, 0);
+		command(3, 0);
+		assertFalse(PlayService.mediaPlayer.isPlaying());
+
+		command(1, 1);
+		PlayService.cleanList();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(PlayService.mediaPlayer.isPlaying());
+		PlayService.addPlayStory(story(3, "Star"));
+		command(1, 0);
+		assertPlaying(3);
+	}
+
+	@Test
+	public void aSlowSourceDoesNotHoldUpTheServiceAndPlaysOnceReady() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
+		long asked = SystemClock.uptimeMillis();
+		service.onStartCommand(new Intent("com.gululu.MUSIC_SERVICE").putExtra("MSG", 1), 0, 1);
+		assertTrue(SystemClock.uptimeMillis() - asked < 5000);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertPlaying(1);
 	}
 }
