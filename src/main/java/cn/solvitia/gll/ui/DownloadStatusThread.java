@@ -21,16 +21,16 @@ class DownloadStatusThread extends Thread {
     public void run() {
         Message msg = new Message();
         BaseResponse resp = owner.activity.api.requestDownload(owner.activity.downloadItem.getId(), 1);
-        // On success what is the activity's page and obj a map of the view and message. On failure
-        // what is selectedIndex and obj the text.
+        // On success what is STORE_SUCCESS and obj a map of the view and message. On failure
+        // what is STORE_ERROR and obj the text.
         if (resp.getRc().equals("success")) {
-            msg.what = owner.activity.page;
+            msg.what = owner.activity.STORE_SUCCESS;
             Map<String, Object> m = new HashMap<String, Object>();
             m.put("obj", view);
             m.put("msg", resp.getMessage());
             msg.obj = m;
         } else {
-            msg.what = owner.activity.selectedIndex;
+            msg.what = owner.activity.STORE_ERROR;
             msg.obj = resp.getMessage();
         }
         owner.activity.handler.sendMessage(msg);

@@ -26,13 +26,13 @@ class MyListenActionThread extends Thread {
 		Message message = new Message();
 		BaseResponse actionResponse = owner.activity.appContext.operateStory(story.getId(), 1);
 		if (actionResponse.getRc().equals("success")) {
-			message.what = owner.activity.page;
+			message.what = owner.activity.STORE_SUCCESS;
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("obj", view);
 			map.put("msg", actionResponse.getMessage());
 			message.obj = map;
 		} else {
-			message.what = owner.activity.selectedIndex;
+			message.what = owner.activity.STORE_ERROR;
 			message.obj = actionResponse.getMessage();
 		}
 		owner.activity.handler.sendMessage(message);
