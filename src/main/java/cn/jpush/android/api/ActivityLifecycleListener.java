@@ -3,6 +3,7 @@ package cn.jpush.android.api;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -78,7 +79,8 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
                     Intent main=new Intent(strings[1]);
                     main.setPackage(activity.getPackageName());
                     main.addCategory(strings[0]);
-                    ActivityLifecycleHelper.launcherActivity = activity.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+                    ResolveInfo launcher = activity.getPackageManager().resolveActivity(main, 0);
+                    ActivityLifecycleHelper.launcherActivity = launcher == null ? null : launcher.activityInfo.name;
                     ActivityLifecycleHelper.firstResume = false;
                     return;
                 }

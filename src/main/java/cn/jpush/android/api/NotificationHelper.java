@@ -504,6 +504,7 @@ public final class NotificationHelper {
 			}
 
 			msg.detailFetched = true;
+			originMsg = msg;
 		}
 
 		if (originMsg.resourceType >= 0) {

@@ -88,6 +88,10 @@ public final class DownloadTask {
 			}
 
 			int status = downloadFile(context, listener, message);
+			// A count still unset after an attempt takes the smallest chunk count, so failures end.
+			if (message.remainingAttempts == -1) {
+				message.remainingAttempts = calcChunkCount(0);
+			}
 			message.remainingAttempts--;
 			switch (status) {
 			case -1:
@@ -507,7 +511,8 @@ public final class DownloadTask {
 
 	private static long parseContentLength(HttpResponse resp)
 			throws DownloadException {
-		long length = Long
+		// A reply without the length header (chunked) counts as no length.
+		long length = resp.getFirstHeader(strings[10]) == null ? 0 : Long
 				.valueOf(resp.getFirstHeader(strings[10])
 						.getValue());
 

@@ -54,8 +54,8 @@ public class PushMessageAdapter extends ArrayAdapter<PushMessage> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-
-        if (convertView == null) {
+        // A recycled row that shows another item is built again for this one.
+        if (convertView == null || convertView.getTag() != getItem(position)) {
             PushMessage item = getItem(position);
             int dp5 = DeviceInfo.dipToPx(context, 5.0F);
             FrameLayout popWinLayout = new FrameLayout(context);
@@ -106,7 +106,7 @@ public class PushMessageAdapter extends ArrayAdapter<PushMessage> {
             TextView tvDescription = new TextView(context);
             tvDescription.setSingleLine();
             tvDescription.setEllipsize(TextUtils.TruncateAt.END);
-            tvDescription.setText(item.title);
+            tvDescription.setText(item.content);
             titleAndDescription.addView(tvDescription);
 
             LinearLayout.LayoutParams titleAndDescriptionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -161,6 +161,7 @@ public class PushMessageAdapter extends ArrayAdapter<PushMessage> {
 
             popWinLayout.addView(fillLayout, popWinParams);
 
+            popWinLayout.setTag(item);
             convertView = popWinLayout;
         }
         return convertView;
