@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -512,9 +513,9 @@ public final class DownloadTask {
 	private static long parseContentLength(HttpResponse resp)
 			throws DownloadException {
 		// A reply without the length header (chunked) counts as no length.
-		long length = resp.getFirstHeader(strings[10]) == null ? 0 : Long
-				.valueOf(resp.getFirstHeader(strings[10])
-						.getValue());
+		Header lengthHeader = resp.getFirstHeader(strings[10]);
+		long length = lengthHeader == null ? 0 : Long
+				.valueOf(lengthHeader.getValue());
 
 		if (length <= 0) {
 			throw new DownloadException(

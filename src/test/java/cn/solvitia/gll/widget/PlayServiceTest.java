@@ -153,6 +153,7 @@ public class PlayServiceTest {
 		assertTrue(PlayService.isPause);
 		assertFalse(PlayService.mediaPlayer.isPlaying());
 	}
+
 	@Test
 	public void aStopOrAClearedQueueLeavesThePlayerSilentUntilTheNextPlay() {
 		command(1, 0);
